@@ -1201,7 +1201,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
 
 	private JDateChooser getDatFechaDesde() {
 		if(datFechaDesde == null) {
-			datFechaDesde = new JDateChooser(true);
+			datFechaDesde = new JDateChooser();
 			datFechaDesde.setPreferredSize(new Dimension(100, 21));
 		}
 		return datFechaDesde;
