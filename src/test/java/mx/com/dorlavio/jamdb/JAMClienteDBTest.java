@@ -21,18 +21,19 @@ class JAMClienteDBTest {
 	void getRowSetsDaLaFormaYLasFilasYEjecutaLoDemas() throws Exception {
 		JAMRowSet[] arrRst = JAMClienteDB.getRowSets(new String[] {
 				"SELECT FIRST 0 * FROM PYMVENT20_CAB_TICKETS",
+				"DELETE FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = -501",
 				"INSERT INTO PYMVENT20_CAB_TICKETS (PYMVENT20_DOCNRO, PYMVENT20_TOTAL, RELA_PYMVENT10) VALUES ('NROTICKETS', 10, -501)",
 				null,
 				"UPDATE PYMVENT20_CAB_TICKETS SET PYMVENT20_TOTAL = 25.5 WHERE RELA_PYMVENT10 = -501",
 				"select pymvent20_docnro, pymvent20_total from PYMVENT20_CAB_TICKETS where rela_pymvent10 = -501" });
 		assertEquals(0, arrRst[0].getRowcount());
 		assertTrue(arrRst[0].getColumnIndex("pymvent20_total") >= 0);
-		assertNull(arrRst[1]);
 		assertNull(arrRst[2]);
-		assertEquals(1, arrRst[4].getRowcount());
-		arrRst[4].first();
-		assertEquals(25.5, arrRst[4].getDouble("PYMVENT20_TOTAL"));
-		assertTrue(arrRst[4].getString("PYMVENT20_DOCNRO").matches("\\d{8}"));
+		assertNull(arrRst[3]);
+		assertEquals(1, arrRst[5].getRowcount());
+		arrRst[5].first();
+		assertEquals(25.5, arrRst[5].getDouble("PYMVENT20_TOTAL"));
+		assertTrue(arrRst[5].getString("PYMVENT20_DOCNRO").matches("\\d{8}"));
 	}
 
 	@Test

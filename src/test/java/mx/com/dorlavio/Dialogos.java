@@ -1,0 +1,102 @@
+package mx.com.dorlavio;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Contesta los dialogos modales durante las pruebas: guarda el mensaje de cada JOptionPane y lo
+ * cierra con la respuesta fijada (Aceptar / Si por omision); los demas dialogos los atiende el
+ * manejador que fije la prueba.
+ */
+public class Dialogos {
+
+	public static final List<String> mensajes = Collections.synchronizedList(new ArrayList<String>());
+	private static volatile int intRespuesta = JOptionPane.YES_OPTION;
+	private static volatile Object objEntrada = null;
+	private static volatile Predicate<JDialog> prdOtros = null;
+	private static boolean logInstalado = false;
+
+	public static synchronized void instala() {
+		mensajes.clear();
+		intRespuesta = JOptionPane.YES_OPTION;
+		objEntrada = null;
+		prdOtros = null;
+		if (logInstalado)
+			return;
+		logInstalado = true;
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> abierto(e), AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	/** La respuesta a los dialogos de confirmacion siguientes (JOptionPane.YES_OPTION, NO_OPTION...). */
+	public static void responde(int argRespuesta) {
+		intRespuesta = argRespuesta;
+	}
+
+	/** El texto que se escribe en los dialogos de entrada siguientes. */
+	public static void escribe(Object argTexto) {
+		objEntrada = argTexto;
+	}
+
+	/** Atiende los dialogos que no son JOptionPane; devuelve true si lo atendio. */
+	public static void otros(Predicate<JDialog> argManejador) {
+		prdOtros = argManejador;
+	}
+
+	/** El ultimo mensaje mostrado, o "". */
+	public static String ultimo() {
+		synchronized (mensajes) {
+			return mensajes.isEmpty() ? "" : mensajes.get(mensajes.size() - 1);
+		}
+	}
+
+	private static void abierto(AWTEvent argEvento) {
+		if (argEvento.getID() != WindowEvent.WINDOW_OPENED || !(argEvento.getSource() instanceof JDialog))
+			return;
+		JDialog dlgAbierto = (JDialog) argEvento.getSource();
+		JOptionPane pnlOpciones = busca(dlgAbierto);
+		if (pnlOpciones != null) {
+			mensajes.add(String.valueOf(pnlOpciones.getMessage()));
+			SwingUtilities.invokeLater(() -> {
+				if (pnlOpciones.getWantsInput())
+					pnlOpciones.setInputValue(objEntrada);
+				pnlOpciones.setValue(intRespuesta);
+			});
+		} else if (prdOtros != null) {
+			Predicate<JDialog> prdManejador = prdOtros;
+			SwingUtilities.invokeLater(() -> prdManejador.test(dlgAbierto));
+		}
+	}
+
+	private static JOptionPane busca(Container argContenedor) {
+		for (Component cmpHijo : argContenedor.getComponents()) {
+			if (cmpHijo instanceof JOptionPane)
+				return (JOptionPane) cmpHijo;
+			if (cmpHijo instanceof Container) {
+				JOptionPane pnlOpciones = busca((Container) cmpHijo);
+				if (pnlOpciones != null)
+					return pnlOpciones;
+			}
+		}
+		return null;
+	}
+
+	/** Cierra las ventanas que quedaron abiertas. */
+	public static void cierraVentanas() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window wndAbierta : Window.getWindows())
+				wndAbierta.dispose();
+		});
+	}
+}
