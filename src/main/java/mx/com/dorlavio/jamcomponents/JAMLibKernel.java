@@ -40,8 +40,11 @@ public class JAMLibKernel {
 	/** Carpeta local de imagenes y documentos generados (carpeta.imagenes), terminada en /. */
 	public static String JAMURL_ROOT_LOCAL_IMG = getPropiedad("carpeta.imagenes");
 
-	/** El valor de la clave en la configuracion, o null. */
+	/** El valor de la clave: la propiedad del sistema del mismo nombre si existe, si no la configuracion; o null. */
 	public static synchronized String getPropiedad(String argClave) {
+		String strSistema = System.getProperty(argClave);
+		if (strSistema != null)
+			return strSistema.trim();
 		if (prpConfiguracion == null) {
 			prpConfiguracion = new Properties();
 			String strArchivo = System.getProperty("pdv.config", "pdv.properties");

@@ -2,6 +2,7 @@ package mx.com.dorlavio.jamdb;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -54,6 +55,27 @@ public class JAMClienteDB {
 			throw e;
 		}
 		return arrRowSets;
+	}
+
+	/**
+	 * Ejecuta un SELECT con parametros ? ligados, en orden, a los textos dados (se convierten al
+	 * tipo de cada parametro) y da sus filas.
+	 */
+	public static synchronized JAMRowSet getRowSet(String argSql, String[] argParametros) throws SQLException {
+		Connection conActual = getConexion();
+		try (PreparedStatement pstSql = conActual.prepareStatement(argSql)) {
+			for (int i = 0; i < argParametros.length; i++)
+				pstSql.setString(i + 1, argParametros[i]);
+			JAMRowSet rstDatos;
+			try (ResultSet rstLeido = pstSql.executeQuery()) {
+				rstDatos = new JAMRowSet(rstLeido, null);
+			}
+			conActual.commit();
+			return rstDatos;
+		} catch (SQLException e) {
+			try { conActual.rollback(); } catch (SQLException eRollback) { conConexion = null; }
+			throw e;
+		}
 	}
 
 	/** Escribe todas las acciones del grupo en una transaccion; ante un error la deshace entera. */
