@@ -1,0 +1,58 @@
+package JAMMessenger;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Panel con una columna desplazable de componentes, uno debajo del otro (las lineas de un ticket
+ * en el visor del cliente), que se buscan despues por su nombre.
+ */
+public class JAMTextEditor extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	private JScrollPane scrColumna = null;
+	private JPanel pnlColumna = null;
+
+	public JAMTextEditor() {
+		setLayout(new BorderLayout());
+		add(getScrColumna(), BorderLayout.CENTER);
+	}
+
+	/** Agrega el componente al final de la columna, con su alto preferido. */
+	public void appendComponent(Component argComponente) {
+		getPnlColumna().add(argComponente);
+		getPnlColumna().revalidate();
+		getPnlColumna().repaint();
+	}
+
+	/** El componente agregado cuyo nombre (getName) es argNombre, o null. */
+	public Component getComponentesInsertados(String argNombre) {
+		for (Component cmpAgregado : getPnlColumna().getComponents())
+			if (argNombre.equals(cmpAgregado.getName()))
+				return cmpAgregado;
+		return null;
+	}
+
+	private JScrollPane getScrColumna() {
+		if (scrColumna == null) {
+			// La columna va arriba de un panel, para que cada componente quede con su alto preferido.
+			JPanel pnlArriba = new JPanel(new BorderLayout());
+			pnlArriba.add(getPnlColumna(), BorderLayout.NORTH);
+			scrColumna = new JScrollPane(pnlArriba);
+		}
+		return scrColumna;
+	}
+
+	private JPanel getPnlColumna() {
+		if (pnlColumna == null) {
+			pnlColumna = new JPanel();
+			pnlColumna.setLayout(new BoxLayout(pnlColumna, BoxLayout.Y_AXIS));
+		}
+		return pnlColumna;
+	}
+}

@@ -1,0 +1,188 @@
+package mx.com.dorlavio.jamsiguepyme.pymvent10;
+
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import mx.com.dorlavio.Dialogos;
+import mx.com.dorlavio.jamcomponents.JAMLibKernel;
+import mx.com.dorlavio.jamdb.JAMClienteDB;
+import mx.com.dorlavio.jamsrv.JAMRowSet;
+
+/**
+ * Datos propios de una prueba, con ids nuevos de los generadores: una empresa con su sucursal,
+ * almacen, cajero (el usuario de la sesion), supervisor y vendedor, documentos de pago, IVA,
+ * folios, cuenta de descuentos, una caja con dos cuentas, y productos con existencias (uno
+ * comun, uno por modelo/talla/color, uno por numero de serie). La caja se abre como la abre el
+ * programa: JAMFormCall de PymVent10 con el usuario y la empresa del escenario.
+ */
+public class Escenario {
+
+	public static final String CLAVE_SUPERVISOR = "super1";
+
+	public int empresa, sucursal, almacen, usuario, supervisor, vendedor, caja, cajero;
+	public int efectivo, tarjeta, vale, regalo, credito, puntos, iva, descuentos;
+	public int productoComun, productoMtc, productoSerie;
+	public String codigoComun, codigoMtc, codigoSerie;
+	public String nombreEmpresa, nombreCaja;
+
+	private final ArrayList<String> lstSql = new ArrayList<String>();
+	private int intUltimoUsuario;
+
+	static JAMRowSet consulta(String argSql) throws Exception {
+		JAMRowSet rstDatos = JAMClienteDB.getRowSets(new String[] { argSql })[0];
+		rstDatos.first();
+		return rstDatos;
+	}
+
+	static int id(String argGenerador) throws Exception {
+		return consulta("SELECT GEN_ID(" + argGenerador + ", 1) ID FROM RDB$DATABASE").getInt("ID");
+	}
+
+	private void sql(String argSql) {
+		lstSql.add(argSql);
+	}
+
+	private int catalogo(Integer argEmpresa, String argTipo, String argCodigo, String argExt1, String argDes, double argPorc) throws Exception {
+		int intId = id("GEN_SOCSYST10");
+		sql("INSERT INTO SOCSYST10_CAB_CATALOGOS VALUES (" + intId + ", " + argEmpresa + ", '" + argTipo + "', '" + argCodigo
+				+ "', " + (argExt1 == null ? "NULL" : "'" + argExt1 + "'") + ", '" + argDes + "', " + argPorc + ")");
+		return intId;
+	}
+
+	private int usuario(String argUsuario, String argNombre, String argClave) throws Exception {
+		int intUsuario = id("GEN_SOCUSUA02");
+		int intEmpleado = id("GEN_SRHMAIN10");
+		intUltimoUsuario = intUsuario;
+		sql("INSERT INTO SOCUSUA02_CAB_USUARIOS VALUES (" + intUsuario + ", '" + argUsuario + intUsuario + "', '" + argNombre
+				+ "', '" + argClave + "')");
+		sql("INSERT INTO SRHMAIN10_CAB_EMPLEADOS VALUES (" + intEmpleado + ", " + empresa + ", " + sucursal + ", " + intUsuario
+				+ ", '" + argNombre + "')");
+		return intEmpleado;
+	}
+
+	private int producto(String argCodigo, String argDescripcion, double argPrecio, double argDescAuto, int argAutDesc,
+			int argPorSerie, int argMtc) throws Exception {
+		int intId = id("GEN_PYMINVE10");
+		sql("INSERT INTO PYMINVE10_CAB_PRODUCTOS (ID_PYMINVE10, RELA_SOCSYST01, PYMINVE10_CODIGO, PYMINVE10_DESCRIPCION, "
+				+ "PYMINVE10_PVENTA, PYMINVE10_CANDESC, PYMINVE10_MAXDESC, PYMINVE10_AUTDESC, PYMINVE10_PCOSTO, PYMINVE10_PUNTOS, "
+				+ "PYMINVE10_TOPREGALO, PYMINVE10_PORSERIE, PYMINVE10_TARJETAREGALO, PYMINVE10_KIT, PYMINVE10_MTC) VALUES ("
+				+ intId + ", " + empresa + ", '" + argCodigo + "', '" + argDescripcion + "', " + argPrecio + ", " + argDescAuto
+				+ ", 20, " + argAutDesc + ", " + argPrecio / 2 + ", 1, 0, " + argPorSerie + ", 0, 0, " + argMtc + ")");
+		return intId;
+	}
+
+	private void existencia(int argProducto, Integer argLote, Integer argModelo, Integer argTalla, Integer argColor, double argCantidad) throws Exception {
+		sql("INSERT INTO PYMINVE30_DET_EXISTENCIAS (ID_PYMINVE30, RELA_PYMINVE10, RELA_PYMINVE40, RELA_SOCWFLO01, RELA_PYMINVE31, "
+				+ "RELA_SOCSYST10_MODELO, RELA_SOCSYST10_TALLA, RELA_SOCSYST10_COLOR, PYMINVE30_UBICACION, PYMINVE30_EXISTENCIA) VALUES ("
+				+ id("GEN_PYMINVE30") + ", " + argProducto + ", " + almacen + ", " + sucursal + ", " + argLote + ", " + argModelo
+				+ ", " + argTalla + ", " + argColor + ", 'A-01', " + argCantidad + ")");
+	}
+
+	/** Crea todos los datos del escenario en la base. */
+	public Escenario() throws Exception {
+		empresa = id("GEN_SOCSYST01");
+		sucursal = id("GEN_SOCWFLO01");
+		almacen = id("GEN_PYMINVE40");
+		nombreEmpresa = "EMPRESA DE PRUEBA " + empresa;
+		nombreCaja = "CAJA " + empresa;
+		sql("INSERT INTO SOCSYST01_CAB_EMPRESAS VALUES (" + empresa + ", '" + nombreEmpresa + "', 'EPR010101AB1', 0, '3.2', 10)");
+		sql("INSERT INTO SOCWFLO01_CAB_ORGANIGRAMA VALUES (" + sucursal + ", " + empresa + ", '01', 'SUCURSAL " + empresa + "')");
+		sql("INSERT INTO PYMINVE40_CAB_ALMACENES VALUES (" + almacen + ", " + empresa + ", " + sucursal + ", 'ALM', 'ALMACEN " + empresa + "')");
+		cajero = usuario("CAJERO", "CAJERA " + empresa, "caja1");
+		usuario = intUltimoUsuario;
+		supervisor = usuario("SUPER", "SUPERVISOR " + empresa, CLAVE_SUPERVISOR);
+		vendedor = usuario("VENDE", "VENDEDOR " + empresa, "vende1");
+
+		efectivo = catalogo(empresa, "DOCPAGO", "EFECTIVO", "CASH", "EFECTIVO", 0);
+		tarjeta = catalogo(empresa, "DOCPAGO", "TARJETA", "TARJETA", "TARJETA DE CREDITO O DEBITO", 0);
+		vale = catalogo(empresa, "DOCPAGO", "VALE", "VALE", "VALE DE DEVOLUCION", 0);
+		regalo = catalogo(empresa, "DOCPAGO", "REGALO", "REGALO", "TARJETA DE REGALO", 0);
+		credito = catalogo(empresa, "DOCPAGO", "CREDITO", "CREDITO", "CREDITO DEL CLIENTE", 0);
+		puntos = catalogo(empresa, "DOCPAGO", "PUNTOS", "PUNTOS", "PUNTOS", 1);
+		iva = catalogo(empresa, "IMPUESTO", "IVA", null, "IVA 16%", 16);
+		int intPLista = catalogo(empresa, "PLISTA", "PUBLICO", null, "PRECIO PUBLICO", 0);
+		int intModelo = catalogo(null, "MODELO", "BASICA", null, "BASICA", 0);
+		int intTallaM = catalogo(null, "TALLA", "M", null, "MEDIANA", 0);
+		int intColor = catalogo(null, "COLOR", "NEGRO", null, "NEGRO", 0);
+		int intMesa1 = catalogo(empresa, "CUENTA", "MESA1", null, "MESA 1", 0);
+		int intMesa2 = catalogo(empresa, "CUENTA", "MESA2", null, "MESA 2", 0);
+
+		sql("INSERT INTO SOCSYST20_CAB_FOLIOS VALUES (" + id("GEN_SOCSYST20") + ", " + empresa + ", " + sucursal + ", 'PVEN', 'A', 0)");
+		descuentos = id("GEN_SICCONT02");
+		sql("INSERT INTO SICCONT02_CAB_CUENTAS VALUES (" + descuentos + ", " + empresa + ", '4102', 'DESCUENTOS SOBRE VENTAS', 1)");
+
+		caja = id("GEN_PYMVENT01");
+		sql("INSERT INTO PYMVENT01_CAB_CAJAS (ID_PYMVENT01, RELA_SOCSYST01, RELA_SOCWFLO01, RELA_PYMINVE40, RELA_PYMINVE40_APARTADO, "
+				+ "RELA_SRHMAIN10_SUPERVISOR, RELA_SOCSYST10_IMPUESTOS, RELA_SOCSYST10_PLISTA, PYMVENT01_CODIGO, PYMVENT01_DESCRIPCION, "
+				+ "PYMVENT01_SUPERVISA, PYMVENT01_TICKET_PRINTER, PYMVENT01_TICKET_DATOSSUC, PYMVENT01_TICKET_ANCHO, "
+				+ "PYMVENT01_TICKET_LARGO, PYMVENT01_TICKET_FSCAB, PYMVENT01_TICKET_FSDET, PYMVENT01_TICKET_FSLEY, "
+				+ "PYMVENT01_TICKET_FSGRA, PYMVENT01_TICKET_MLEFT, PYMVENT01_TICKET_MTOP, PYMVENT01_TICKET_LEYENDA, "
+				+ "PYMVENT01_PRINTDEFAULT) VALUES (" + caja + ", " + empresa + ", " + sucursal + ", " + almacen + ", " + almacen
+				+ ", " + supervisor + ", " + iva + ", " + intPLista + ", 'C" + caja + "', '" + nombreCaja + "', 1, 1, "
+				+ "'AV. CENTRAL 100', 226, 0, 10, 8, 8, 8, 5, 5, 'GRACIAS POR SU COMPRA', '')");
+		sql("INSERT INTO PYMVENT02_DET_CAJEROS VALUES (" + id("GEN_PYMVENT02") + ", " + caja + ", " + cajero + ", " + usuario + ")");
+		sql("INSERT INTO PYMVENT04_DET_VENDEDORES VALUES (" + id("GEN_PYMVENT04") + ", " + caja + ", " + vendedor + ")");
+		sql("INSERT INTO PYMVENT03_DET_CUENTAS VALUES (" + id("GEN_PYMVENT03") + ", " + caja + ", " + intMesa1 + ")");
+		sql("INSERT INTO PYMVENT03_DET_CUENTAS VALUES (" + id("GEN_PYMVENT03") + ", " + caja + ", " + intMesa2 + ")");
+		if (consulta("SELECT COUNT(*) C FROM PYMINVE50_CAB_CONCEPTOS WHERE PYMINVE50_CODIGO = 'PV-SA'").getInt("C") == 0)
+			sql("INSERT INTO PYMINVE50_CAB_CONCEPTOS VALUES (" + id("GEN_PYMINVE50") + ", 'PV-SA', 'SALIDA POR VENTA', -1)");
+
+		codigoComun = "CUA" + empresa;
+		codigoMtc = "PLA" + empresa;
+		codigoSerie = "CEL" + empresa;
+		productoComun = producto(codigoComun, "CUADERNO " + empresa, 45, 0, 0, 0, 0);
+		productoMtc = producto(codigoMtc, "PLAYERA " + empresa, 150, 10, 1, 0, 1);
+		productoSerie = producto(codigoSerie, "CELULAR " + empresa, 3500, 0, 0, 1, 0);
+		existencia(productoComun, null, null, null, null, 100);
+		existencia(productoMtc, null, intModelo, intTallaM, intColor, 12);
+		int intLote = id("GEN_PYMINVE31");
+		sql("INSERT INTO PYMINVE31_CAB_LOTES VALUES (" + intLote + ", " + productoSerie + ", 'SN-" + empresa + "-1')");
+		existencia(productoSerie, intLote, null, null, null, 1);
+		JAMClienteDB.getRowSets(lstSql.toArray(new String[0]));
+	}
+
+	/** Cambia un candado u otra columna de la caja antes de abrirla. */
+	public Escenario candado(String argColumna, Object argValor) throws Exception {
+		JAMClienteDB.getRowSets(new String[] { "UPDATE PYMVENT01_CAB_CAJAS SET " + argColumna + " = "
+				+ (argValor instanceof String ? "'" + argValor + "'" : argValor) + " WHERE ID_PYMVENT01 = " + caja });
+		return this;
+	}
+
+	/** Abre PymVent10 como el programa (JAMFormCall en el escritorio) con el usuario y la empresa del escenario. */
+	public PymVent10 abreCaja() throws Exception {
+		Dialogos.instala();
+		System.setProperty("usuario.id", String.valueOf(usuario));
+		System.setProperty("empresa.id", String.valueOf(empresa));
+		AtomicReference<PymVent10> objForma = new AtomicReference<PymVent10>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JInternalFrame frmForma : formas())
+				frmForma.dispose();
+			JAMLibKernel.JAMFormCall(PymVent10.class.getName());
+			for (JInternalFrame frmForma : formas())
+				if (frmForma instanceof PymVent10)
+					objForma.set((PymVent10) frmForma);
+		});
+		return objForma.get();
+	}
+
+	/** Las formas abiertas en el escritorio del programa. */
+	static ArrayList<JInternalFrame> formas() {
+		ArrayList<JInternalFrame> lstFormas = new ArrayList<JInternalFrame>();
+		for (Frame frmVentana : Frame.getFrames())
+			if (frmVentana instanceof JFrame && ((JFrame) frmVentana).getContentPane() instanceof JDesktopPane)
+				for (JInternalFrame frmForma : ((JDesktopPane) ((JFrame) frmVentana).getContentPane()).getAllFrames())
+					lstFormas.add(frmForma);
+		return lstFormas;
+	}
+
+	/** Espera a que la cola de eventos de Swing quede vacia. */
+	public static void espera() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+}
