@@ -1,9 +1,12 @@
 package mx.com.dorlavio.jamsiguepyme.pymvent10;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -179,6 +182,37 @@ public class Escenario {
 				for (JInternalFrame frmForma : ((JDesktopPane) ((JFrame) frmVentana).getContentPane()).getAllFrames())
 					lstFormas.add(frmForma);
 		return lstFormas;
+	}
+
+	/** El boton con ese texto dentro del contenedor (el primero que encuentra), o null. */
+	public static AbstractButton boton(Container argContenedor, String argTexto) {
+		for (Component cmpHijo : argContenedor.getComponents()) {
+			if (cmpHijo instanceof AbstractButton && argTexto.equals(String.valueOf(((AbstractButton) cmpHijo).getText()).trim()))
+				return (AbstractButton) cmpHijo;
+			if (cmpHijo instanceof Container) {
+				AbstractButton btoEncontrado = boton((Container) cmpHijo, argTexto);
+				if (btoEncontrado != null)
+					return btoEncontrado;
+			}
+		}
+		return null;
+	}
+
+	/** Presiona el boton con ese texto como lo haria el usuario. */
+	public static void presiona(Container argContenedor, String argTexto) throws Exception {
+		SwingUtilities.invokeAndWait(() -> boton(argContenedor, argTexto).doClick());
+	}
+
+	/** Presiona "Abre" en la apertura de la caja y devuelve la ventana del punto de venta que queda abierta. */
+	public static PymVent10PuntoDeVenta abrePuntoDeVenta(PymVent10 argCaja) throws Exception {
+		presiona(argCaja, "Abre");
+		AtomicReference<PymVent10PuntoDeVenta> objVentana = new AtomicReference<PymVent10PuntoDeVenta>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Frame frmVentana : Frame.getFrames())
+				if (frmVentana instanceof PymVent10PuntoDeVenta && frmVentana.isVisible())
+					objVentana.set((PymVent10PuntoDeVenta) frmVentana);
+		});
+		return objVentana.get();
 	}
 
 	/** Espera a que la cola de eventos de Swing quede vacia. */
