@@ -880,7 +880,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 		doCargaGrillaRendicion(this.rstCambio);
 		// Assumes CBO_CAMBIO returned at least one row for the stock-efficiency value.
 		this.rstCambio.first();
-		this.txtEficienciaStock.setNumber(this.rstCambio.getDouble("EFICIENCIA_STOCK"), 2);
+		if (this.rstCambio.getRowcount() != 0) this.txtEficienciaStock.setNumber(this.rstCambio.getDouble("EFICIENCIA_STOCK"), 2);
 		
 		return;
 	}
@@ -2151,7 +2151,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 	 */
 	private JDateChooser getDatFechaDesde() {
 		if (datFechaDesde == null) {
-			datFechaDesde = new JDateChooser();
+			datFechaDesde = new JDateChooser(JAMLibKernel.getFecha());
 		}
 		return datFechaDesde;
 	}
@@ -2196,7 +2196,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 	 */
 	private JDateChooser getDatFechaHasta() {
 		if (datFechaHasta == null) {
-			datFechaHasta = new JDateChooser();
+			datFechaHasta = new JDateChooser(JAMLibKernel.getFecha());
 		}
 		return datFechaHasta;
 	}

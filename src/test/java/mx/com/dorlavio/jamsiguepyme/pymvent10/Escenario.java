@@ -219,4 +219,34 @@ public class Escenario {
 	public static void espera() throws Exception {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
+
+	/** La sesion abierta de la caja del escenario (la que prepara la apertura), o 0. */
+	public int sesion() throws Exception {
+		return consulta("SELECT COALESCE(MAX(ID_PYMVENT10), 0) ID FROM PYMVENT10_CAB_APERTURACIERRE WHERE RELA_PYMVENT01 = "
+				+ caja + " AND PYMVENT10_HCIERRE IS NULL").getInt("ID");
+	}
+
+	/**
+	 * Un ticket de la sesion como lo graba el punto de venta: argCantidad cuadernos (45 c/u) con
+	 * argDescuento de descuento, pagado completo con el documento de pago argDocumento; devuelve su id.
+	 */
+	public int venta(int argSesion, double argCantidad, double argDescuento, int argDocumento, boolean argCancelado) throws Exception {
+		int intTicket = id("GEN_PYMVENT20");
+		double dblSubtotal = argCantidad * 45, dblTotal = dblSubtotal - argDescuento;
+		JAMClienteDB.getRowSets(new String[] {
+				"INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_SOCSYST01, RELA_PYMVENT10, RELA_SOCWFLO01, PYMVENT20_DOCNRO, "
+						+ "PYMVENT20_SUBTOTAL, PYMVENT20_DESCUENTOS, PYMVENT20_TOTAL, PYMVENT20_DEVOLUCION, PYMVENT20_CANCELADO, "
+						+ "PYMVENT20_PRESUPUESTO, PYMVENT20_NOTAS, PYMVENT20_FAPL) VALUES (" + intTicket + ", " + empresa + ", " + argSesion
+						+ ", " + sucursal + ", 'NROTICKETS', " + dblSubtotal + ", " + argDescuento + ", " + dblTotal + ", 0, "
+						+ (argCancelado ? 1 : 0) + ", 0, 'NOTA " + intTicket + "', CURRENT_TIMESTAMP)",
+				"INSERT INTO PYMVENT21_DET_TICKETS (RELA_PYMVENT20, RELA_PYMINVE10, PYMVENT21_CANTIDAD, PYMVENT21_CODIGO, "
+						+ "PYMVENT21_DESCRIPCION, PYMVENT21_IMPOUNITARIO, PYMVENT21_IMPOSUBTOTAL, PYMVENT21_DESCUENTOS, PYMVENT21_TOTAL, "
+						+ "PYMVENT21_ADEUDO, PYMVENT21_DESCUENTA_STOCK) VALUES (" + intTicket + ", " + productoComun + ", " + argCantidad
+						+ ", '" + codigoComun + "', 'CUADERNO " + empresa + "', 45, " + dblSubtotal + ", " + argDescuento + ", " + dblTotal
+						+ ", 0, 0)",
+				"INSERT INTO PYMVENT22_MOV_CAMBIOS (RELA_PYMVENT20, RELA_PYMVENT11, PYMVENT22_IMPORTE, PYMVENT22_CAMBIO, PYMVENT22_NOTAS) "
+						+ "SELECT " + intTicket + ", ID_PYMVENT11, " + dblTotal + ", 1, 'REF " + intTicket + "' FROM PYMVENT11_DET_RENDICIONES "
+						+ "WHERE RELA_PYMVENT10 = " + argSesion + " AND RELA_SOCSYST10 = " + argDocumento });
+		return intTicket;
+	}
 }
