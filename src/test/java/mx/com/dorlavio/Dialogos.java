@@ -11,7 +11,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -92,11 +95,19 @@ public class Dialogos {
 		return null;
 	}
 
-	/** Cierra las ventanas que quedaron abiertas. */
+	/**
+	 * Cierra las ventanas y las formas que quedaron abiertas; el escritorio del programa y el
+	 * marco oculto de los dialogos siguen para las pruebas siguientes.
+	 */
 	public static void cierraVentanas() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			for (Window wndAbierta : Window.getWindows())
-				wndAbierta.dispose();
+			for (Window wndAbierta : Window.getWindows()) {
+				if (wndAbierta instanceof JFrame && ((JFrame) wndAbierta).getContentPane() instanceof JDesktopPane)
+					for (JInternalFrame frmForma : ((JDesktopPane) ((JFrame) wndAbierta).getContentPane()).getAllFrames())
+						frmForma.dispose();
+				else if (wndAbierta != JOptionPane.getRootFrame())
+					wndAbierta.dispose();
+			}
 		});
 	}
 }

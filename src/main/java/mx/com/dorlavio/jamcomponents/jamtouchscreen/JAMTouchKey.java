@@ -7,16 +7,19 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
  * Teclado en pantalla para terminales tactiles: una ventana pequena, no modal, con teclas de
- * digitos y letras y una tecla Borrar, que escriben en el campo dado.
+ * digitos y letras, Mayus (mayusculas o minusculas), Borrar y Enter, que escriben en el campo dado.
  */
 public class JAMTouchKey {
 
@@ -75,17 +78,37 @@ public class JAMTouchKey {
 	private JPanel getPnlTeclas() {
 		if (pnlTeclas == null) {
 			pnlTeclas = new JPanel(new GridLayout(0, 10, 2, 2));
+			ArrayList<JButton> lstLetras = new ArrayList<JButton>();
 			for (char chrTecla : TECLAS.toCharArray()) {
-				String strTecla = String.valueOf(chrTecla);
-				JButton btoTecla = new JButton(strTecla);
+				JButton btoTecla = new JButton(String.valueOf(chrTecla));
 				btoTecla.setFocusable(false);
-				btoTecla.addActionListener(e -> txtDestino.replaceSelection(strTecla));
+				// Cada tecla escribe lo que muestra: la letra en mayuscula o minuscula segun Mayus.
+				btoTecla.addActionListener(e -> txtDestino.replaceSelection(btoTecla.getText()));
 				pnlTeclas.add(btoTecla);
+				if (Character.isLetter(chrTecla))
+					lstLetras.add(btoTecla);
 			}
+			// Mayus (prendida al abrir) cambia las letras entre mayusculas y minusculas, para
+			// claves como la del supervisor.
+			JToggleButton btoMayus = new JToggleButton("Mayus", true);
+			btoMayus.setFocusable(false);
+			btoMayus.addActionListener(e -> {
+				for (JButton btoLetra : lstLetras)
+					btoLetra.setText(btoMayus.isSelected() ? btoLetra.getText().toUpperCase() : btoLetra.getText().toLowerCase());
+			});
+			pnlTeclas.add(btoMayus);
 			JButton btoBorrar = new JButton("Borrar");
 			btoBorrar.setFocusable(false);
 			btoBorrar.addActionListener(e -> doBorra());
 			pnlTeclas.add(btoBorrar);
+			// Enter llega al campo como la tecla: acepta la clave del supervisor, busca un codigo...
+			JButton btoEnter = new JButton("Enter");
+			btoEnter.setFocusable(false);
+			btoEnter.addActionListener(e -> {
+				for (int intEvento : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+					txtDestino.dispatchEvent(new KeyEvent(txtDestino, intEvento, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			});
+			pnlTeclas.add(btoEnter);
 		}
 		return pnlTeclas;
 	}
@@ -98,7 +121,7 @@ public class JAMTouchKey {
 		txtDestino.replaceSelection("");
 	}
 
-	/** Bajo el campo; encima de el si abajo no cabe en la pantalla. */
+	/** Bajo el campo; encima de el si abajo no cabe en la pantalla, y sin salirse por la derecha. */
 	private void doUbica(JDialog argVentana) {
 		if (!txtDestino.isShowing()) {
 			argVentana.setLocationRelativeTo(winContenedor);
@@ -109,6 +132,8 @@ public class JAMTouchKey {
 		int intY = pntCampo.y + txtDestino.getHeight();
 		if (intY + argVentana.getHeight() > recPantalla.y + recPantalla.height)
 			intY = Math.max(recPantalla.y, pntCampo.y - argVentana.getHeight());
-		argVentana.setLocation(pntCampo.x, intY);
+		// Corrido a la izquierda si a la derecha se sale de la pantalla
+		int intX = Math.max(recPantalla.x, Math.min(pntCampo.x, recPantalla.x + recPantalla.width - argVentana.getWidth()));
+		argVentana.setLocation(intX, intY);
 	}
 }

@@ -1544,7 +1544,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 	 */
 	private JDateChooser getDatFecha() {
 		if (datFecha == null) {
-			datFecha = new JDateChooser();
+			datFecha = new JDateChooser(JAMLibKernel.getFecha());
 		}
 		return datFecha;
 	}

@@ -1147,14 +1147,15 @@ public class PymVent10PuntoDeVenta extends JFrame
 		
 		objTabClientes.doDisableClientes();
 		
+		// Setting lblImporte recalculates the total from the detail grid, so it goes before the
+		// total is zeroed.
+		lblImporte.setText("0.00");
 		lblTotal.setText("0.00");
 		lblProducto.setText("... Caja Esperando");
 		lblInformacion.setText("");
 		
 		objCambios.btoCambio.setEnabled(false);
 		cboVendedor.positionAt(-1);
-		
-		lblImporte.setText("0.00");
 	}
 	
 /**
@@ -2299,10 +2300,9 @@ public class PymVent10PuntoDeVenta extends JFrame
 					}else if(e.getKeyCode() == KeyEvent.VK_F11) {
 						objCambios.grabFocus();
 					}else if ( e.getKeyCode() == KeyEvent.VK_F12 ){
-						// The ticket toggle is selected first if it is not, then the tickets panel
-						// is opened.
-						if ( !btoChkAbreTiquets.isSelected() )
-							doEventoBtoChkAbreTiquets("1");
+						// The ticket toggle is selected (which also zeroes the total shown), then
+						// the tickets panel is opened with a new ticket.
+						doEventoBtoChkAbreTiquets("1");
 						doEventoAbreCierraTickets(true);
 						txtCodigo.grabFocus();
 					} 
@@ -2786,19 +2786,20 @@ public class PymVent10PuntoDeVenta extends JFrame
 					btoPresupuesto.setVisible(true);
 
 					// Deselecting means closing. If supervision fails or the close is cancelled,
-					// "1" reopens the ticket and returns. Only a confirmed close passes "0".
+					// the toggle is selected again and the ticket stays as it was. Only a
+					// confirmed close passes "0".
 					if (!btoChkAbreTiquets.isSelected()) {
 						if (!doSupervisar()) {
 
 							// Si no puede supervisar nunca se debe cerrar la caja
-							doEventoBtoChkAbreTiquets("1");
+							btoChkAbreTiquets.setSelected(true);
 
 							return;
 						}
 
 						if (!JAMUtil.showDialogOkCancel("Confirma Cierre De Caja ?", objThis)) {
 
-							doEventoBtoChkAbreTiquets("1"); /* 1 = ABRIENDO TIQUET */
+							btoChkAbreTiquets.setSelected(true); /* SIGUE ABIERTO EL TIQUET */
 
 							return;
 						}
@@ -3232,10 +3233,9 @@ public class PymVent10PuntoDeVenta extends JFrame
 				        						}
 				        						else
 					        						if (e.getKeyCode() == KeyEvent.VK_F12) {	
-					        							// F12 turns the ticket toggle on only if it is off,
-					        							// then opens tickets.
-					        							if (!btoChkAbreTiquets.isSelected())
-					        								doEventoBtoChkAbreTiquets("1");
+					        							// F12 turns the ticket toggle on (zeroing the total
+					        							// shown), then opens a new ticket.
+					        							doEventoBtoChkAbreTiquets("1");
 					        							doEventoAbreCierraTickets(true);
 					        							txtCodigo.grabFocus();
 					        						}

@@ -1,19 +1,35 @@
 package mx.com.dorlavio.jamsiguepyme.pymvent10;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import mx.com.dorlavio.Dialogos;
 import mx.com.dorlavio.jamcomponents.JAMLibKernel;
+import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
+import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
 import mx.com.dorlavio.jamdb.JAMClienteDB;
 import mx.com.dorlavio.jamsrv.JAMRowSet;
 
@@ -248,5 +264,139 @@ public class Escenario {
 						+ "SELECT " + intTicket + ", ID_PYMVENT11, " + dblTotal + ", 1, 'REF " + intTicket + "' FROM PYMVENT11_DET_RENDICIONES "
 						+ "WHERE RELA_PYMVENT10 = " + argSesion + " AND RELA_SOCSYST10 = " + argDocumento });
 		return intTicket;
+	}
+
+	/** Agrega un producto comun con su existencia en el almacen de la caja (antes de abrirla); da su codigo. */
+	public String agregaProducto(String argCodigo, String argDescripcion, double argPrecio, double argExistencia) throws Exception {
+		lstSql.clear();
+		int intProducto = producto(argCodigo + empresa, argDescripcion, argPrecio, 0, 0, 0, 0);
+		existencia(intProducto, null, null, null, null, argExistencia);
+		JAMClienteDB.getRowSets(lstSql.toArray(new String[0]));
+		return argCodigo + empresa;
+	}
+
+	/** Agrega un documento de pago de la empresa con su cotizacion (antes de abrir la caja). */
+	public void agregaFormaDePago(String argCodigo, String argClase, String argDescripcion, double argCotizacion) throws Exception {
+		lstSql.clear();
+		catalogo(empresa, "DOCPAGO", argCodigo, argClase, argDescripcion, argCotizacion);
+		JAMClienteDB.getRowSets(lstSql.toArray(new String[0]));
+	}
+
+	/** Ejecuta una sentencia en la base (datos propios de una prueba). */
+	public static void ejecuta(String argSql) throws Exception {
+		JAMClienteDB.getRowSets(new String[] { argSql });
+	}
+
+	/** Abre la caja y su punto de venta; el supervisor contesta con su clave. */
+	public PymVent10PuntoDeVenta abreVentana() throws Exception {
+		PymVent10 objCaja = abreCaja();
+		supervisa(CLAVE_SUPERVISOR);
+		return abrePuntoDeVenta(objCaja);
+	}
+
+	/** Un campo privado de una ventana o panel (las formas no los publican). */
+	public static Object campo(Object argObjeto, String argCampo) throws Exception {
+		Field fldCampo = argObjeto.getClass().getDeclaredField(argCampo);
+		fldCampo.setAccessible(true);
+		return fldCampo.get(argObjeto);
+	}
+
+	/** Presiona el boton que esta en ese campo privado de la ventana o panel. */
+	public static void presionaCampo(Object argObjeto, String argCampo) throws Exception {
+		AbstractButton btoCampo = (AbstractButton) campo(argObjeto, argCampo);
+		SwingUtilities.invokeAndWait(() -> btoCampo.doClick());
+	}
+
+	/** Oprime y suelta la tecla en el componente, como el usuario. */
+	public static void tecla(Component argComponente, int argTecla) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int intEvento : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+				argComponente.dispatchEvent(new KeyEvent(argComponente, intEvento, System.currentTimeMillis(), 0, argTecla,
+						KeyEvent.CHAR_UNDEFINED));
+		});
+	}
+
+	/** Escribe el texto en el campo y oprime la tecla (null deja el texto como esta). */
+	public static void teclea(JTextComponent argCampo, String argTexto, int argTecla) throws Exception {
+		if (argTexto != null)
+			SwingUtilities.invokeAndWait(() -> argCampo.setText(argTexto));
+		tecla(argCampo, argTecla);
+	}
+
+	/** Elige el renglon de la grilla con un clic, como el usuario. */
+	public static void clic(JAMGrid argGrilla, int argRenglon) throws Exception {
+		JTable tblGrilla = argGrilla.retornaGrilla();
+		SwingUtilities.invokeAndWait(() -> {
+			tblGrilla.setRowSelectionInterval(argRenglon, argRenglon);
+			Rectangle recCelda = tblGrilla.getCellRect(argRenglon, 0, true);
+			tblGrilla.dispatchEvent(new MouseEvent(tblGrilla, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, recCelda.x + 1,
+					recCelda.y + 1, 1, false));
+		});
+	}
+
+	/** Elige la forma de pago por su nombre en el combo "Pago :" del punto de venta. */
+	public static void formaDePago(PymVent10PuntoDeVenta argVentana, String argForma) throws Exception {
+		JComboBox<?> cboCambio = (JComboBox<?>) campo(argVentana.objCambios, "cboCambio");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < cboCambio.getItemCount(); i++)
+				if (String.valueOf(cboCambio.getItemAt(i)).equals(argForma))
+					cboCambio.setSelectedIndex(i);
+		});
+	}
+
+	/** Agrega un pago: elige la forma, escribe el importe y oprime Enter. */
+	public static void paga(PymVent10PuntoDeVenta argVentana, String argForma, String argImporte) throws Exception {
+		formaDePago(argVentana, argForma);
+		teclea(((JAMInputNumber) campo(argVentana.objCambios, "txtCambioCliente")).retornaText(), argImporte, KeyEvent.VK_ENTER);
+	}
+
+	/** Los tickets que imprimio la impresora sustituta en su carpeta (impresora.carpeta), en orden. */
+	public static File[] impresos() {
+		File[] arrArchivos = new File(JAMLibKernel.getPropiedad("impresora.carpeta")).listFiles();
+		if (arrArchivos == null)
+			return new File[0];
+		Arrays.sort(arrArchivos);
+		return arrArchivos;
+	}
+
+	private static volatile Consumer<PymVent10Supervisor> csmSupervisor = null;
+	private static boolean logEscuchaSupervisor = false;
+
+	/**
+	 * Cada vez que se muestra el dialogo del supervisor lo atiende argRespuesta (el dialogo se
+	 * reusa, asi que se escucha cada vez que aparece y no solo al abrirse la primera vez).
+	 */
+	public static synchronized void supervisa(Consumer<PymVent10Supervisor> argRespuesta) {
+		csmSupervisor = argRespuesta;
+		if (logEscuchaSupervisor)
+			return;
+		logEscuchaSupervisor = true;
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			Consumer<PymVent10Supervisor> csmActual = csmSupervisor;
+			if (e.getID() != ComponentEvent.COMPONENT_SHOWN || !(e.getSource() instanceof PymVent10Supervisor) || csmActual == null)
+				return;
+			PymVent10Supervisor dlgSupervisor = (PymVent10Supervisor) e.getSource();
+			SwingUtilities.invokeLater(() -> {
+				try {
+					csmActual.accept(dlgSupervisor);
+				} finally {
+					// Si la respuesta fallo, el dialogo no queda abierto deteniendo la prueba
+					if (dlgSupervisor.isVisible())
+						dlgSupervisor.setVisible(false);
+				}
+			});
+		}, AWTEvent.COMPONENT_EVENT_MASK);
+	}
+
+	/** El supervisor escribe esa clave y acepta. */
+	public static void supervisa(String argClave) {
+		supervisa(dlgSupervisor -> {
+			try {
+				((JPasswordField) campo(dlgSupervisor, "txtPassword")).setText(argClave);
+				((AbstractButton) campo(dlgSupervisor, "btoAcepta")).doClick();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 }

@@ -62,10 +62,11 @@ class PymVent10CajaTest {
 	}
 
 	@AfterEach
-	void limpia() {
+	void limpia() throws Exception {
 		System.clearProperty("impresora.carpeta");
 		System.clearProperty("menu.parametro");
 		System.clearProperty("empresa.default");
+		Dialogos.cierraVentanas();
 	}
 
 	@Test
