@@ -9,6 +9,10 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import javax.swing.JDesktopPane;
@@ -30,6 +34,7 @@ public class Dialogos {
 	private static volatile Object objEntrada = null;
 	private static volatile Predicate<JDialog> prdOtros = null;
 	private static boolean logInstalado = false;
+	private static final Map<JOptionPane, Boolean> setContestados = Collections.synchronizedMap(new WeakHashMap<JOptionPane, Boolean>());
 
 	public static synchronized void instala() {
 		mensajes.clear();
@@ -40,6 +45,18 @@ public class Dialogos {
 			return;
 		logInstalado = true;
 		Toolkit.getDefaultToolkit().addAWTEventListener(e -> abierto(e), AWTEvent.WINDOW_EVENT_MASK);
+		// Ademas revisa cada 100 ms: un dialogo de JOptionPane cuyo aviso de apertura no llego
+		// tambien se contesta.
+		Timer tmrRevisa = new Timer("Dialogos", true);
+		tmrRevisa.schedule(new TimerTask() {
+			public void run() {
+				SwingUtilities.invokeLater(() -> {
+					for (Window wndAbierta : Window.getWindows())
+						if (wndAbierta instanceof JDialog && wndAbierta.isShowing())
+							contesta(busca((JDialog) wndAbierta));
+				});
+			}
+		}, 100, 100);
 	}
 
 	/** La respuesta a los dialogos de confirmacion siguientes (JOptionPane.YES_OPTION, NO_OPTION...). */
@@ -69,17 +86,24 @@ public class Dialogos {
 			return;
 		JDialog dlgAbierto = (JDialog) argEvento.getSource();
 		JOptionPane pnlOpciones = busca(dlgAbierto);
-		if (pnlOpciones != null) {
-			mensajes.add(String.valueOf(pnlOpciones.getMessage()));
-			SwingUtilities.invokeLater(() -> {
-				if (pnlOpciones.getWantsInput())
-					pnlOpciones.setInputValue(objEntrada);
-				pnlOpciones.setValue(intRespuesta);
-			});
-		} else if (prdOtros != null) {
+		if (pnlOpciones != null)
+			contesta(pnlOpciones);
+		else if (prdOtros != null) {
 			Predicate<JDialog> prdManejador = prdOtros;
 			SwingUtilities.invokeLater(() -> prdManejador.test(dlgAbierto));
 		}
+	}
+
+	/** Guarda el mensaje y contesta el dialogo, una sola vez por dialogo. */
+	private static void contesta(JOptionPane argOpciones) {
+		if (argOpciones == null || setContestados.put(argOpciones, Boolean.TRUE) != null)
+			return;
+		mensajes.add(String.valueOf(argOpciones.getMessage()));
+		SwingUtilities.invokeLater(() -> {
+			if (argOpciones.getWantsInput())
+				argOpciones.setInputValue(objEntrada);
+			argOpciones.setValue(intRespuesta);
+		});
 	}
 
 	private static JOptionPane busca(Container argContenedor) {

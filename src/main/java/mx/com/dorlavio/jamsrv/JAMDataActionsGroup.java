@@ -31,8 +31,8 @@ public class JAMDataActionsGroup {
 
 	/**
 	 * Escribe cada accion en orden con la conexion dada, sin confirmar ni deshacer: eso lo hace
-	 * quien llama. Las filas nuevas cuya clave es nula o no positiva reciben la del generador de
-	 * la tabla (INSERT ... RETURNING).
+	 * quien llama. Las filas nuevas o modificadas cuya clave es nula o no positiva se insertan y
+	 * reciben la del generador de la tabla (INSERT ... RETURNING).
 	 */
 	public void doEscribe(Connection argConexion) throws SQLException {
 		// Por tabla corta: clave de cada fila antes de escribir -> clave escrita, y la primera.
@@ -79,7 +79,10 @@ public class JAMDataActionsGroup {
 					if (filActual.estado != JAMRowSet.ORIGINAL && !objNueva.equals(objRela))
 						rstAccion.cambiaId(filActual, intRela, objNueva);
 				}
-				if (filActual.estado == JAMRowSet.INSERTADA)
+				// Una fila leida cuya clave se cambio por una negativa es una copia nueva (renglones
+				// traidos de otro ticket): se inserta como las agregadas.
+				boolean logClaveNueva = objAnterior == null || ((Number) objAnterior).intValue() <= 0;
+				if (filActual.estado == JAMRowSet.INSERTADA || (filActual.estado == JAMRowSet.MODIFICADA && logClaveNueva))
 					doInserta(argConexion, rstAccion, filActual, strTabla, strClave, intClave, htbTabla);
 				else if (filActual.estado == JAMRowSet.MODIFICADA)
 					doModifica(argConexion, rstAccion, filActual, strTabla, strClave, intClave, htbTabla);

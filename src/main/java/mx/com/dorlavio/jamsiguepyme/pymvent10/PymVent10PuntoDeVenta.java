@@ -821,6 +821,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			objRegalos.doStartUp(rstPymInve10.getInt("pyminve10_topregalo"));
 			if(objRegalos.getAprovado()){
 				doInsertaProductosRegalos(objRegalos.getIds());
+				doCalculaTotalTicket();
 			}	
 		}
     }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Types;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 import mx.com.dorlavio.Dialogos;
@@ -33,6 +35,17 @@ class PymInve30StockMTCTest {
 		return rstStock;
 	}
 
+	/** Aceptar en el hilo de Swing, como el boton (su aviso es modal). */
+	private static void acepta(PymInve30StockMTC argMTC) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				argMTC.doAcepta();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
 	@Test
 	void conVerificacionRechazaUnaCombinacionSinExistencia() throws Exception {
 		Dialogos.instala();
@@ -44,19 +57,19 @@ class PymInve30StockMTCTest {
 			objMTC.cboModelo.positionAt(10);
 			objMTC.cboTalla.positionAt(21);
 			objMTC.cboColor.positionAt(30);
-			objMTC.doAcepta();
+			acepta(objMTC);
 			assertFalse(objMTC.getAcepta());
 			assertTrue(Dialogos.ultimo().startsWith("No hay existencia de Polo / GDE / Rojo"), Dialogos.ultimo());
 
 			objMTC.cboModelo.positionAt(11);
 			objMTC.cboColor.positionAt(31);
-			objMTC.doAcepta();
+			acepta(objMTC);
 			assertFalse(objMTC.getAcepta());
 
 			objMTC.cboModelo.positionAt(10);
 			objMTC.cboTalla.positionAt(20);
 			objMTC.cboColor.positionAt(30);
-			objMTC.doAcepta();
+			acepta(objMTC);
 			assertTrue(objMTC.getAcepta());
 			assertEquals("CH", objMTC.cboTalla.getDescription());
 
@@ -65,7 +78,7 @@ class PymInve30StockMTCTest {
 			objMTC.startup(existencias());
 			assertFalse(objMTC.getAcepta());
 			objMTC.cboTalla.positionAt(21);
-			objMTC.doAcepta();
+			acepta(objMTC);
 			assertTrue(objMTC.getAcepta());
 			assertEquals(2, Dialogos.mensajes.size());
 		} finally {

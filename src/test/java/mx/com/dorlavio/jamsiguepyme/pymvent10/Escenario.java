@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -398,5 +401,107 @@ public class Escenario {
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	/** Agrega un renglon del catalogo de la empresa (antes de abrir la caja); da su id. */
+	public int agregaCatalogo(String argTipo, String argCodigo, String argExt1, String argDescripcion) throws Exception {
+		lstSql.clear();
+		int intId = catalogo(empresa, argTipo, argCodigo, argExt1, argDescripcion, 0);
+		JAMClienteDB.getRowSets(lstSql.toArray(new String[0]));
+		return intId;
+	}
+
+	/** Las filas de la consulta, cada una con sus columnas separadas por un espacio. */
+	public static List<String> filas(String argSql) throws Exception {
+		JAMRowSet rstFilas = JAMClienteDB.getRowSets(new String[] { argSql })[0];
+		List<String> lstFilas = new ArrayList<String>();
+		for (int i = 0; i < rstFilas.getRowcount(); i++) {
+			StringBuilder strFila = new StringBuilder();
+			for (int j = 0; j < rstFilas.getColumnCount(); j++)
+				strFila.append(j == 0 ? "" : " ").append(rstFilas.getObject(i, j));
+			lstFilas.add(strFila.toString());
+		}
+		return lstFilas;
+	}
+
+	/** Elige el vendedor del escenario, paga en efectivo y cobra el ticket. */
+	public void cobra(PymVent10PuntoDeVenta argVentana, String argImporte) throws Exception {
+		SwingUtilities.invokeAndWait(() -> argVentana.cboVendedor.positionAt(vendedor));
+		paga(argVentana, "EFECTIVO", argImporte);
+		presionaCampo(argVentana.objCambios, "btoCambio");
+	}
+
+	/** Doble clic en el renglon de la grilla, como el usuario. */
+	public static void dobleClic(JAMGrid argGrilla, int argRenglon) throws Exception {
+		clic(argGrilla, argRenglon);
+		JTable tblGrilla = argGrilla.retornaGrilla();
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle recCelda = tblGrilla.getCellRect(argRenglon, 0, true);
+			tblGrilla.dispatchEvent(new MouseEvent(tblGrilla, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, recCelda.x + 1,
+					recCelda.y + 1, 2, false));
+		});
+	}
+
+	/** Lo que hace la prueba con un dialogo mientras esta abierto. */
+	public interface Atencion<T> {
+		void atiende(T argDialogo) throws Exception;
+	}
+
+	private static final Hashtable<Class<?>, Atencion<Window>> htbAtenciones = new Hashtable<Class<?>, Atencion<Window>>();
+	private static boolean logEscuchaDialogos = false;
+
+	/**
+	 * Cada vez que se muestra un dialogo de esa clase (tambien los que se reusan) lo atiende
+	 * argAtencion; si al terminar sigue abierto se oculta, para no detener la prueba.
+	 */
+	@SuppressWarnings("unchecked")
+	public static synchronized <T extends Window> void atiende(Class<T> argClase, Atencion<T> argAtencion) {
+		htbAtenciones.put(argClase, (Atencion<Window>) argAtencion);
+		if (logEscuchaDialogos)
+			return;
+		logEscuchaDialogos = true;
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			Atencion<Window> objAtencion = e.getID() == ComponentEvent.COMPONENT_SHOWN ? htbAtenciones.get(e.getSource().getClass()) : null;
+			if (objAtencion == null)
+				return;
+			Window wndDialogo = (Window) e.getSource();
+			SwingUtilities.invokeLater(() -> {
+				try {
+					objAtencion.atiende(wndDialogo);
+				} catch (Exception ex) {
+					throw new IllegalStateException(ex);
+				} finally {
+					if (wndDialogo.isVisible())
+						wndDialogo.setVisible(false);
+				}
+			});
+		}, AWTEvent.COMPONENT_EVENT_MASK);
+	}
+
+	/** Deja de atender los dialogos (al cerrar cada prueba). */
+	public static void olvidaDialogos() {
+		htbAtenciones.clear();
+	}
+
+	/** Presiona el boton de ese campo privado del dialogo estando ya en el hilo de Swing. */
+	public static void oprime(Object argObjeto, String argCampo) throws Exception {
+		((AbstractButton) campo(argObjeto, argCampo)).doClick();
+	}
+
+	/** Los renglones grabados en los tickets de la sesion de la ventana: esas columnas de GRID_PYMVENT21_PV, en orden. */
+	public static List<String> lineas(PymVent10PuntoDeVenta argVentana, String argColumnas) throws Exception {
+		return filas("SELECT " + argColumnas + " FROM GRID_PYMVENT21_PV WHERE RELA_PYMVENT20 IN (SELECT ID_PYMVENT20 FROM "
+				+ "PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + argVentana.getIdPymVent10() + ") ORDER BY ID_PYMVENT21");
+	}
+
+	/** La existencia de un producto en todas sus ubicaciones. */
+	public static double existencia(int argProducto) throws Exception {
+		return consulta("SELECT SUM(PYMINVE30_EXISTENCIA) E FROM PYMINVE30_DET_EXISTENCIAS WHERE RELA_PYMINVE10 = " + argProducto).getDouble("E");
+	}
+
+	/** Oprime y suelta la tecla en el componente estando ya en el hilo de Swing (dentro de un dialogo). */
+	public static void pulsa(Component argComponente, int argTecla) {
+		for (int intEvento : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+			argComponente.dispatchEvent(new KeyEvent(argComponente, intEvento, System.currentTimeMillis(), 0, argTecla, KeyEvent.CHAR_UNDEFINED));
 	}
 }
