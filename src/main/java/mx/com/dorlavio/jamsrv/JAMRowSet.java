@@ -297,7 +297,10 @@ public class JAMRowSet implements Serializable {
 		return busca(argColumna, argValor, true, argColExcluye, argIdExcluye);
 	}
 
-	/** El valor de argColId en la fila donde argColumna vale argValor, o -1; no mueve el cursor. */
+	/**
+	 * El valor de argColId en la fila donde argColumna vale argValor, que queda como fila actual
+	 * (las formas leen despues otras columnas de esa fila), o -1 sin mover el cursor.
+	 */
 	public int findID(String argColumna, String argValor, String argColId) throws SQLException {
 		return buscaId(argColumna, argValor, argColId);
 	}
@@ -307,12 +310,8 @@ public class JAMRowSet implements Serializable {
 	}
 
 	private int buscaId(String argColumna, Object argValor, String argColId) throws SQLException {
-		int intColumna = indice(argColumna);
 		int intId = indice(argColId);
-		for (Fila filActual : lstFilas)
-			if (igual(filActual.valores[intColumna], argValor))
-				return aEntero(filActual.valores[intId]);
-		return -1;
+		return busca(argColumna, argValor, false, null, 0) ? aEntero(lstFilas.get(intCursor).valores[intId]) : -1;
 	}
 
 	// ---------------------------------------------------------------- lectura

@@ -1,7 +1,7 @@
 package mx.com.dorlavio.jamcomponents.jamcombo;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridLayout;
 import java.awt.Window;
 
 import javax.swing.JPanel;
@@ -12,9 +12,9 @@ import javax.swing.event.DocumentListener;
 import mx.com.dorlavio.jamcomponents.visual.JAMInputText;
 
 /**
- * Campo de busqueda para un JAMCombo: con cada cambio del texto elige el primer elemento del
- * combo cuyo texto contiene lo tecleado. El campo abre el teclado en pantalla sobre la ventana
- * de argContenedor.
+ * Campo de busqueda para un JAMCombo, con el combo a su lado (las formas ponen solo el buscador
+ * en pantalla): con cada cambio del texto elige el primer elemento del combo cuyo texto contiene
+ * lo tecleado. El campo abre el teclado en pantalla sobre la ventana de argContenedor.
  */
 public class JAMBuscador extends JPanel {
 
@@ -26,8 +26,9 @@ public class JAMBuscador extends JPanel {
 
 	public JAMBuscador(JAMCombo argCombo, Component argContenedor) {
 		cboDestino = argCombo;
-		setLayout(new BorderLayout());
-		add(getTxtBusca(), BorderLayout.CENTER);
+		setLayout(new GridLayout(1, 2, 5, 0));
+		add(getTxtBusca());
+		add(cboDestino);
 		getTxtBusca().setContenedor(argContenedor instanceof Window ? (Window) argContenedor : SwingUtilities.getWindowAncestor(argContenedor));
 	}
 

@@ -311,7 +311,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 		try{
 			txtNotas.setText("");
 			txtTelefonoMensaje.setText("");
-			cboResponsable.positionAt(objThisCall.cboVendedor.getRowset().getInt("RELA_SRHMAIN10"));
+			cboResponsable.positionAt(objThisCall.cboVendedor.getId());
 			cboCambios.positionAt(cboCambios.getRowset().findID("SOCSYST10_CODIGO","EFECTIVO","ID_PYMVENT11"));
 			if(objThisCall.grdDetalle.getTitulo().equalsIgnoreCase("")){
 				cboCliente.positionAt(-1);
@@ -755,7 +755,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 						}
 						JAMCursor.setCursorOn(btoAcepta);
 						//Sumo los importes nuevos del cliente
-						JAMRowSet rstTmpDet = grdDetalle.getRowset();
+						JAMRowSet rstTmpDet = (JAMRowSet) grdDetalle.getRowset().createCopy();
 						rstTmpDet.beforeFirst();
 						while(rstTmpDet.next()){
 							if(rstTmpDet.getInt("ID_PYMVENT35") < 0 && rstTmpDet.getInt("RELA_PYMVENT24") == cboCliente.getId()){
@@ -773,6 +773,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 							write.addAction(rstCabTicket, new String[]{"NAME=PYMVENT20;ID_PYMVENT20"});
 							write.addAction(rstDetTicket, new String[]{"NAME=PYMVENT21;ID_PYMVENT21","HEADER=PYMVENT20;RELA_PYMVENT20"});
 						}
+						write.addAction(grdTickets.getRowSetWrite(), new String[]{"NAME=PYMVENT36;ID_PYMVENT36","HEADER=PYMVENT35;RELA_PYMVENT35"});
 						JAMClienteDB.setTransaction(write);
 						
 						//Vamos a Configurar el Ticket

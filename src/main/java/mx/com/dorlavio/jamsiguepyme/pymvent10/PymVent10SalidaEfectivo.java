@@ -111,7 +111,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 	public void setStarUp(){
 		try {
 			this.txtNotas.setText("");
-			this.cboResponsable.positionAt(objThisCall.cboVendedor.getRowset().getInt("RELA_SRHMAIN10"));
+			this.cboResponsable.positionAt(objThisCall.cboVendedor.getId());
 			this.cboCambios.positionAt(this.cboCambios.getRowset().findID("SOCSYST10_CODIGO", "EFECTIVO", "ID_PYMVENT11"));
 			if(objThisCall.grdDetalle.getTitulo().equalsIgnoreCase("")){
 			   this.cboCliente.positionAt(-1);
@@ -132,7 +132,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 		String[] arrSql=(String[])null;
 		if(argTodos){
 		   arrSql = new String[2];
-		   arrSql[0]="SELECT ID_SRHMAIN10, ENTIDAD FROM CBO_SRHMAIN10_FACT_PASS WHERE RELA_SOCSYST01 = "+this.cboEmpresa.getId();
+		   arrSql[0]="SELECT ID_SRHMAIN10, ENTIDAD, SOCUSUA02_PASSWORD FROM CBO_SRHMAIN10_FACT_PASS WHERE RELA_SOCSYST01 = "+this.cboEmpresa.getId();
 		   arrSql[1]="SELECT * FROM GRID_PYMVENT31 WHERE RELA_PYMVENT10 = "+intIdApertura;
 		}else{
 		   arrSql = new String[1];
@@ -221,7 +221,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
   				  if(dblSaldoDep>0){
    				     logEntro=true;
      			     rstTemp.updateInt("RELA_PYMVENT11", intIdPymVent11);
-         			 rstTemp.updateDouble("PYMVENT35_PUNTOS", dblSaldoDep * dblDivisor);
+         			 rstTemp.updateDouble("PYMVENT31_PUNTOS", dblSaldoDep * dblDivisor);
   				  }
     			}
   			}
