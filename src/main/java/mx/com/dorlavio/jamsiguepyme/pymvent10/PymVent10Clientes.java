@@ -400,7 +400,7 @@ public class PymVent10Clientes extends JPanel {
 
         grdDetTickets.repaint();
         if (grdDetTickets.getRowCountReal() != 0) {
-            grdCabTickes.getRowset().first();
+            grdDetTickets.getRowset().first();
             grdDetTickets.setSelectionRow(0,0);
         }
 	} 
@@ -633,7 +633,6 @@ public class PymVent10Clientes extends JPanel {
 	            	.append(", PYMVENT24_DESCUENTO = ").append(txtDescuento.getNumberStr()).append(" ")
 	            	.append(", PYMVENT24_CREDITO = ").append(txtCredito.getNumberStr()).append(" ")
 	            	.append(", PYMVENT24_CREDITO_DIAS = ").append(txtCreditoDias.getNumberStr()).append(" ")
-	            	.append(", RELA_SOCSYST10 = ").append(cboTipoPersona.getId()).append(" ")
 	            	.append(", PYMVENT24_USUARIO = ").append(strUsuario).append(" ")
 	            	.append(", PYMVENT24_CODEXT = ").append(strIdentid).append(" ")
 	            	.append(" where id_PYMVENT24 = ").append(intIdRetor).toString();
@@ -788,7 +787,6 @@ public class PymVent10Clientes extends JPanel {
                 	objCFD = new SicCont02CFD(grdCabTickes.getRowset().getInt("ID_PYMVENT20"),1,-1);
                 	objCFD.setCancelaFolioPAC();
         		}
-		        grdCabTickes.getRowset().first();
 		        // The cancel date is today from JAMLibKernel.getFecha, written as MM/dd/yyyy like
 		        // the birthday.
 		        String strSql = new StringBuilder().append("UPDATE PYMVENT28_DEP_FACTELECT SET PYMVENT28_CANCELADO = '")
