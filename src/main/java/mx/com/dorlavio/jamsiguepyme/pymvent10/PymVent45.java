@@ -197,14 +197,16 @@ public class PymVent45 extends JAMForm implements Serializable  {
             //-----------------------------------------------------------------------------------------------------//
 			String[] arrSqls = new String[3];
 			// The initial browse is loaded with -1 as the filter. The component catalog for the
-			// editor combo comes back in the same call.
+			// editor combo and the session company's clients come back in the same call.
 			arrSqls[0] = "Select * FROM PRD_PYMVENT45(-1)";
         	arrSqls[1] = "Select * FROM CBO_COMPONENTES";
+        	arrSqls[2] = "SELECT * FROM CBO_SICINGR01_FACT WHERE RELA_SOCSYST01 = " + JAMLibKernel.getIdSocSyst01();
         	
             JAMRowSet[] rstTmp = JAMClienteDB.getRowSets(arrSqls);  
             rstGrillaPrincipal(rstTmp[0]);
 
             cboVeComponentes.setModel(new JAMComboView(rstTmp[1], "ID_SOCSYST10", "SOCSYST10_FILTRO_DES", true));
+            cboClientes.setModel(new JAMComboView(rstTmp[2], "ID_SICINGR01", "ENTIDAD", true));
             
 		} catch(Exception e) {
 			// Any failure while building the initial data closes the form.
@@ -436,11 +438,11 @@ public class PymVent45 extends JAMForm implements Serializable  {
         rstDetalle.first();
         rstCargaListaVer();
         
-        // New warranty. The client comes from the sale's RELA_PYMVENT24, the document number is
+        // New warranty. The client comes from the search row's RELA_SICINGR01_GARANTIA, the document number is
         // shown as pending, and only the Ingreso tab is enabled.
         if(getIdTroncal()<=0)			// Es Nuevo
         {
-        	cboClientes.positionAt(getSearchRowset().getInt("RELA_PYMVENT24"));
+        	cboClientes.positionAt(getSearchRowset().getInt("RELA_SICINGR01_GARANTIA"));
         	txtDocNro.setText("...pendiente..");
         	setEnabledTabs(getTabEnabledProcess(),false);
         	setButtonVisible(7,true);
@@ -1347,7 +1349,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
     						{
     							JAMRowSet rstWrite = grdComponentes.getJAMGrid().getRowset();
     							
-    							if(rstWrite.find("RELA_SOCSYST10", cboVeComponentes.getId()))
+    							if(rstWrite.findExclude("RELA_SOCSYST10", String.valueOf(cboVeComponentes.getId()), "ID_PYMVENT47", e.getAlta() ? 0 : rstWrite.getInt("ID_PYMVENT47")))
     							{
     								JAMUtil.showDialog("El Componente seleccionado ya esta ingresado");
     								e.setCancela(true);

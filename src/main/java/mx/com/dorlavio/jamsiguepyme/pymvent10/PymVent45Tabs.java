@@ -157,8 +157,8 @@ public class PymVent45Tabs extends JSplitPane {
 	}
 	/**
 	 * A null date switches the panel to date entry. The text field is replaced by the date chooser
-	 * and printing is disabled. A non-null date only clears the flag; it does not restore the text
-	 * field or re-enable the button.
+	 * and printing is disabled. A non-null date clears the flag and brings back the code field and
+	 * the print button.
 	 */
 	public void setFechaRecibidoSucursal(Date argDateRecibido) {
 		if( argDateRecibido == null ) {
@@ -169,6 +169,10 @@ public class PymVent45Tabs extends JSplitPane {
 			btoImpresionTicket.setEnabled(false);
 		} else {
 			logFechaEntregado = false;
+			lblReposicion.setText("Cod. Seguridad :");
+			pnlReposicion.remove(getDatFechaRecibido());
+			pnlReposicion.add(txtReposicion, BorderLayout.CENTER);
+			btoImpresionTicket.setEnabled(true);
 		}
 	}
 

@@ -504,4 +504,65 @@ public class Escenario {
 		for (int intEvento : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
 			argComponente.dispatchEvent(new KeyEvent(argComponente, intEvento, System.currentTimeMillis(), 0, argTecla, KeyEvent.CHAR_UNDEFINED));
 	}
+
+	/** Un cliente de facturacion de la empresa: su entidad y, si argCorreo no es null, su correo. Da su ID_SICINGR01. */
+	public int clienteFacturacion(String argNombre, String argCorreo) throws Exception {
+		int intEntidad = id("GEN_SOCUSUA02");
+		int intCliente = id("GEN_SICINGR01");
+		JAMClienteDB.getRowSets(new String[] {
+				"INSERT INTO SOCUSUA02_CAB_USUARIOS (ID_SOCUSUA02, SOCUSUA02_NOMBRE) VALUES (" + intEntidad + ", '" + argNombre + "')",
+				argCorreo == null ? null : "INSERT INTO SOCUSUA41_DET_CORREOS (RELA_SOCUSUA02, SOCUSUA41_MAIL_PERSO) VALUES (" + intEntidad + ", '" + argCorreo + "')",
+				"INSERT INTO SICINGR01_CAB_CLIENTES VALUES (" + intCliente + ", " + empresa + ", " + intEntidad + ", 'XAXX010101000')" });
+		return intCliente;
+	}
+
+	/**
+	 * Vende el numero de serie del escenario en la caja: una sesion, un ticket (con un cliente del
+	 * punto de venta ligado al cliente de facturacion argClienteFact, o sin cliente si es 0) y su
+	 * renglon con la existencia del numero. Da el id del renglon.
+	 */
+	public int vendeSerie(int argClienteFact) throws Exception {
+		int intExistencia = consulta("SELECT ID_PYMINVE30 FROM PYMINVE30_DET_EXISTENCIAS WHERE RELA_PYMINVE10 = " + productoSerie).getInt("ID_PYMINVE30");
+		int intCajero = consulta("SELECT ID_PYMVENT02 FROM PYMVENT02_DET_CAJEROS WHERE RELA_PYMVENT01 = " + caja).getInt("ID_PYMVENT02");
+		int intSesion = id("GEN_PYMVENT10");
+		int intTicket = id("GEN_PYMVENT20");
+		int intLinea = id("GEN_PYMVENT21");
+		Integer intCliente = argClienteFact == 0 ? null : id("GEN_PYMVENT24");
+		JAMClienteDB.getRowSets(new String[] {
+				intCliente == null ? null : "INSERT INTO PYMVENT24_CAB_CLIENTES (ID_PYMVENT24, RELA_SICINGR01, RELA_SOCSYST01, RELA_SOCWFLO01, "
+						+ "PYMVENT24_CLIENTE) VALUES (" + intCliente + ", " + argClienteFact + ", " + empresa + ", " + sucursal + ", 'CLIENTE POS " + empresa + "')",
+				"INSERT INTO PYMVENT10_CAB_APERTURACIERRE VALUES (" + intSesion + ", " + caja + ", " + intCajero
+						+ ", CAST(CURRENT_DATE AS TIMESTAMP), CURRENT_TIMESTAMP, NULL)",
+				"INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_PYMVENT24, RELA_SOCSYST01, RELA_PYMVENT10, RELA_SOCWFLO01, "
+						+ "PYMVENT20_DOCNRO, PYMVENT20_TOTAL, PYMVENT20_CANCELADO, PYMVENT20_PRESUPUESTO, PYMVENT20_FAPL) VALUES (" + intTicket
+						+ ", " + intCliente + ", " + empresa + ", " + intSesion + ", " + sucursal + ", 'NROTICKETS', 3500, 0, 0, CURRENT_TIMESTAMP)",
+				"INSERT INTO PYMVENT21_DET_TICKETS (ID_PYMVENT21, RELA_PYMVENT20, RELA_PYMINVE10, RELA_PYMINVE30_NOSERIE, PYMVENT21_CANTIDAD, "
+						+ "PYMVENT21_CODIGO, PYMVENT21_DESCRIPCION, PYMVENT21_IMPOUNITARIO, PYMVENT21_TOTAL, PYMVENT21_PCOSTO, PYMVENT21_PORSERIE) VALUES ("
+						+ intLinea + ", " + intTicket + ", " + productoSerie + ", " + intExistencia + ", 1, '" + codigoSerie + "', 'CELULAR " + empresa
+						+ "', 3500, 3500, 1750, 1)" });
+		return intLinea;
+	}
+
+	/** El numero de serie del producto por serie del escenario. */
+	public String serie() throws Exception {
+		return consulta("SELECT PYMINVE31_NROLOTE FROM PYMINVE31_CAB_LOTES WHERE RELA_PYMINVE10 = " + productoSerie).getString("PYMINVE31_NROLOTE");
+	}
+
+	/** Abre PymVent45 como el programa (JAMFormCall) con el usuario, la empresa y el rol argRol (menu.parametro). */
+	public PymVent45 abreGarantias(String argRol) throws Exception {
+		Dialogos.instala();
+		System.setProperty("usuario.id", String.valueOf(usuario));
+		System.setProperty("empresa.id", String.valueOf(empresa));
+		System.setProperty("menu.parametro", argRol);
+		AtomicReference<PymVent45> objForma = new AtomicReference<PymVent45>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JInternalFrame frmForma : formas())
+				frmForma.dispose();
+			JAMLibKernel.JAMFormCall(PymVent45.class.getName());
+			for (JInternalFrame frmForma : formas())
+				if (frmForma instanceof PymVent45)
+					objForma.set((PymVent45) frmForma);
+		});
+		return objForma.get();
+	}
 }
