@@ -2,6 +2,9 @@ package JAMMessenger;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
@@ -9,7 +12,8 @@ import javax.swing.JScrollPane;
 
 /**
  * Panel con una columna desplazable de componentes, uno debajo del otro (las lineas de un ticket
- * en el visor del cliente), que se buscan despues por su nombre.
+ * en el visor del cliente), que se buscan despues por su nombre. Cuando a un componente agregado
+ * se le quitan sus partes (una linea borrada), la columna se vuelve a acomodar y a pintar.
  */
 public class JAMTextEditor extends JPanel {
 
@@ -25,6 +29,14 @@ public class JAMTextEditor extends JPanel {
 
 	/** Agrega el componente al final de la columna, con su alto preferido. */
 	public void appendComponent(Component argComponente) {
+		if (argComponente instanceof Container)
+			((Container) argComponente).addContainerListener(new ContainerAdapter() {
+				@Override
+				public void componentRemoved(ContainerEvent e) {
+					getPnlColumna().revalidate();
+					getPnlColumna().repaint();
+				}
+			});
 		getPnlColumna().add(argComponente);
 		getPnlColumna().revalidate();
 		getPnlColumna().repaint();

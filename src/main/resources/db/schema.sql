@@ -2192,3 +2192,30 @@ END^
 SET TERM ; ^
 
 COMMIT;
+
+-- Tarea i12 (visor del ticket): mensajes de un programa a un usuario; el punto de venta los
+-- escribe (JAMMensajes.envia) para el usuario visor de su caja y el visor de ese usuario los lee
+-- en orden y los borra (JAMChatPanel.recibe)
+CREATE GENERATOR GEN_JAMMESS01;
+
+CREATE TABLE JAMMESS01_CAB_MENSAJES (
+    ID_JAMMESS01            INTEGER NOT NULL PRIMARY KEY,
+    JAMMESS01_USUARIO       VARCHAR(40) NOT NULL,
+    JAMMESS01_MENSAJE       VARCHAR(1000)
+);
+
+CREATE INDEX IDX_JAMMESS01_USUARIO ON JAMMESS01_CAB_MENSAJES (JAMMESS01_USUARIO);
+
+SET TERM ^ ;
+
+CREATE TRIGGER TRG_JAMMESS01_ID FOR JAMMESS01_CAB_MENSAJES
+ACTIVE BEFORE INSERT POSITION 0
+AS
+BEGIN
+    IF (NEW.ID_JAMMESS01 IS NULL OR NEW.ID_JAMMESS01 <= 0) THEN
+        NEW.ID_JAMMESS01 = GEN_ID(GEN_JAMMESS01, 1);
+END^
+
+SET TERM ; ^
+
+COMMIT;

@@ -1,10 +1,48 @@
 package JAMMessenger.Browser;
 
-/** Mensajes del visor del cliente; por ahora, el mensaje de una linea del ticket ya leido (datosTicketPos). */
+import java.sql.SQLException;
+import java.util.Stack;
+
+import mx.com.dorlavio.jamcomponents.JAMLibKernel;
+import mx.com.dorlavio.jamdb.JAMClienteDB;
+import mx.com.dorlavio.jamsrv.JAMRowSet;
+
+/**
+ * Recibe los mensajes del visor del cliente que el punto de venta deja al usuario de la sesion
+ * (JAMMessenger.JAMMensajes.envia) y los lee como lineas del ticket (datosTicketPos).
+ */
 public class JAMChatPanel {
 
 	/** Marca con la que empieza cada mensaje que el punto de venta manda al visor. */
 	static final String PREFIJO_VISOR = ">$CTLREMOT$<";
+
+	/** Milisegundos que se espera antes de buscar mensajes nuevos. */
+	static final int ESPERA = 250;
+
+	/**
+	 * Espera un momento y da los mensajes que esperan al usuario de la sesion (usuario.nombre),
+	 * que se borran de la tabla: el primero que llego queda arriba de la pila (sale primero con
+	 * pop). Si la base falla da la pila vacia y anota el error.
+	 */
+	public static Stack<datosTicketPos> recibe() {
+		Stack<datosTicketPos> stkDatos = new Stack<datosTicketPos>();
+		try {
+			Thread.sleep(ESPERA);
+			String strUsuario = JAMLibKernel.getPropiedad("usuario.nombre").replace("'", "''");
+			JAMRowSet rstMensajes = JAMClienteDB.getRowSets(new String[] { "SELECT ID_JAMMESS01, JAMMESS01_MENSAJE FROM "
+					+ "JAMMESS01_CAB_MENSAJES WHERE JAMMESS01_USUARIO = '" + strUsuario + "' ORDER BY ID_JAMMESS01 DESC" })[0];
+			StringBuilder strIds = new StringBuilder();
+			while (rstMensajes.next()) {
+				stkDatos.push(new datosTicketPos(rstMensajes.getString("JAMMESS01_MENSAJE")));
+				strIds.append(strIds.length() == 0 ? "" : ",").append(rstMensajes.getInt("ID_JAMMESS01"));
+			}
+			if (strIds.length() > 0)
+				JAMClienteDB.getRowSets(new String[] { "DELETE FROM JAMMESS01_CAB_MENSAJES WHERE ID_JAMMESS01 IN (" + strIds + ")" });
+		} catch (SQLException | InterruptedException e) {
+			e.printStackTrace();
+		}
+		return stkDatos;
+	}
 
 	/**
 	 * Un mensaje del punto de venta al visor, como lo arma doSendMensajeVisor:

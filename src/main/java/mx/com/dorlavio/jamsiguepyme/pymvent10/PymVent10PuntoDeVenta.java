@@ -935,7 +935,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			PymVent10Cuentas objTempActCta = getCuentaActual();
 			if (objTempActCta != null) {
 				dblTemp.setNumber(argCantidad, 2);
-				new StringBuilder(">$CTLREMOT$<")
+				JAMMessenger.JAMMensajes.envia(strUsuarioVisor, new StringBuilder(">$CTLREMOT$<")
 					.append(argAccion)
 					.append(",")
 					.append(objTempActCta.getDescripcion())
@@ -947,7 +947,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 					.append(argDesProducto)
 					.append(",")
 					.append(dblTemp.getNumberStr())
-				.toString();
+				.toString());
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public class PymVent10VisorBrowser extends JFrame {
 		@Override
 		public void run() {
 			while(logRun){
-				Stack<JAMChatPanel.datosTicketPos>stkDatos=null;
+				Stack<JAMChatPanel.datosTicketPos>stkDatos=JAMChatPanel.recibe();
 				while (!stkDatos.isEmpty()){
 					/**
 					 * Procesa los paquetes pendientes de la pila
