@@ -2,12 +2,8 @@ package mx.com.dorlavio.jamcomponents.visual;
 
 import java.awt.Font;
 import java.awt.Window;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JTextArea;
-
-import mx.com.dorlavio.jamcomponents.jamtouchscreen.JAMTouchKey;
 
 /**
  * Area de texto del marco (notas, leyendas de ticket). Con pantalla tactil, un clic abre el
@@ -17,17 +13,10 @@ public class JAMAreaTexto extends JTextArea {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean logTouchScreen = false;
-	private Window winContenedor = null;
-	private JAMTouchKey objTeclado = null;
+	private final JAMTouchScreen objTouchScreen = new JAMTouchScreen();
 
 	public JAMAreaTexto() {
-		addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				if (logTouchScreen && isEditable() && isEnabled())
-					getTeclado().setViewTouchKey(JAMAreaTexto.this);
-			}
-		});
+		addMouseListener(objTouchScreen);
 	}
 
 	/** El texto partido en sus renglones (para el ticket); ninguno si esta vacio. */
@@ -42,17 +31,11 @@ public class JAMAreaTexto extends JTextArea {
 
 	/** Con true, un clic en el area abre el teclado en pantalla. */
 	public void setTouchScreen(boolean argTouchScreen) {
-		logTouchScreen = argTouchScreen;
+		objTouchScreen.logTouchScreen = argTouchScreen;
 	}
 
 	/** La ventana duena del teclado en pantalla. */
 	public void setContenedor(Window argContenedor) {
-		winContenedor = argContenedor;
-	}
-
-	private JAMTouchKey getTeclado() {
-		if (objTeclado == null)
-			objTeclado = new JAMTouchKey(winContenedor);
-		return objTeclado;
+		objTouchScreen.winContenedor = argContenedor;
 	}
 }

@@ -4,8 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Window;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -18,8 +16,6 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
-
-import mx.com.dorlavio.jamcomponents.jamtouchscreen.JAMTouchKey;
 
 /**
  * Campo numerico: un panel con su propio JTextField (retornaText) en el centro. El campo guarda el
@@ -39,9 +35,7 @@ public class JAMInputNumber extends JPanel {
 	private int intTipo;
 	private int intDecimales;
 	private boolean logDesdeCodigo = false;
-	private boolean logTouchScreen = false;
-	private Window winContenedor = null;
-	private JAMTouchKey objTeclado = null;
+	private final JAMTouchScreen objTouchScreen = new JAMTouchScreen();
 	private JTextField txtNumero = null;
 
 	/** argLargo: caracteres que se pueden teclear; argTipo: JAMINT o JAMDBL. */
@@ -58,12 +52,7 @@ public class JAMInputNumber extends JPanel {
 			txtNumero = new JTextField();
 			txtNumero.setHorizontalAlignment(JTextField.RIGHT);
 			((AbstractDocument) txtNumero.getDocument()).setDocumentFilter(new FiltroNumero());
-			txtNumero.addMouseListener(new MouseAdapter() {
-				public void mouseClicked(MouseEvent e) {
-					if (logTouchScreen && txtNumero.isEditable() && txtNumero.isEnabled())
-						getTeclado().setViewTouchKey(txtNumero);
-				}
-			});
+			txtNumero.addMouseListener(objTouchScreen);
 		}
 		return txtNumero;
 	}
@@ -151,18 +140,12 @@ public class JAMInputNumber extends JPanel {
 
 	/** Con true, un clic en el campo abre el teclado en pantalla. */
 	public void setTouchScreen(boolean argTouchScreen) {
-		logTouchScreen = argTouchScreen;
+		objTouchScreen.logTouchScreen = argTouchScreen;
 	}
 
 	/** La ventana duena del teclado en pantalla. */
 	public void setContenedor(Window argContenedor) {
-		winContenedor = argContenedor;
-	}
-
-	private JAMTouchKey getTeclado() {
-		if (objTeclado == null)
-			objTeclado = new JAMTouchKey(winContenedor);
-		return objTeclado;
+		objTouchScreen.winContenedor = argContenedor;
 	}
 
 	/**

@@ -1,16 +1,12 @@
 package mx.com.dorlavio.jamcomponents.visual;
 
 import java.awt.Window;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
-
-import mx.com.dorlavio.jamcomponents.jamtouchscreen.JAMTouchKey;
 
 /**
  * Campo de texto con largo maximo y, en MODE_NUMBER, solo digitos. Con pantalla tactil, un clic
@@ -26,9 +22,7 @@ public class JAMInputText extends JTextField {
 
 	private int intLargo;
 	private int intModo;
-	private boolean logTouchScreen = false;
-	private Window winContenedor = null;
-	private JAMTouchKey objTeclado = null;
+	private final JAMTouchScreen objTouchScreen = new JAMTouchScreen();
 
 	public JAMInputText() {
 		this(0, MODE_TEXT);
@@ -44,12 +38,7 @@ public class JAMInputText extends JTextField {
 		intLargo = argLargo;
 		intModo = argModo;
 		((AbstractDocument) getDocument()).setDocumentFilter(new FiltroTexto());
-		addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				if (logTouchScreen && isEditable() && isEnabled())
-					getTeclado().setViewTouchKey(JAMInputText.this);
-			}
-		});
+		addMouseListener(objTouchScreen);
 	}
 
 	public boolean getEditable() {
@@ -58,18 +47,12 @@ public class JAMInputText extends JTextField {
 
 	/** Con true, un clic en el campo abre el teclado en pantalla. */
 	public void setTouchScreen(boolean argTouchScreen) {
-		logTouchScreen = argTouchScreen;
+		objTouchScreen.logTouchScreen = argTouchScreen;
 	}
 
 	/** La ventana duena del teclado en pantalla. */
 	public void setContenedor(Window argContenedor) {
-		winContenedor = argContenedor;
-	}
-
-	private JAMTouchKey getTeclado() {
-		if (objTeclado == null)
-			objTeclado = new JAMTouchKey(winContenedor);
-		return objTeclado;
+		objTouchScreen.winContenedor = argContenedor;
 	}
 
 	/** Quita lo que no sea digito en MODE_NUMBER y corta lo que pase del largo maximo. */
