@@ -136,7 +136,7 @@ public class ImpresoraPng implements PrintService {
 			String strPrefijo = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new Date()) + "_"
 					+ (jbnTrabajo == null ? "trabajo" : jbnTrabajo.getValue()).replaceAll("[^A-Za-z0-9._-]", "_");
 			try {
-				String strCarpeta = System.getProperty("impresora.carpeta", JAMLibKernel.getPropiedad("impresora.carpeta"));
+				String strCarpeta = JAMLibKernel.getPropiedad("impresora.carpeta");
 				Path pthCarpeta = Files.createDirectories(Paths.get(strCarpeta));
 				Object objDatos = argDocumento.getPrintData();
 				for (int intPagina = 0;; intPagina++) {

@@ -3,11 +3,9 @@ package mx.com.dorlavio.jamcodpostales;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -30,7 +28,7 @@ public class JAMCodPostales extends JPanel {
 
 	private static final int LARGO_CODIGO = 5;
 
-	private Window winContenedor;
+	private Component cmpContenedor;
 	private JPanel pnlCodPostal = null;
 	private JAMLabel lblCodPostal = null;
 	private JAMInputText txtCodPostal = null;
@@ -39,8 +37,7 @@ public class JAMCodPostales extends JPanel {
 	/** argContenedor: la ventana (o algo dentro de ella) duena del teclado en pantalla; puede ser null. */
 	public JAMCodPostales(Component argContenedor) {
 		super();
-		winContenedor = argContenedor instanceof Window ? (Window) argContenedor
-				: argContenedor == null ? null : SwingUtilities.getWindowAncestor(argContenedor);
+		cmpContenedor = argContenedor;
 		setLayout(JAMUtil.JAMBorderLayout(5, 5));
 		add(getPnlCodPostal(), BorderLayout.WEST);
 		add(getCboLocalidades(), BorderLayout.CENTER);
@@ -70,7 +67,7 @@ public class JAMCodPostales extends JPanel {
 	private JAMInputText getTxtCodPostal() {
 		if (txtCodPostal == null) {
 			txtCodPostal = new JAMInputText(LARGO_CODIGO, JAMInputText.MODE_NUMBER);
-			txtCodPostal.setContenedor(winContenedor);
+			txtCodPostal.setContenedor(cmpContenedor);
 			txtCodPostal.getDocument().addDocumentListener(new DocumentListener() {
 				public void insertUpdate(DocumentEvent e) {
 					doBuscaLocalidades();

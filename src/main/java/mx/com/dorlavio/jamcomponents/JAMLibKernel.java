@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
 
@@ -78,12 +77,7 @@ public class JAMLibKernel {
 
 	/** Hoy, a las 00:00. */
 	public static Date getFecha() {
-		Calendar calHoy = Calendar.getInstance();
-		calHoy.set(Calendar.HOUR_OF_DAY, 0);
-		calHoy.set(Calendar.MINUTE, 0);
-		calHoy.set(Calendar.SECOND, 0);
-		calHoy.set(Calendar.MILLISECOND, 0);
-		return calHoy.getTime();
+		return new JAMDate(new Date()).getFetch();
 	}
 
 	/** Ahora. */

@@ -22,6 +22,7 @@ import javax.print.attribute.standard.JobName;
 import javax.swing.SwingConstants;
 
 import mx.com.dorlavio.jamcomponents.visual.JAMAreaTexto;
+import mx.com.dorlavio.jamsrv.JAMUtil;
 
 /**
  * Ticket de caja: arma el ticket con lo que se le da (logo, cabecera, subtitulos, detalle,
@@ -251,8 +252,8 @@ public class JAMTicket {
 			if (objItem == null)
 				continue;
 			logHayDetalle = true;
-			escribe(argGrafico, fntDetalle, getTexto(objItem.strCodigo) + " " + getTexto(objItem.strDescripcion), SwingConstants.LEFT);
-			escribePar(argGrafico, fntDetalle, getTexto(objItem.strCantidad) + " x " + getTexto(objItem.strPrecioUni), getTexto(objItem.strPrecioSub));
+			escribe(argGrafico, fntDetalle, JAMUtil.JAMConvNullStr(objItem.strCodigo) + " " + JAMUtil.JAMConvNullStr(objItem.strDescripcion), SwingConstants.LEFT);
+			escribePar(argGrafico, fntDetalle, JAMUtil.JAMConvNullStr(objItem.strCantidad) + " x " + JAMUtil.JAMConvNullStr(objItem.strPrecioUni), JAMUtil.JAMConvNullStr(objItem.strPrecioSub));
 			for (String strNota : new String[] { objItem.strObservaciones1, objItem.strObservaciones2, objItem.strObservaciones3 }) {
 				if (strNota != null && strNota.length() > 0)
 					escribe(argGrafico, fntDetalle, "   " + strNota, SwingConstants.LEFT);
@@ -262,7 +263,7 @@ public class JAMTicket {
 			separa(argGrafico);
 		for (String[] arrRenglon : arrTotales) {
 			if (arrRenglon != null && (arrRenglon[0] != null || arrRenglon[1] != null))
-				escribePar(argGrafico, getFuente(intFSGeneral, false), getTexto(arrRenglon[0]), getTexto(arrRenglon[1]));
+				escribePar(argGrafico, getFuente(intFSGeneral, false), JAMUtil.JAMConvNullStr(arrRenglon[0]), JAMUtil.JAMConvNullStr(arrRenglon[1]));
 		}
 		intY += 4;
 		for (String strRenglon : arrLeyenda)
@@ -341,10 +342,6 @@ public class JAMTicket {
 		if (!logGrafico)
 			return new Font(Font.MONOSPACED, Font.PLAIN, argTamano);
 		return new Font(Font.SANS_SERIF, argNegrita ? Font.BOLD : Font.PLAIN, argTamano);
-	}
-
-	private static String getTexto(String argTexto) {
-		return argTexto == null ? "" : argTexto;
 	}
 
 	private static String[] getRenglones(String argTexto) {

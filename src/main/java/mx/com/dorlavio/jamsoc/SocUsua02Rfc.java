@@ -3,14 +3,12 @@ package mx.com.dorlavio.jamsoc;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import mx.com.dorlavio.jamcomponents.visual.JAMInputText;
 import mx.com.dorlavio.jamcomponents.visual.JAMLabel;
@@ -50,10 +48,8 @@ public class SocUsua02Rfc extends JPanel {
 	 */
 	public SocUsua02Rfc(Component argContenedor) {
 		this();
-		Window winContenedor = argContenedor instanceof Window ? (Window) argContenedor
-				: argContenedor == null ? null : SwingUtilities.getWindowAncestor(argContenedor);
 		for (JAMInputText txtCampo : new JAMInputText[] { getTxtRfc(), getTxtSucursal() }) {
-			txtCampo.setContenedor(winContenedor);
+			txtCampo.setContenedor(argContenedor);
 			txtCampo.setTouchScreen(true);
 		}
 	}

@@ -83,7 +83,7 @@ public class JAMDataActionsGroup {
 				// traidos de otro ticket): se inserta como las agregadas.
 				boolean logClaveNueva = objAnterior == null || ((Number) objAnterior).intValue() <= 0;
 				if (filActual.estado == JAMRowSet.INSERTADA || (filActual.estado == JAMRowSet.MODIFICADA && logClaveNueva))
-					doInserta(argConexion, rstAccion, filActual, strTabla, strClave, intClave, htbTabla);
+					doInserta(argConexion, rstAccion, filActual, strTabla, strClave, intClave, htbTabla, logClaveNueva);
 				else if (filActual.estado == JAMRowSet.MODIFICADA)
 					doModifica(argConexion, rstAccion, filActual, strTabla, strClave, intClave, htbTabla);
 				Object objClave = filActual.valores[intClave];
@@ -102,13 +102,12 @@ public class JAMDataActionsGroup {
 				rstAccion.aceptaCambios();
 	}
 
+	/** Con argClaveNueva (clave null o <= 0) la clave la da la base y pasa a la fila. */
 	private void doInserta(Connection argConexion, JAMRowSet argRowSet, JAMRowSet.Fila argFila, String argTabla,
-			String argClave, int argIndiceClave, LinkedHashMap<String, Integer> argColumnas) throws SQLException {
-		Object objClave = argFila.valores[argIndiceClave];
-		boolean logClaveNueva = objClave == null || ((Number) objClave).intValue() <= 0;
+			String argClave, int argIndiceClave, LinkedHashMap<String, Integer> argColumnas, boolean argClaveNueva) throws SQLException {
 		ArrayList<String> lstColumnas = new ArrayList<String>();
 		for (String strColumna : argColumnas.keySet())
-			if (argRowSet.getColumnIndex(strColumna) >= 0 && !(logClaveNueva && strColumna.equals(argClave)))
+			if (argRowSet.getColumnIndex(strColumna) >= 0 && !(argClaveNueva && strColumna.equals(argClave)))
 				lstColumnas.add(strColumna);
 		StringBuilder strSql = new StringBuilder("INSERT INTO ").append(argTabla).append(" (");
 		StringBuilder strValores = new StringBuilder();
@@ -122,7 +121,7 @@ public class JAMDataActionsGroup {
 				setValor(pstInserta, i + 1, argFila.valores[argRowSet.getColumnIndex(lstColumnas.get(i))], argColumnas.get(lstColumnas.get(i)));
 			try (ResultSet rstClave = pstInserta.executeQuery()) {
 				rstClave.next();
-				if (logClaveNueva)
+				if (argClaveNueva)
 					argRowSet.cambiaId(argFila, argIndiceClave, rstClave.getInt(1));
 			}
 		}

@@ -79,7 +79,7 @@ public class JAMRowSet implements Serializable {
 		while (argResultSet.next()) {
 			Fila filNueva = new Fila(arrColumnas.length);
 			for (int i = 0; i < arrColumnas.length; i++)
-				filNueva.valores[i] = normaliza(argResultSet.getObject(i + 1), arrTipos[i]);
+				filNueva.valores[i] = normaliza(argResultSet.getObject(i + 1));
 			lstFilas.add(filNueva);
 		}
 	}
@@ -99,7 +99,7 @@ public class JAMRowSet implements Serializable {
 	}
 
 	/** Lleva cada valor leido a Integer, Long, Double, String o a las fechas de java.sql. */
-	private static Object normaliza(Object argValor, int argTipo) {
+	private static Object normaliza(Object argValor) {
 		if (argValor == null)
 			return null;
 		if (argValor instanceof java.math.BigDecimal)
@@ -324,6 +324,11 @@ public class JAMRowSet implements Serializable {
 		return lstFilas.get(argFila).valores[argColumna];
 	}
 
+	/** El valor de la fila y columna (indices desde 0) como entero; null y vacio son 0. */
+	public int getInt(int argFila, int argColumna) {
+		return aEntero(getObject(argFila, argColumna));
+	}
+
 	private static int aEntero(Object argValor) {
 		if (argValor == null)
 			return 0;
@@ -428,14 +433,7 @@ public class JAMRowSet implements Serializable {
 	public void RefreshData() throws SQLException {
 		if (strSql == null)
 			return;
-		JAMRowSet rstNuevo;
-		try {
-			rstNuevo = JAMClienteDB.getRowSets(new String[] { strSql })[0];
-		} catch (SQLException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new SQLException(e.getMessage(), e);
-		}
+		JAMRowSet rstNuevo = JAMClienteDB.getRowSets(new String[] { strSql })[0];
 		lstFilas = rstNuevo.lstFilas;
 		lstBorradas.clear();
 		htbIdsAnteriores.clear();

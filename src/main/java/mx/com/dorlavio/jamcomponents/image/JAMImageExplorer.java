@@ -48,9 +48,9 @@ public class JAMImageExplorer extends JPanel {
 
 	private static final int ANCHO_MINIATURA = 80;
 
-	/** Una imagen de la lista: su archivo, su descripcion y su miniatura (null si no se puede leer). */
+	/** Una imagen de la lista: la imagen, su descripcion y su miniatura (null si no se puede leer). */
 	private static class Miniatura {
-		File filArchivo;
+		BufferedImage imgImagen;
 		String strDescripcion;
 		ImageIcon icoMiniatura;
 
@@ -223,10 +223,11 @@ public class JAMImageExplorer extends JPanel {
 		while (rstImagenes.next()) {
 			Miniatura objMiniatura = new Miniatura();
 			String strArchivo = rstImagenes.getString(strCorto + "_ARCHIVO");
-			objMiniatura.filArchivo = htbPendientes.containsKey(strArchivo) ? htbPendientes.get(strArchivo)
+			File filArchivo = htbPendientes.containsKey(strArchivo) ? htbPendientes.get(strArchivo)
 					: new File(new File(JAMLibKernel.JAMURL_ROOT_LOCAL_IMG, strTabla), strArchivo);
 			objMiniatura.strDescripcion = JAMUtil.JAMConvNullStr(rstImagenes.getString(strCorto + "_DESCRIPCION"));
-			BufferedImage imgImagen = leeImagen(objMiniatura.filArchivo);
+			BufferedImage imgImagen = leeImagen(filArchivo);
+			objMiniatura.imgImagen = imgImagen;
 			if (imgImagen != null)
 				objMiniatura.icoMiniatura = new ImageIcon(imgImagen.getScaledInstance(ANCHO_MINIATURA,
 						Math.max(1, imgImagen.getHeight() * ANCHO_MINIATURA / imgImagen.getWidth()), Image.SCALE_SMOOTH));
@@ -246,7 +247,7 @@ public class JAMImageExplorer extends JPanel {
 	/** Muestra en grande la imagen elegida en la lista, con su numero y descripcion. */
 	private void doMuestra() {
 		Miniatura objElegida = getLstMiniaturas().getSelectedValue();
-		getPnlVista().imgImagen = objElegida == null ? null : leeImagen(objElegida.filArchivo);
+		getPnlVista().imgImagen = objElegida == null ? null : objElegida.imgImagen;
 		getPnlVista().repaint();
 		getLblPosicion().setText(objElegida == null ? ""
 				: new StringBuilder().append(getLstMiniaturas().getSelectedIndex() + 1).append(" de ")

@@ -2,10 +2,8 @@ package mx.com.dorlavio.jamcomponents.jamcombo;
 
 import java.awt.Component;
 import java.awt.GridLayout;
-import java.awt.Window;
 
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -29,7 +27,7 @@ public class JAMBuscador extends JPanel {
 		setLayout(new GridLayout(1, 2, 5, 0));
 		add(getTxtBusca());
 		add(cboDestino);
-		getTxtBusca().setContenedor(argContenedor instanceof Window ? (Window) argContenedor : SwingUtilities.getWindowAncestor(argContenedor));
+		getTxtBusca().setContenedor(argContenedor);
 	}
 
 	private JAMInputText getTxtBusca() {

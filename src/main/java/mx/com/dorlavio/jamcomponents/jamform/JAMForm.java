@@ -39,7 +39,6 @@ public abstract class JAMForm extends JInternalFrame {
 	/** Modo de la forma cuando no esta editando. */
 	private static final int NAVEGACION = -1;
 
-	private JAMForm frmClase = this;
 	private JPanel pnlEdicionDefecto = null;
 	private Hashtable<Integer, JPanel> htbPanelesEdicion = new Hashtable<Integer, JPanel>();
 	private JPanel pnlCuerpo = null;
@@ -161,11 +160,10 @@ public abstract class JAMForm extends JInternalFrame {
 	}
 
 	/**
-	 * Registra la forma cuyos hooks atiende la barra (las formas pasan this) y su panel de edicion
-	 * por defecto. argPantalla es el numero de pantalla de la forma; las formas tienen una sola (0).
+	 * Registra el panel de edicion por defecto. argForma es la forma misma (las formas pasan this),
+	 * cuyos hooks atiende la barra; argPantalla es su numero de pantalla (las formas tienen una sola).
 	 */
 	public void setClass(JAMForm argForma, int argPantalla, JPanel argContenedor) {
-		frmClase = argForma;
 		pnlEdicionDefecto = argContenedor;
 	}
 
@@ -290,7 +288,7 @@ public abstract class JAMForm extends JInternalFrame {
 	private void doPresionaBoton(int argBoton) {
 		if (argBoton == BTO_CANCELA) {
 			if (intModo != NAVEGACION) {
-				frmClase.EventoCancela();
+				EventoCancela();
 				muestraNavegacion();
 			}
 			return;
@@ -308,7 +306,7 @@ public abstract class JAMForm extends JInternalFrame {
 		} catch (Exception e) {
 			showDialog(getMensaje(e));
 			try {
-				frmClase.EventoErrorAltBajaModi();
+				EventoErrorAltBajaModi();
 			} catch (Exception eError) {
 				showDialog(getMensaje(eError));
 			}
@@ -325,7 +323,7 @@ public abstract class JAMForm extends JInternalFrame {
 		} catch (Exception e) {
 			showDialog(getMensaje(e));
 			try {
-				frmClase.EventoErrorCancelaAcepta();
+				EventoErrorCancelaAcepta();
 			} catch (Exception eError) {
 				showDialog(getMensaje(eError));
 			}
@@ -341,23 +339,23 @@ public abstract class JAMForm extends JInternalFrame {
 
 	private void llamaEvento(int argBoton, ButtonPressedEvent argEvento) throws Exception {
 		switch (argBoton) {
-		case 0: frmClase.EventoAlta(argEvento); break;
-		case 1: frmClase.EventoModi(argEvento); break;
-		case 2: frmClase.EventoBaja(argEvento); break;
-		case 3: frmClase.EventoConsulta(argEvento); break;
-		case 4: frmClase.EventoReporte(argEvento); break;
-		case 5: frmClase.EventoInforme(argEvento); break;
+		case 0: EventoAlta(argEvento); break;
+		case 1: EventoModi(argEvento); break;
+		case 2: EventoBaja(argEvento); break;
+		case 3: EventoConsulta(argEvento); break;
+		case 4: EventoReporte(argEvento); break;
+		case 5: EventoInforme(argEvento); break;
 		}
 	}
 
 	private void llamaEventoAcepta(int argBoton, ButtonPressedEvent argEvento) throws Exception {
 		switch (argBoton) {
-		case 0: frmClase.EventoAceptaAlta(argEvento); break;
-		case 1: frmClase.EventoAceptaModi(argEvento); break;
-		case 2: frmClase.EventoAceptaBaja(argEvento); break;
-		case 3: frmClase.EventoAceptaConsulta(argEvento); break;
-		case 4: frmClase.EventoAceptaReporte(argEvento); break;
-		case 5: frmClase.EventoAceptaInforme(argEvento); break;
+		case 0: EventoAceptaAlta(argEvento); break;
+		case 1: EventoAceptaModi(argEvento); break;
+		case 2: EventoAceptaBaja(argEvento); break;
+		case 3: EventoAceptaConsulta(argEvento); break;
+		case 4: EventoAceptaReporte(argEvento); break;
+		case 5: EventoAceptaInforme(argEvento); break;
 		}
 	}
 

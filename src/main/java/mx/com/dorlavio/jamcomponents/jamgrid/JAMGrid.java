@@ -9,7 +9,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
 
@@ -306,7 +305,7 @@ public class JAMGrid extends JPanel {
 		int intMarca = rstDatos.getColumnIndex(MARCA);
 		int intCuenta = 0;
 		for (int i = 0; i < rstDatos.getRowcount(); i++)
-			if (aEntero(rstDatos.getObject(i, intMarca)) == 1)
+			if (rstDatos.getInt(i, intMarca) == 1)
 				intCuenta++;
 		return intCuenta;
 	}
@@ -318,7 +317,7 @@ public class JAMGrid extends JPanel {
 		int intCursor = rstDatos.getRow();
 		try {
 			for (int i = 0; i < rstDatos.getRowcount(); i++)
-				if (aEntero(rstDatos.getObject(i, intMarca)) != 0) {
+				if (rstDatos.getInt(i, intMarca) != 0) {
 					rstDatos.absolute(i + 1);
 					rstDatos.updateInt(MARCA, 0);
 					rstDatos.updateRow();
@@ -333,14 +332,6 @@ public class JAMGrid extends JPanel {
 	/** Indice de la columna MARCA si la grilla esta en modo marcador, o -1. */
 	private int getColumnaMarca() {
 		return logMarcador && getRowset() != null ? getRowset().getColumnIndex(MARCA) : -1;
-	}
-
-	private static int aEntero(Object argValor) {
-		if (argValor instanceof Number)
-			return ((Number) argValor).intValue();
-		if (argValor instanceof Boolean)
-			return ((Boolean) argValor) ? 1 : 0;
-		return argValor == null || argValor.toString().trim().length() == 0 ? 0 : (int) Double.parseDouble(argValor.toString().trim());
 	}
 
 	// ---------------------------------------------------------------- titulo y letra
@@ -420,8 +411,7 @@ public class JAMGrid extends JPanel {
 			} catch (SQLException e) {
 				return null;
 			}
-			Object objValor = getRowset().getObject(intFila, argColumna);
-			return argColumna == getColumnaMarca() ? Boolean.valueOf(aEntero(objValor) == 1) : objValor;
+			return argColumna == getColumnaMarca() ? Boolean.valueOf(getRowset().getInt(intFila, argColumna) == 1) : getRowset().getObject(intFila, argColumna);
 		}
 
 		/** Graba el valor en la fila (updateObject y updateRow), que queda como modificada. */
@@ -465,23 +455,22 @@ public class JAMGrid extends JPanel {
 	private class Celda extends DefaultTableCellRenderer {
 
 		private static final long serialVersionUID = 1L;
+		private final SimpleDateFormat fmtHora = new SimpleDateFormat("HH:mm:ss");
+		private final SimpleDateFormat fmtFechaHora = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+		private final SimpleDateFormat fmtFecha = new SimpleDateFormat("dd/MM/yyyy");
 
 		public Component getTableCellRendererComponent(JTable argTabla, Object argValor, boolean argElegida,
 				boolean argFoco, int argVista, int argColumna) {
 			super.getTableCellRendererComponent(argTabla, argValor, argElegida, argFoco, argVista, argColumna);
 			setHorizontalAlignment(argValor instanceof Number ? SwingConstants.RIGHT : SwingConstants.LEFT);
 			if (argValor instanceof Double || argValor instanceof Float) {
-				int intDecimales = arrColumnas[argTabla.convertColumnIndexToModel(argColumna)].getDecimales();
-				StringBuilder strFormato = new StringBuilder("#,##0");
-				for (int i = 0; i < intDecimales; i++)
-					strFormato.append(i == 0 ? ".0" : "0");
-				setText(new DecimalFormat(strFormato.toString()).format(argValor));
+				setText(arrColumnas[argTabla.convertColumnIndexToModel(argColumna)].getFormato().format(argValor));
 			} else if (argValor instanceof java.sql.Time) {
-				setText(new SimpleDateFormat("HH:mm:ss").format(argValor));
+				setText(fmtHora.format(argValor));
 			} else if (argValor instanceof java.sql.Timestamp) {
-				setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(argValor));
+				setText(fmtFechaHora.format(argValor));
 			} else if (argValor instanceof java.util.Date) {
-				setText(new SimpleDateFormat("dd/MM/yyyy").format(argValor));
+				setText(fmtFecha.format(argValor));
 			}
 			return this;
 		}

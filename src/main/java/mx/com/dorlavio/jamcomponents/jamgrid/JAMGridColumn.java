@@ -1,5 +1,7 @@
 package mx.com.dorlavio.jamcomponents.jamgrid;
 
+import java.text.DecimalFormat;
+
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
@@ -13,7 +15,7 @@ public class JAMGridColumn {
 
 	private final JTable tblGrilla;
 	private final TableColumn colTabla;
-	private int intDecimales = DECIMALES_2;
+	private DecimalFormat fmtNumero = armaFormato(DECIMALES_2);
 	private boolean logVisible = true;
 
 	JAMGridColumn(JTable argGrilla, TableColumn argColumna) {
@@ -39,12 +41,20 @@ public class JAMGridColumn {
 
 	/** Cantidad de decimales con que se muestran los valores con decimales de la columna. */
 	public void setDecimales(int argDecimales) {
-		intDecimales = argDecimales;
+		fmtNumero = armaFormato(argDecimales);
 		tblGrilla.repaint();
 	}
 
-	int getDecimales() {
-		return intDecimales;
+	/** El formato de los valores con decimales de la columna: miles con coma y sus decimales. */
+	DecimalFormat getFormato() {
+		return fmtNumero;
+	}
+
+	private static DecimalFormat armaFormato(int argDecimales) {
+		StringBuilder strFormato = new StringBuilder("#,##0");
+		for (int i = 0; i < argDecimales; i++)
+			strFormato.append(i == 0 ? ".0" : "0");
+		return new DecimalFormat(strFormato.toString());
 	}
 
 	TableColumn getTableColumn() {

@@ -43,13 +43,12 @@ public class JAMSortedView {
 		return rstDatos;
 	}
 
-	/** Agrega una clave de orden (despues de las que ya tiene) y vuelve a ordenar. */
+	/** Agrega una clave de orden (despues de las que ya tiene); ordena() la aplica. */
 	void addSortKey(String argColumna, boolean argDescendente) {
 		int intColumna = rstDatos.getColumnIndex(argColumna);
 		if (intColumna < 0)
 			throw new IllegalArgumentException("La columna " + argColumna + " no existe");
 		lstClaves.add(new int[] { intColumna, argDescendente ? -1 : 1 });
-		ordena();
 	}
 
 	/** Vuelve a armar los renglones con las filas que el rowset tiene ahora. */

@@ -32,8 +32,6 @@ public class JAMPrinterGrd extends JDialog {
 	/** Un literal entre comillas simples (se salta) o un parametro :NOMBRE (grupo 1). */
 	private static final Pattern PARAMETRO = Pattern.compile("'(?:[^']|'')*'|:([A-Za-z_][A-Za-z0-9_]*)");
 
-	/** Tipo de salida que piden las formas (siempre 3); se guarda y no se usa. */
-	private int intTipo;
 	private int intClave;
 	private JAMRowSet rstReportes = null;
 	private String strCodigo = null;
@@ -50,11 +48,10 @@ public class JAMPrinterGrd extends JDialog {
 
 	/**
 	 * Los reportes de la funcion argFuncion. argCodigos filtra por codigo: {"+", c1, c2...} deja
-	 * solo esos, {"-", c1, c2...} los quita. argTipo se guarda y no se usa.
+	 * solo esos, {"-", c1, c2...} los quita. argTipo (el tipo de salida, siempre 3) no se usa.
 	 */
 	public JAMPrinterGrd(int argFuncion, int argTipo, int argClave, String[] argCodigos) throws Exception {
 		super((Frame) null, "Reportes", true);
-		intTipo = argTipo;
 		intClave = argClave;
 		StringBuilder strbSql = new StringBuilder(
 				"SELECT JAMREPO01_CODIGO, JAMREPO01_TITULO, JAMREPO01_SQL FROM JAMREPO01_CAB_REPORTES WHERE JAMREPO01_FUNCION = ?");

@@ -1,7 +1,7 @@
 package mx.com.dorlavio.jamcomponents.visual;
 
+import java.awt.Component;
 import java.awt.Font;
-import java.awt.Window;
 
 import javax.swing.JTextArea;
 
@@ -34,8 +34,8 @@ public class JAMAreaTexto extends JTextArea {
 		objTouchScreen.logTouchScreen = argTouchScreen;
 	}
 
-	/** La ventana duena del teclado en pantalla. */
-	public void setContenedor(Window argContenedor) {
-		objTouchScreen.winContenedor = argContenedor;
+	/** La ventana (o algo dentro de ella) duena del teclado en pantalla. */
+	public void setContenedor(Component argContenedor) {
+		objTouchScreen.cmpContenedor = argContenedor;
 	}
 }

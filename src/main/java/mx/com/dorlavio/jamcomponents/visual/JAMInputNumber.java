@@ -2,8 +2,8 @@ package mx.com.dorlavio.jamcomponents.visual;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
-import java.awt.Window;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -143,9 +143,9 @@ public class JAMInputNumber extends JPanel {
 		objTouchScreen.logTouchScreen = argTouchScreen;
 	}
 
-	/** La ventana duena del teclado en pantalla. */
-	public void setContenedor(Window argContenedor) {
-		objTouchScreen.winContenedor = argContenedor;
+	/** La ventana (o algo dentro de ella) duena del teclado en pantalla. */
+	public void setContenedor(Component argContenedor) {
+		objTouchScreen.cmpContenedor = argContenedor;
 	}
 
 	/**

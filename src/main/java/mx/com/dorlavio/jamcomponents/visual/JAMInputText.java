@@ -1,6 +1,6 @@
 package mx.com.dorlavio.jamcomponents.visual;
 
-import java.awt.Window;
+import java.awt.Component;
 
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
@@ -50,9 +50,9 @@ public class JAMInputText extends JTextField {
 		objTouchScreen.logTouchScreen = argTouchScreen;
 	}
 
-	/** La ventana duena del teclado en pantalla. */
-	public void setContenedor(Window argContenedor) {
-		objTouchScreen.winContenedor = argContenedor;
+	/** La ventana (o algo dentro de ella) duena del teclado en pantalla. */
+	public void setContenedor(Component argContenedor) {
+		objTouchScreen.cmpContenedor = argContenedor;
 	}
 
 	/** Quita lo que no sea digito en MODE_NUMBER y corta lo que pase del largo maximo. */

@@ -1,9 +1,11 @@
 package mx.com.dorlavio.jamcomponents.visual;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import mx.com.dorlavio.jamcomponents.jamtouchscreen.JAMTouchKey;
@@ -12,7 +14,7 @@ import mx.com.dorlavio.jamcomponents.jamtouchscreen.JAMTouchKey;
 class JAMTouchScreen extends MouseAdapter {
 
 	boolean logTouchScreen = false;
-	Window winContenedor = null;
+	Component cmpContenedor = null;
 	private JAMTouchKey objTeclado = null;
 
 	public void mouseClicked(MouseEvent e) {
@@ -23,7 +25,8 @@ class JAMTouchScreen extends MouseAdapter {
 
 	private JAMTouchKey getTeclado() {
 		if (objTeclado == null)
-			objTeclado = new JAMTouchKey(winContenedor);
+			objTeclado = new JAMTouchKey(cmpContenedor instanceof Window ? (Window) cmpContenedor
+					: cmpContenedor == null ? null : SwingUtilities.getWindowAncestor(cmpContenedor));
 		return objTeclado;
 	}
 }

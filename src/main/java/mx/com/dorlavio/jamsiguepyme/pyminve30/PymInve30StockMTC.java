@@ -76,7 +76,7 @@ public class PymInve30StockMTC extends JDialog {
 		int intColId = rstStock.getColumnIndex(argColId);
 		int intColTexto = rstStock.getColumnIndex(argColTexto);
 		for (int i = 0; i < rstStock.getRowcount(); i++) {
-			int intId = aEntero(rstStock.getObject(i, intColId));
+			int intId = rstStock.getInt(i, intColId);
 			if (rstDistintos.find("ID", intId))
 				continue;
 			rstDistintos.moveToInsertRow();
@@ -88,10 +88,6 @@ public class PymInve30StockMTC extends JDialog {
 		return rstDistintos;
 	}
 
-	private static int aEntero(Object argValor) {
-		return argValor == null ? 0 : ((Number) argValor).intValue();
-	}
-
 	/** La suma de PYMINVE30_EXISTENCIA de las ubicaciones con el modelo, talla y color elegidos. */
 	private double getExistencia() throws SQLException {
 		int intColModelo = rstStock.getColumnIndex("RELA_SOCSYST10_MODELO");
@@ -100,8 +96,8 @@ public class PymInve30StockMTC extends JDialog {
 		int intColExistencia = rstStock.getColumnIndex("PYMINVE30_EXISTENCIA");
 		double dblExistencia = 0;
 		for (int i = 0; i < rstStock.getRowcount(); i++)
-			if (aEntero(rstStock.getObject(i, intColModelo)) == cboModelo.getId() && aEntero(rstStock.getObject(i, intColTalla)) == cboTalla.getId()
-					&& aEntero(rstStock.getObject(i, intColColor)) == cboColor.getId() && rstStock.getObject(i, intColExistencia) != null)
+			if (rstStock.getInt(i, intColModelo) == cboModelo.getId() && rstStock.getInt(i, intColTalla) == cboTalla.getId()
+					&& rstStock.getInt(i, intColColor) == cboColor.getId() && rstStock.getObject(i, intColExistencia) != null)
 				dblExistencia += ((Number) rstStock.getObject(i, intColExistencia)).doubleValue();
 		return dblExistencia;
 	}
