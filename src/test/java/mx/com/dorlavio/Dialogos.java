@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -53,7 +54,7 @@ public class Dialogos {
 				SwingUtilities.invokeLater(() -> {
 					for (Window wndAbierta : Window.getWindows())
 						if (wndAbierta instanceof JDialog && wndAbierta.isShowing())
-							contesta(busca((JDialog) wndAbierta));
+							contesta(busca((JDialog) wndAbierta, JOptionPane.class, pnlOpciones -> true));
 				});
 			}
 		}, 100, 100);
@@ -64,7 +65,7 @@ public class Dialogos {
 		intRespuesta = argRespuesta;
 	}
 
-	/** El texto que se escribe en los dialogos de entrada siguientes. */
+	/** El texto que se escribe en los dialogos de entrada siguientes (o en su campo de clave). */
 	public static void escribe(Object argTexto) {
 		objEntrada = argTexto;
 	}
@@ -85,7 +86,7 @@ public class Dialogos {
 		if (argEvento.getID() != WindowEvent.WINDOW_OPENED || !(argEvento.getSource() instanceof JDialog))
 			return;
 		JDialog dlgAbierto = (JDialog) argEvento.getSource();
-		JOptionPane pnlOpciones = busca(dlgAbierto);
+		JOptionPane pnlOpciones = busca(dlgAbierto, JOptionPane.class, pnlHallado -> true);
 		if (pnlOpciones != null)
 			contesta(pnlOpciones);
 		else if (prdOtros != null) {
@@ -102,18 +103,22 @@ public class Dialogos {
 		SwingUtilities.invokeLater(() -> {
 			if (argOpciones.getWantsInput())
 				argOpciones.setInputValue(objEntrada);
+			JPasswordField txtClave = busca(argOpciones, JPasswordField.class, txtHallado -> true);
+			if (objEntrada != null && txtClave != null)
+				txtClave.setText(String.valueOf(objEntrada));
 			argOpciones.setValue(intRespuesta);
 		});
 	}
 
-	private static JOptionPane busca(Container argContenedor) {
+	/** El primer componente de esa clase dentro del contenedor que cumple argCondicion, o null. */
+	public static <T> T busca(Container argContenedor, Class<T> argClase, Predicate<T> argCondicion) {
 		for (Component cmpHijo : argContenedor.getComponents()) {
-			if (cmpHijo instanceof JOptionPane)
-				return (JOptionPane) cmpHijo;
+			if (argClase.isInstance(cmpHijo) && argCondicion.test(argClase.cast(cmpHijo)))
+				return argClase.cast(cmpHijo);
 			if (cmpHijo instanceof Container) {
-				JOptionPane pnlOpciones = busca((Container) cmpHijo);
-				if (pnlOpciones != null)
-					return pnlOpciones;
+				T objHallado = busca((Container) cmpHijo, argClase, argCondicion);
+				if (objHallado != null)
+					return objHallado;
 			}
 		}
 		return null;

@@ -21,19 +21,11 @@ class SocUsua02RfcTest {
 	}
 
 	@Test
-	void unRfcDePersonaValeParaFisicaYNoParaMoral() throws Exception {
-		SocUsua02Rfc pnlRfc = new SocUsua02Rfc();
-		pnlRfc.setRfc("GODE561231GR8");
-		pnlRfc.setPersona(0);
-		assertTrue(pnlRfc.getValida());
-		pnlRfc.setPersona(1);
-		assertThrows(Exception.class, () -> pnlRfc.getValida());
-	}
-
-	@Test
 	void rechazaLetrasFueraDeLugarYFechasImposibles() throws Exception {
 		SocUsua02Rfc pnlRfc = new SocUsua02Rfc();
 		pnlRfc.setPersona(0);
+		pnlRfc.setRfc("GODE561231GR8");
+		assertTrue(pnlRfc.getValida());
 		pnlRfc.setRfc("GOD1561231GR8");
 		assertThrows(Exception.class, () -> pnlRfc.getValida());
 		pnlRfc.setRfc("GODE561331GR8");

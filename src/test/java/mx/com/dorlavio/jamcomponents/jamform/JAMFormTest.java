@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.sql.Types;
@@ -19,6 +18,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import mx.com.dorlavio.Dialogos;
 import mx.com.dorlavio.jamcomponents.jamform.events.ButtonPressedEvent;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMSortedView;
 import mx.com.dorlavio.jamsrv.JAMRowSet;
@@ -88,17 +88,7 @@ class JAMFormTest {
 		}
 
 		JButton getBoton(String argTitulo) {
-			return buscaBoton(getContentPane(), argTitulo);
-		}
-
-		private static JButton buscaBoton(Container argContenedor, String argTitulo) {
-			for (Component cmpHijo : argContenedor.getComponents()) {
-				if (cmpHijo instanceof JButton && argTitulo.equals(((JButton) cmpHijo).getText()))
-					return (JButton) cmpHijo;
-				if (cmpHijo instanceof Container && buscaBoton((Container) cmpHijo, argTitulo) != null)
-					return buscaBoton((Container) cmpHijo, argTitulo);
-			}
-			return null;
+			return Dialogos.busca(getContentPane(), JButton.class, btoHallado -> argTitulo.equals(btoHallado.getText()));
 		}
 	}
 

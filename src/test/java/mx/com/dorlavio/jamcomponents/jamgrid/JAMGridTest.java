@@ -3,7 +3,6 @@ package mx.com.dorlavio.jamcomponents.jamgrid;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -15,6 +14,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import mx.com.dorlavio.Dialogos;
 import mx.com.dorlavio.jamcomponents.events.JAMGridEditablePressedEvent;
 import mx.com.dorlavio.jamdb.JAMClienteDB;
 import mx.com.dorlavio.jamsrv.JAMDataActionsGroup;
@@ -58,13 +58,7 @@ class JAMGridTest {
 	}
 
 	private static JButton boton(Container argPanel, String argTexto) {
-		for (Component cmpHijo : argPanel.getComponents()) {
-			if (cmpHijo instanceof JButton && ((JButton) cmpHijo).getText().equals(argTexto))
-				return (JButton) cmpHijo;
-			if (cmpHijo instanceof Container && boton((Container) cmpHijo, argTexto) != null)
-				return boton((Container) cmpHijo, argTexto);
-		}
-		return null;
+		return Dialogos.busca(argPanel, JButton.class, btoHallado -> argTexto.equals(btoHallado.getText()));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
@@ -165,14 +164,9 @@ class JAMPrinterTest {
 
 	/** Pulsa el boton con ese texto dentro del contenedor; true si lo encontro. */
 	private static boolean pulsa(Container argContenedor, String argTexto) {
-		for (Component cmpHijo : argContenedor.getComponents()) {
-			if (cmpHijo instanceof AbstractButton && argTexto.equals(((AbstractButton) cmpHijo).getText())) {
-				((AbstractButton) cmpHijo).doClick();
-				return true;
-			}
-			if (cmpHijo instanceof Container && pulsa((Container) cmpHijo, argTexto))
-				return true;
-		}
-		return false;
+		AbstractButton btoHallado = Dialogos.busca(argContenedor, AbstractButton.class, btoBoton -> argTexto.equals(btoBoton.getText()));
+		if (btoHallado != null)
+			btoHallado.doClick();
+		return btoHallado != null;
 	}
 }

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -176,21 +175,29 @@ public class Escenario {
 		return this;
 	}
 
-	/** Abre PymVent10 como el programa (JAMFormCall en el escritorio) con el usuario y la empresa del escenario. */
-	public PymVent10 abreCaja() throws Exception {
+	/**
+	 * Abre la forma como el programa (JAMFormCall en el escritorio, cerradas las demas) con el
+	 * usuario del escenario y la empresa argEmpresa de la sesion ("" = ninguna).
+	 */
+	<T extends JInternalFrame> T abre(Class<T> argForma, String argEmpresa) throws Exception {
 		Dialogos.instala();
 		System.setProperty("usuario.id", String.valueOf(usuario));
-		System.setProperty("empresa.id", String.valueOf(empresa));
-		AtomicReference<PymVent10> objForma = new AtomicReference<PymVent10>();
+		System.setProperty("empresa.id", argEmpresa);
+		AtomicReference<T> objForma = new AtomicReference<T>();
 		SwingUtilities.invokeAndWait(() -> {
 			for (JInternalFrame frmForma : formas())
 				frmForma.dispose();
-			JAMLibKernel.JAMFormCall(PymVent10.class.getName());
+			JAMLibKernel.JAMFormCall(argForma.getName());
 			for (JInternalFrame frmForma : formas())
-				if (frmForma instanceof PymVent10)
-					objForma.set((PymVent10) frmForma);
+				if (argForma.isInstance(frmForma))
+					objForma.set(argForma.cast(frmForma));
 		});
 		return objForma.get();
+	}
+
+	/** Abre PymVent10 como el programa con el usuario y la empresa del escenario. */
+	public PymVent10 abreCaja() throws Exception {
+		return abre(PymVent10.class, String.valueOf(empresa));
 	}
 
 	/** Las formas abiertas en el escritorio del programa. */
@@ -205,16 +212,7 @@ public class Escenario {
 
 	/** El boton con ese texto dentro del contenedor (el primero que encuentra), o null. */
 	public static AbstractButton boton(Container argContenedor, String argTexto) {
-		for (Component cmpHijo : argContenedor.getComponents()) {
-			if (cmpHijo instanceof AbstractButton && argTexto.equals(String.valueOf(((AbstractButton) cmpHijo).getText()).trim()))
-				return (AbstractButton) cmpHijo;
-			if (cmpHijo instanceof Container) {
-				AbstractButton btoEncontrado = boton((Container) cmpHijo, argTexto);
-				if (btoEncontrado != null)
-					return btoEncontrado;
-			}
-		}
-		return null;
+		return Dialogos.busca(argContenedor, AbstractButton.class, btoHallado -> argTexto.equals(String.valueOf(btoHallado.getText()).trim()));
 	}
 
 	/** Presiona el boton con ese texto como lo haria el usuario. */
@@ -232,11 +230,6 @@ public class Escenario {
 					objVentana.set((PymVent10PuntoDeVenta) frmVentana);
 		});
 		return objVentana.get();
-	}
-
-	/** Espera a que la cola de eventos de Swing quede vacia. */
-	public static void espera() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** La sesion abierta de la caja del escenario (la que prepara la apertura), o 0. */
@@ -298,15 +291,27 @@ public class Escenario {
 	}
 
 	/** Un campo privado de una ventana o panel (las formas no los publican). */
-	public static Object campo(Object argObjeto, String argCampo) throws Exception {
-		Field fldCampo = argObjeto.getClass().getDeclaredField(argCampo);
-		fldCampo.setAccessible(true);
-		return fldCampo.get(argObjeto);
+	@SuppressWarnings("unchecked")
+	public static <T> T campo(Object argObjeto, String argCampo) {
+		try {
+			Field fldCampo = argObjeto.getClass().getDeclaredField(argCampo);
+			fldCampo.setAccessible(true);
+			return (T) fldCampo.get(argObjeto);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Escribe el texto en ese campo privado de la ventana o panel (en un numero, en su texto). */
+	public static void escribe(Object argObjeto, String argCampo, String argTexto) throws Exception {
+		Object objCampo = campo(argObjeto, argCampo);
+		JTextComponent txtCampo = objCampo instanceof JAMInputNumber ? ((JAMInputNumber) objCampo).retornaText() : (JTextComponent) objCampo;
+		SwingUtilities.invokeAndWait(() -> txtCampo.setText(argTexto));
 	}
 
 	/** Presiona el boton que esta en ese campo privado de la ventana o panel. */
 	public static void presionaCampo(Object argObjeto, String argCampo) throws Exception {
-		AbstractButton btoCampo = (AbstractButton) campo(argObjeto, argCampo);
+		AbstractButton btoCampo = campo(argObjeto, argCampo);
 		SwingUtilities.invokeAndWait(() -> btoCampo.doClick());
 	}
 
@@ -339,7 +344,7 @@ public class Escenario {
 
 	/** Elige la forma de pago por su nombre en el combo "Pago :" del punto de venta. */
 	public static void formaDePago(PymVent10PuntoDeVenta argVentana, String argForma) throws Exception {
-		JComboBox<?> cboCambio = (JComboBox<?>) campo(argVentana.objCambios, "cboCambio");
+		JComboBox<?> cboCambio = campo(argVentana.objCambios, "cboCambio");
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < cboCambio.getItemCount(); i++)
 				if (String.valueOf(cboCambio.getItemAt(i)).equals(argForma))
@@ -350,7 +355,7 @@ public class Escenario {
 	/** Agrega un pago: elige la forma, escribe el importe y oprime Enter. */
 	public static void paga(PymVent10PuntoDeVenta argVentana, String argForma, String argImporte) throws Exception {
 		formaDePago(argVentana, argForma);
-		teclea(((JAMInputNumber) campo(argVentana.objCambios, "txtCambioCliente")).retornaText(), argImporte, KeyEvent.VK_ENTER);
+		teclea(Escenario.<JAMInputNumber>campo(argVentana.objCambios, "txtCambioCliente").retornaText(), argImporte, KeyEvent.VK_ENTER);
 	}
 
 	/** Los tickets que imprimio la impresora sustituta en su carpeta (impresora.carpeta), en orden. */
@@ -362,44 +367,16 @@ public class Escenario {
 		return arrArchivos;
 	}
 
-	private static volatile Consumer<PymVent10Supervisor> csmSupervisor = null;
-	private static boolean logEscuchaSupervisor = false;
-
-	/**
-	 * Cada vez que se muestra el dialogo del supervisor lo atiende argRespuesta (el dialogo se
-	 * reusa, asi que se escucha cada vez que aparece y no solo al abrirse la primera vez).
-	 */
-	public static synchronized void supervisa(Consumer<PymVent10Supervisor> argRespuesta) {
-		csmSupervisor = argRespuesta;
-		if (logEscuchaSupervisor)
-			return;
-		logEscuchaSupervisor = true;
-		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-			Consumer<PymVent10Supervisor> csmActual = csmSupervisor;
-			if (e.getID() != ComponentEvent.COMPONENT_SHOWN || !(e.getSource() instanceof PymVent10Supervisor) || csmActual == null)
-				return;
-			PymVent10Supervisor dlgSupervisor = (PymVent10Supervisor) e.getSource();
-			SwingUtilities.invokeLater(() -> {
-				try {
-					csmActual.accept(dlgSupervisor);
-				} finally {
-					// Si la respuesta fallo, el dialogo no queda abierto deteniendo la prueba
-					if (dlgSupervisor.isVisible())
-						dlgSupervisor.setVisible(false);
-				}
-			});
-		}, AWTEvent.COMPONENT_EVENT_MASK);
+	/** Cada vez que se muestra el dialogo del supervisor (se reusa) lo atiende argAtencion. */
+	public static void supervisa(Atencion<PymVent10Supervisor> argAtencion) {
+		atiende(PymVent10Supervisor.class, argAtencion);
 	}
 
 	/** El supervisor escribe esa clave y acepta. */
 	public static void supervisa(String argClave) {
 		supervisa(dlgSupervisor -> {
-			try {
-				((JPasswordField) campo(dlgSupervisor, "txtPassword")).setText(argClave);
-				((AbstractButton) campo(dlgSupervisor, "btoAcepta")).doClick();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			Escenario.<JPasswordField>campo(dlgSupervisor, "txtPassword").setText(argClave);
+			oprime(dlgSupervisor, "btoAcepta");
 		});
 	}
 
@@ -485,7 +462,7 @@ public class Escenario {
 
 	/** Presiona el boton de ese campo privado del dialogo estando ya en el hilo de Swing. */
 	public static void oprime(Object argObjeto, String argCampo) throws Exception {
-		((AbstractButton) campo(argObjeto, argCampo)).doClick();
+		Escenario.<AbstractButton>campo(argObjeto, argCampo).doClick();
 	}
 
 	/** Los renglones grabados en los tickets de la sesion de la ventana: esas columnas de GRID_PYMVENT21_PV, en orden. */
@@ -548,21 +525,30 @@ public class Escenario {
 		return consulta("SELECT PYMINVE31_NROLOTE FROM PYMINVE31_CAB_LOTES WHERE RELA_PYMINVE10 = " + productoSerie).getString("PYMINVE31_NROLOTE");
 	}
 
-	/** Abre PymVent45 como el programa (JAMFormCall) con el usuario, la empresa y el rol argRol (menu.parametro). */
+	/** Abre PymVent45 como el programa con el usuario, la empresa y el rol argRol (menu.parametro). */
 	public PymVent45 abreGarantias(String argRol) throws Exception {
-		Dialogos.instala();
-		System.setProperty("usuario.id", String.valueOf(usuario));
-		System.setProperty("empresa.id", String.valueOf(empresa));
 		System.setProperty("menu.parametro", argRol);
-		AtomicReference<PymVent45> objForma = new AtomicReference<PymVent45>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JInternalFrame frmForma : formas())
-				frmForma.dispose();
-			JAMLibKernel.JAMFormCall(PymVent45.class.getName());
-			for (JInternalFrame frmForma : formas())
-				if (frmForma instanceof PymVent45)
-					objForma.set((PymVent45) frmForma);
-		});
-		return objForma.get();
+		return abre(PymVent45.class, String.valueOf(empresa));
+	}
+
+	/** Abre la caja, su punto de venta y un ticket nuevo (F12). */
+	public PymVent10PuntoDeVenta ticketAbierto() throws Exception {
+		PymVent10PuntoDeVenta pdv = abreVentana();
+		teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
+		return pdv;
+	}
+
+	/** Un ticket nuevo con un cuaderno. */
+	public PymVent10PuntoDeVenta ticketConCuaderno() throws Exception {
+		PymVent10PuntoDeVenta pdv = ticketAbierto();
+		teclea(pdv.txtCodigo, codigoComun, KeyEvent.VK_ENTER);
+		return pdv;
+	}
+
+	/** Un ticket nuevo con un cuaderno y el vendedor del escenario elegido. */
+	public PymVent10PuntoDeVenta ticketConVendedor() throws Exception {
+		PymVent10PuntoDeVenta pdv = ticketConCuaderno();
+		SwingUtilities.invokeAndWait(() -> pdv.cboVendedor.positionAt(vendedor));
+		return pdv;
 	}
 }

@@ -8,22 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -38,7 +33,6 @@ import org.junit.jupiter.api.io.TempDir;
 import com.toedter.calendar.JDateChooser;
 
 import mx.com.dorlavio.Dialogos;
-import mx.com.dorlavio.jamcomponents.JAMLibKernel;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.printer.JAMPrinterGrd;
 import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
@@ -77,7 +71,7 @@ class PymVent10CajaTest {
 		assertEquals(objEsc.caja, objCaja.grdCajas.getRowset().getInt("ID_PYMVENT01"));
 		int intSesion = objEsc.sesion();
 		assertTrue(intSesion > 0);
-		assertEquals("CAJERA " + objEsc.empresa + " (SUCURSAL " + objEsc.empresa + ")", PymVent10CajaTest.<JLabel>campo(objCaja, "lblTitulo").getText());
+		assertEquals("CAJERA " + objEsc.empresa + " (SUCURSAL " + objEsc.empresa + ")", Escenario.<JLabel>campo(objCaja, "lblTitulo").getText());
 		assertEquals(6, objCaja.grdRendicion.getRowCountReal());
 		assertEquals(6, Escenario.consulta("SELECT COUNT(*) C FROM PYMVENT11_DET_RENDICIONES WHERE RELA_PYMVENT10 = " + intSesion).getInt("C"));
 		// La sesion sigue abierta: al volver a abrir la caja lo avisa y la usa en lugar de crear otra.
@@ -90,7 +84,7 @@ class PymVent10CajaTest {
 	void eligeLaEmpresaYListaSusCajas() throws Exception {
 		Escenario objEsc = new Escenario();
 		System.setProperty("empresa.default", "");
-		PymVent10 objCaja = abre(objEsc, "");
+		PymVent10 objCaja = objEsc.abre(PymVent10.class, "");
 		assertTrue(objCaja.cboEmpresas.isEnabled());
 		Escenario.presiona(objCaja, "Abre Punto de Venta");
 		assertEquals("Debe seleccionar una empresa", Dialogos.ultimo());
@@ -127,9 +121,9 @@ class PymVent10CajaTest {
 		escribe(objCaja, "txtImporteApertura", 300);
 		Escenario.presiona(objCaja, "Modifica");
 		Escenario.presiona(objCaja, "Abre");
-		PymVent10PuntoDeVenta objVenta = campo(objCaja, "objPuntoDeVenta");
+		PymVent10PuntoDeVenta objVenta = Escenario.campo(objCaja, "objPuntoDeVenta");
 		assertTrue(objVenta.isVisible());
-		assertEquals(objEsc.sesion(), (int) campo(objVenta, "intIdApertura"));
+		assertEquals(objEsc.sesion(), (int) Escenario.campo(objVenta, "intIdApertura"));
 		assertEquals(300, rendicion(objEsc.sesion(), objEsc.efectivo, "PYMVENT11_IMPAPERTURA"));
 		SwingUtilities.invokeAndWait(objCaja::dispose);
 		assertFalse(objVenta.isDisplayable());
@@ -176,7 +170,7 @@ class PymVent10CajaTest {
 		System.setProperty("menu.parametro", "DIA");
 		PymVent10 objDelDia = objEsc.abreCaja();
 		Escenario.presiona(objDelDia, "Cancela");
-		assertFalse(PymVent10CajaTest.<JDateChooser>campo(objDelDia, "datFechaDesde").isEnabled());
+		assertFalse(Escenario.<JDateChooser>campo(objDelDia, "datFechaDesde").isEnabled());
 		Escenario.presiona(objDelDia, "Ver Historico");
 		assertEquals(1, objDelDia.getSelectionGrid().getRowCountReal());
 	}
@@ -196,25 +190,25 @@ class PymVent10CajaTest {
 		Escenario.presiona(objCaja, "Ver Historico");
 		SwingUtilities.invokeAndWait(() -> objCaja.getSelectionGrid().setSelectionRow(0, 0));
 		Escenario.presiona(objCaja, "Consulta");
-		PymVent10Consulta objConsulta = campo(objCaja, "objPymVent10Consulta");
+		PymVent10Consulta objConsulta = Escenario.campo(objCaja, "objPymVent10Consulta");
 		assertTrue(objConsulta.isShowing());
 		assertEquals(130, numero(objConsulta, "txtTotal"));
 		assertEquals(2, numero(objConsulta, "txtMovimiento"));
 		assertEquals(100, numero(objConsulta, "txtRetirosImporte"));
 		assertEquals(50, numero(objConsulta, "txtIngresosImporte"));
-		assertEquals(2, PymVent10CajaTest.<JAMGrid>campo(objConsulta, "grdCabeceraTickets").getRowCountReal());
-		assertEquals(6, PymVent10CajaTest.<JAMGrid>campo(objConsulta, "grdDocumentos").getRowCountReal());
+		assertEquals(2, Escenario.<JAMGrid>campo(objConsulta, "grdCabeceraTickets").getRowCountReal());
+		assertEquals(6, Escenario.<JAMGrid>campo(objConsulta, "grdDocumentos").getRowCountReal());
 
-		clic(campo(objConsulta, "grdCabeceraTickets"), "ID_PYMVENT20", String.valueOf(intTicket));
-		JAMRowSet rstDetalle = PymVent10CajaTest.<JAMGrid>campo(objConsulta, "grdDetalleTickets").getRowset();
-		JAMRowSet rstPagos = PymVent10CajaTest.<JAMGrid>campo(objConsulta, "grdPagos").getRowset();
+		clic(Escenario.campo(objConsulta, "grdCabeceraTickets"), "ID_PYMVENT20", String.valueOf(intTicket));
+		JAMRowSet rstDetalle = Escenario.<JAMGrid>campo(objConsulta, "grdDetalleTickets").getRowset();
+		JAMRowSet rstPagos = Escenario.<JAMGrid>campo(objConsulta, "grdPagos").getRowset();
 		assertEquals(1, rstDetalle.getRowcount());
 		rstDetalle.first();
 		assertEquals(40, rstDetalle.getDouble("PYMVENT21_TOTAL"));
 		rstPagos.first();
 		assertEquals("TARJETA DE CREDITO O DEBITO", rstPagos.getString("SOCSYST10_FILTRO_DES").trim());
 		assertEquals(40, rstPagos.getDouble("PYMVENT22_IMPORTE"));
-		assertEquals("NOTA " + intTicket, PymVent10CajaTest.<JTextArea>campo(objConsulta, "txtObservaciones").getText());
+		assertEquals("NOTA " + intTicket, Escenario.<JTextArea>campo(objConsulta, "txtObservaciones").getText());
 	}
 
 	@Test
@@ -238,12 +232,12 @@ class PymVent10CajaTest {
 
 		Dialogos.responde(JOptionPane.CANCEL_OPTION);
 		Escenario.presiona(objCaja, "Cierra");
-		assertEquals(0, paginas().length);
+		assertEquals(0, Escenario.impresos().length);
 		assertEquals(intSesion, objEsc.sesion());
 
 		Dialogos.responde(JOptionPane.OK_OPTION);
 		Escenario.presiona(objCaja, "Cierra");
-		assertEquals(1, paginas().length);
+		assertEquals(1, Escenario.impresos().length);
 		assertEquals(0, objEsc.sesion());
 		assertNotNull(Escenario.consulta("SELECT PYMVENT10_HCIERRE FROM PYMVENT10_CAB_APERTURACIERRE WHERE ID_PYMVENT10 = " + intSesion).getObject("PYMVENT10_HCIERRE"));
 		assertEquals(530, rendicion(intSesion, objEsc.efectivo, "PYMVENT11_IMPCIERRE"));
@@ -266,7 +260,7 @@ class PymVent10CajaTest {
 		SwingUtilities.invokeAndWait(() -> objCaja.getSelectionGrid().setSelectionRow(0, 0));
 		Dialogos.otros(reporte("2039", null));
 		Escenario.presiona(objCaja, "Reporte");
-		File[] arrPaginas = paginas();
+		File[] arrPaginas = Escenario.impresos();
 		assertEquals(2, arrPaginas.length);
 		assertArrayEquals(pixeles(arrPaginas[0]), pixeles(arrPaginas[1]));
 	}
@@ -294,22 +288,6 @@ class PymVent10CajaTest {
 
 	// ---------------------------------------------------------------- ayudas
 
-	/** Abre PymVent10 como el programa, con la empresa de la sesion argEmpresa ("" = ninguna). */
-	private static PymVent10 abre(Escenario argEsc, String argEmpresa) throws Exception {
-		Dialogos.instala();
-		System.setProperty("usuario.id", String.valueOf(argEsc.usuario));
-		System.setProperty("empresa.id", argEmpresa);
-		SwingUtilities.invokeAndWait(() -> {
-			for (JInternalFrame frmForma : Escenario.formas())
-				frmForma.dispose();
-			JAMLibKernel.JAMFormCall(PymVent10.class.getName());
-		});
-		for (JInternalFrame frmForma : Escenario.formas())
-			if (frmForma instanceof PymVent10)
-				return (PymVent10) frmForma;
-		return null;
-	}
-
 	/** Una caja que no abre el punto de venta: quita algo de su empresa y espera el mensaje. */
 	private static void noAbre(String argBorra, String argMensaje) throws Exception {
 		Escenario objEsc = new Escenario();
@@ -317,7 +295,7 @@ class PymVent10CajaTest {
 		PymVent10 objCaja = objEsc.abreCaja();
 		Escenario.presiona(objCaja, "Abre");
 		assertEquals(argMensaje, Dialogos.ultimo());
-		assertNull(campo(objCaja, "objPuntoDeVenta"));
+		assertNull(Escenario.campo(objCaja, "objPuntoDeVenta"));
 	}
 
 	/** Un retiro de 100 y una entrada de 50 de efectivo en la sesion. */
@@ -332,26 +310,19 @@ class PymVent10CajaTest {
 				+ " AND RELA_SOCSYST10 = " + argDocumento).getDouble("V");
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T campo(Object argObjeto, String argCampo) throws Exception {
-		Field fldCampo = argObjeto.getClass().getDeclaredField(argCampo);
-		fldCampo.setAccessible(true);
-		return (T) fldCampo.get(argObjeto);
-	}
-
 	private static double numero(Object argObjeto, String argCampo) throws Exception {
-		return PymVent10CajaTest.<JAMInputNumber>campo(argObjeto, argCampo).getNumber();
+		return Escenario.<JAMInputNumber>campo(argObjeto, argCampo).getNumber();
 	}
 
 	/** Escribe el importe en el campo de la forma, como el usuario. */
 	private static void escribe(Object argObjeto, String argCampo, double argImporte) throws Exception {
-		JAMInputNumber txtCampo = campo(argObjeto, argCampo);
+		JAMInputNumber txtCampo = Escenario.campo(argObjeto, argCampo);
 		SwingUtilities.invokeAndWait(() -> txtCampo.setNumber(argImporte, 2));
 	}
 
 	private static void fechas(PymVent10 argCaja, Date argDesde, Date argHasta) throws Exception {
-		JDateChooser datDesde = campo(argCaja, "datFechaDesde");
-		JDateChooser datHasta = campo(argCaja, "datFechaHasta");
+		JDateChooser datDesde = Escenario.campo(argCaja, "datFechaDesde");
+		JDateChooser datHasta = Escenario.campo(argCaja, "datFechaHasta");
 		SwingUtilities.invokeAndWait(() -> {
 			datDesde.setDate(argDesde);
 			datHasta.setDate(argHasta);
@@ -382,7 +353,7 @@ class PymVent10CajaTest {
 	/** Atiende la lista de reportes eligiendo argCodigo y la salida del reporte, cuyas filas guarda. */
 	private static Predicate<JDialog> reporte(String argCodigo, AtomicReference<JAMRowSet> argFilas) {
 		return dlgAbierto -> {
-			JAMGrid grdDatos = grilla(dlgAbierto);
+			JAMGrid grdDatos = Dialogos.busca(dlgAbierto, JAMGrid.class, grdHallada -> true);
 			if (dlgAbierto instanceof JAMPrinterGrd) {
 				try {
 					for (int i = 0; i < grdDatos.getRowCountReal(); i++) {
@@ -400,25 +371,6 @@ class PymVent10CajaTest {
 			}
 			return true;
 		};
-	}
-
-	private static JAMGrid grilla(Container argContenedor) {
-		for (Component cmpHijo : argContenedor.getComponents()) {
-			if (cmpHijo instanceof JAMGrid)
-				return (JAMGrid) cmpHijo;
-			if (cmpHijo instanceof Container && grilla((Container) cmpHijo) != null)
-				return grilla((Container) cmpHijo);
-		}
-		return null;
-	}
-
-	/** Las paginas impresas en la impresora sustituta, en el orden en que salieron. */
-	private File[] paginas() {
-		File[] arrPaginas = pthImpresora.toFile().listFiles();
-		if (arrPaginas == null)
-			return new File[0];
-		Arrays.sort(arrPaginas);
-		return arrPaginas;
 	}
 
 	private static int[] pixeles(File argPagina) throws Exception {

@@ -96,22 +96,7 @@ class PymVent10ClientesTest {
 	}
 
 	static PymVent10Clientes clientes(PymVent10PuntoDeVenta argPdv) throws Exception {
-		return (PymVent10Clientes) Escenario.campo(argPdv, "objTabClientes");
-	}
-
-	/** Escenario.campo para usarlo tambien dentro de las lambdas. */
-	static Object campo(Object argObjeto, String argCampo) {
-		try {
-			return Escenario.campo(argObjeto, argCampo);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static void escribe(PymVent10Clientes argCli, String argCampo, String argTexto) throws Exception {
-		Object objCampo = campo(argCli, argCampo);
-		JTextComponent txtCampo = objCampo instanceof JAMInputNumber ? ((JAMInputNumber) objCampo).retornaText() : (JTextComponent) objCampo;
-		SwingUtilities.invokeAndWait(() -> txtCampo.setText(argTexto));
+		return Escenario.campo(argPdv, "objTabClientes");
 	}
 
 	static void enEdt(Runnable argAccion) throws Exception {
@@ -133,7 +118,7 @@ class PymVent10ClientesTest {
 	/** Elige el unico cliente de la busqueda y presiona Modifica; con argHistorico, tambien Historico. */
 	static PymVent10Clientes modifica(PymVent10PuntoDeVenta argPdv, String argTexto, boolean argHistorico) throws Exception {
 		PymVent10Clientes cli = busca(argPdv, argTexto);
-		Escenario.clic((JAMGrid) campo(cli, "grdClientes"), 0);
+		Escenario.clic((JAMGrid) Escenario.campo(cli, "grdClientes"), 0);
 		Escenario.presionaCampo(cli, "btoModi");
 		if (argHistorico)
 			Escenario.presionaCampo(cli, "btoClienteVeHistorico");
@@ -158,12 +143,12 @@ class PymVent10ClientesTest {
 
 		Escenario.presionaCampo(cli, "btoAlta");
 		Escenario.presionaCampo(cli, "btoAcepta");
-		escribe(cli, "txtCliente", strNombre);
-		escribe(cli, "txtTelefonos", telefono(esc, 8));
-		escribe(cli, "txtDireccion", "AV REFORMA");
-		SocUsua02Rfc pnlRfc = (SocUsua02Rfc) campo(cli, "pnlDocumento");
-		JAMCodPostales objCodPostal = (JAMCodPostales) campo(cli, "objCodPostal");
-		JAMCombo cboPersona = (JAMCombo) campo(cli, "cboTipoPersona"), cboSociedad = (JAMCombo) campo(cli, "cboTipoSociedad");
+		Escenario.escribe(cli, "txtCliente", strNombre);
+		Escenario.escribe(cli, "txtTelefonos", telefono(esc, 8));
+		Escenario.escribe(cli, "txtDireccion", "AV REFORMA");
+		SocUsua02Rfc pnlRfc = (SocUsua02Rfc) Escenario.campo(cli, "pnlDocumento");
+		JAMCodPostales objCodPostal = (JAMCodPostales) Escenario.campo(cli, "objCodPostal");
+		JAMCombo cboPersona = (JAMCombo) Escenario.campo(cli, "cboTipoPersona"), cboSociedad = (JAMCombo) Escenario.campo(cli, "cboTipoSociedad");
 		int intLocalidad = localidad();
 		enEdt(() -> {
 			objCodPostal.setCodPostal("06700", intLocalidad);
@@ -181,12 +166,12 @@ class PymVent10ClientesTest {
 
 		// El acta escaneada se elige en el dialogo de Agregar
 		Dialogos.otros(dlgArchivos -> {
-			JFileChooser dlgElige = busca(dlgArchivos, JFileChooser.class);
+			JFileChooser dlgElige = Dialogos.busca(dlgArchivos, JFileChooser.class, dlgHallado -> true);
 			dlgElige.setSelectedFiles(new File[] { filImagen });
 			dlgElige.approveSelection();
 			return true;
 		});
-		Escenario.presiona((Container) campo(cli, "pnlImageExplorer"), "Agregar");
+		Escenario.presiona((Container) Escenario.campo(cli, "pnlImageExplorer"), "Agregar");
 		enEdt(() -> cboSociedad.positionAt(intSa));
 		Escenario.presionaCampo(cli, "btoAcepta");
 
@@ -200,11 +185,11 @@ class PymVent10ClientesTest {
 		String strArchivo = columna("SELECT PYMVENT29_ARCHIVO FROM PYMVENT29_MOV_UPLOADS WHERE RELA_PYMVENT24 = " + intId, "PYMVENT29_ARCHIVO");
 		assertTrue(Files.exists(pthSalida.resolve("imagenes/PYMVENT29_MOV_UPLOADS/" + strArchivo)), strArchivo);
 		assertEquals(3, Dialogos.mensajes.size());
-		assertEquals(0, ((JAMTab) campo(cli, "tabMain1")).getSelectedIndex());
+		assertEquals(0, ((JAMTab) Escenario.campo(cli, "tabMain1")).getSelectedIndex());
 
 		// La lista vuelve con el cliente nuevo y su id; buscarlo deja solo el
 		busca(pdv, strNombre);
-		JAMGrid grdClientes = (JAMGrid) campo(cli, "grdClientes");
+		JAMGrid grdClientes = (JAMGrid) Escenario.campo(cli, "grdClientes");
 		assertEquals(1, grdClientes.getRowCountReal());
 		grdClientes.getRowset().first();
 		assertEquals(intId, grdClientes.getRowset().getInt("ID_PYMVENT24"));
@@ -223,17 +208,17 @@ class PymVent10ClientesTest {
 
 		// Cancela no escribe nada
 		PymVent10Clientes cli = modifica(pdv, strNombre, false);
-		assertEquals(strNombre + " " + telefono(esc, intId % 7) + " PELJ800101AB1", ((JTextComponent) campo(cli, "txtCliente")).getText() + " "
-				+ ((JTextComponent) campo(cli, "txtTelefonos")).getText() + " " + ((SocUsua02Rfc) campo(cli, "pnlDocumento")).getRfc(true));
-		escribe(cli, "txtCliente", "OTRO NOMBRE");
+		assertEquals(strNombre + " " + telefono(esc, intId % 7) + " PELJ800101AB1", ((JTextComponent) Escenario.campo(cli, "txtCliente")).getText() + " "
+				+ ((JTextComponent) Escenario.campo(cli, "txtTelefonos")).getText() + " " + ((SocUsua02Rfc) Escenario.campo(cli, "pnlDocumento")).getRfc(true));
+		Escenario.escribe(cli, "txtCliente", "OTRO NOMBRE");
 		Escenario.presionaCampo(cli, "btoCancela");
-		assertEquals(0, ((JAMTab) campo(cli, "tabMain1")).getSelectedIndex());
+		assertEquals(0, ((JAMTab) Escenario.campo(cli, "tabMain1")).getSelectedIndex());
 		assertEquals(strNombre, columna(strSql, "PYMVENT24_CLIENTE"));
 
 		// El descuento se abre con doble clic y la clave del supervisor; con otra clave queda cerrado
 		modifica(pdv, strNombre, false);
-		escribe(cli, "txtDireccion", "CALLE NUEVA 5");
-		JAMInputNumber txtDescuento = (JAMInputNumber) campo(cli, "txtDescuento");
+		Escenario.escribe(cli, "txtDireccion", "CALLE NUEVA 5");
+		JAMInputNumber txtDescuento = (JAMInputNumber) Escenario.campo(cli, "txtDescuento");
 		Escenario.supervisa("otra");
 		dobleClic(txtDescuento.retornaText());
 		assertEquals(false, txtDescuento.getEditable());
@@ -253,15 +238,12 @@ class PymVent10ClientesTest {
 		String strClave = "E" + esc.empresa + ".";
 		int intConCompras = cliente(esc, "LUIS " + strClave, 0), intSinCompras = cliente(esc, "PABLO " + strClave, 0);
 		Escenario.ejecuta("INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_PYMVENT24, PYMVENT20_TOTAL) VALUES (0, " + intConCompras + ", 10)");
-		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
-		Escenario.teclea(pdv.txtCodigo, esc.codigoComun, KeyEvent.VK_ENTER);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 
 		// Doble clic en el cliente: queda en el ticket y vuelve al tab del ticket
 		PymVent10Clientes cli = busca(pdv, "LUIS " + strClave);
-		JAMGrid grdClientes = (JAMGrid) campo(cli, "grdClientes");
-		Escenario.clic(grdClientes, 0);
-		dobleClic(grdClientes.retornaGrilla());
+		JAMGrid grdClientes = (JAMGrid) Escenario.campo(cli, "grdClientes");
+		Escenario.dobleClic(grdClientes, 0);
 		pdv.rstTroncal.first();
 		assertEquals(intConCompras + " LUIS " + strClave + " 0", pdv.rstTroncal.getInt("RELA_PYMVENT24") + " " + pdv.grdDetalle.getTitulo() + " "
 				+ pdv.tabMain.getSelectedIndex());
@@ -271,8 +253,7 @@ class PymVent10ClientesTest {
 		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F2);
 		Escenario.paga(pdv, "EFECTIVO", "10");
 		busca(pdv, "LUIS " + strClave);
-		Escenario.clic(grdClientes, 0);
-		dobleClic(grdClientes.retornaGrilla());
+		Escenario.dobleClic(grdClientes, 0);
 		assertEquals(0, pdv.rstTroncal.getInt("RELA_PYMVENT24"));
 
 		// Supr borra al cliente sin compras, no al que tiene
@@ -314,16 +295,16 @@ class PymVent10ClientesTest {
 		int intSuelto = ticket(esc, 0, 3, esc.efectivo, 0);
 
 		PymVent10Clientes cli = modifica(pdv, strNombre, true);
-		JAMGrid grdTickets = (JAMGrid) campo(cli, "grdCabTickes"), grdLineas = (JAMGrid) campo(cli, "grdDetTickets");
+		JAMGrid grdTickets = (JAMGrid) Escenario.campo(cli, "grdCabTickes"), grdLineas = (JAMGrid) Escenario.campo(cli, "grdDetTickets");
 		assertEquals("[" + intHoy + "]", ids(grdTickets));
 		assertEquals("2.0 90.0", grdLineas.getRowset().getDouble("PYMVENT21_CANTIDAD") + " " + grdLineas.getRowset().getDouble("PYMVENT21_TOTAL"));
-		JDateChooser datDesde = (JDateChooser) campo(cli, "datFechaDesde");
+		JDateChooser datDesde = (JDateChooser) Escenario.campo(cli, "datFechaDesde");
 		enEdt(() -> datDesde.setDate(new Date(JAMLibKernel.getFecha().getTime() - 20L * 86400000)));
 		Escenario.presionaCampo(cli, "btoClienteVeHistorico");
 		assertEquals("[" + intHoy + ", " + intViejo + "]", ids(grdTickets));
 
 		// Un ticket sin cliente (no uno suyo) se busca por su numero y queda del cliente al aceptar
-		JAMInputNumber txtTicket = (JAMInputNumber) campo(cli, "txtTicketAgregar");
+		JAMInputNumber txtTicket = (JAMInputNumber) Escenario.campo(cli, "txtTicketAgregar");
 		Escenario.teclea(txtTicket.retornaText(), String.valueOf(intHoy), KeyEvent.VK_ENTER);
 		Escenario.teclea(txtTicket.retornaText(), String.valueOf(intSuelto), KeyEvent.VK_ENTER);
 		assertEquals("[" + intSuelto + "]", ids(grdTickets));
@@ -349,7 +330,7 @@ class PymVent10ClientesTest {
 
 		// Una empresa que no emite CFD imprime la remision del ticket (reporte 2038)
 		PymVent10Clientes cli = modifica(pdv, strNombre, true);
-		JAMGrid grdTickets = (JAMGrid) campo(cli, "grdCabTickes");
+		JAMGrid grdTickets = (JAMGrid) Escenario.campo(cli, "grdCabTickes");
 		Escenario.clic(grdTickets, 1);
 		Escenario.presionaCampo(cli, "btoImprimeFactura");
 		File[] arrImpresos = Escenario.impresos();
@@ -371,7 +352,7 @@ class PymVent10ClientesTest {
 		// Se cancela con la marca del ticket y Acepta; ya cancelada no se vuelve a facturar
 		modifica(pdv, strNombre, true);
 		Escenario.clic(grdTickets, 1);
-		enEdt(() -> ((AbstractButton) campo(cli, "chkCancelaFactura")).doClick());
+		enEdt(() -> ((AbstractButton) Escenario.campo(cli, "chkCancelaFactura")).doClick());
 		Escenario.presionaCampo(cli, "btoAcepta");
 		assertEquals(new java.sql.Date(JAMLibKernel.getFecha().getTime()) + " true", columna(strFactura, "PYMVENT28_CANCELADO") + " "
 				+ columna(strFactura, "PYMVENT28_UUID_CANCELA"));
@@ -395,7 +376,7 @@ class PymVent10ClientesTest {
 		int intTicket = ticket(esc, intCliente, 1, esc.efectivo, 0);
 
 		PymVent10Clientes cli = modifica(pdv, strNombre, true);
-		AbstractButton btoIva = (AbstractButton) campo(cli, "btoIVA");
+		AbstractButton btoIva = (AbstractButton) Escenario.campo(cli, "btoIVA");
 		Escenario.supervisa("otra");
 		Escenario.presionaCampo(cli, "btoIVA");
 		assertEquals(false, btoIva.isSelected());
@@ -403,11 +384,11 @@ class PymVent10ClientesTest {
 		Escenario.presionaCampo(cli, "btoIVA");
 		assertTrue(btoIva.isSelected());
 		assertTrue(Dialogos.ultimo().startsWith("\u00a1 A T E N C I O N  I.V.A !."), Dialogos.ultimo());
-		enEdt(() -> ((JAMGrid) campo(cli, "grdCabTickes")).setSelectionRemove(0, 0));
+		enEdt(() -> ((JAMGrid) Escenario.campo(cli, "grdCabTickes")).setSelectionRemove(0, 0));
 		Escenario.presionaCampo(cli, "btoNota");
 		assertEquals("Error : Debe seleccionar un Ticket para Imprimir Nota de Venta", Dialogos.ultimo());
 
-		Escenario.clic((JAMGrid) campo(cli, "grdCabTickes"), 0);
+		Escenario.clic((JAMGrid) Escenario.campo(cli, "grdCabTickes"), 0);
 		Escenario.presionaCampo(cli, "btoNota");
 		Path pthPdf = pthSalida.resolve("imagenes/NotaDeVenta" + intTicket + ".PDF");
 		String strTexto = new PdfTextExtractor(new PdfReader(pthPdf.toString())).getTextFromPage(1);
@@ -434,16 +415,5 @@ class PymVent10ClientesTest {
 		assertEquals(List.of("CUENTA CORRIENTE" + strCrlf + strCrlf + "Total de Ventas : $90.00" + strCrlf + "Total de pagos : $30.00" + strCrlf
 				+ strCrlf + "Saldo  : $60.00" + strCrlf + "Limite de Credito  : $500.00" + strCrlf + "Credito Disponible  : $440.00" + strCrlf
 				+ "Puntos  : 2.00" + strCrlf), Dialogos.mensajes);
-	}
-
-	/** El primer componente de esa clase dentro del contenedor, o null. */
-	static <T> T busca(Container argContenedor, Class<T> argClase) {
-		for (Component cmpHijo : argContenedor.getComponents()) {
-			T objHallado = argClase.isInstance(cmpHijo) ? argClase.cast(cmpHijo)
-					: cmpHijo instanceof Container ? busca((Container) cmpHijo, argClase) : null;
-			if (objHallado != null)
-				return objHallado;
-		}
-		return null;
 	}
 }

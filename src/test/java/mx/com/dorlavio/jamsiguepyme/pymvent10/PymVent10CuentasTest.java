@@ -36,10 +36,9 @@ class PymVent10CuentasTest {
 	void atiendeDosCuentasYCobraUna() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		JTextField txtCuenta = (JTextField) Escenario.campo(pdv, "txtCuenta");
 		// Con un ticket sin cuenta abierto no se abre una cuenta
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
+		JTextField txtCuenta = Escenario.campo(pdv, "txtCuenta");
 		cuenta(pdv, 0);
 		assertEquals(List.of("Tiene un Ticket de Caja unica pendiente. Cierre la cuenta primero"), Dialogos.mensajes);
 		Escenario.presionaCampo(pdv, "btoChkAbreTiquets");
@@ -68,7 +67,7 @@ class PymVent10CuentasTest {
 	void grabaLasNotasYTraeElTicketParaVerlo() throws Exception {
 		Escenario esc = new Escenario();
 		int intOrden = esc.agregaCatalogo("DOCUMENTO", "OC", "FILTRO", "ORDEN DE COMPRA");
-		PymVent10PuntoDeVenta pdv = PymVent10RenglonesTest.ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		JAMAreaTexto txtNotas = (JAMAreaTexto) Escenario.campo(pdv.objNotas, "txtNotas");
 		JAMAreaTexto txtPie = (JAMAreaTexto) Escenario.campo(pdv.objNotas, "txtNotasTicket");
 		JAMGridEditable grdDocumentos = (JAMGridEditable) Escenario.campo(pdv.objNotas, "grdDocumentos");

@@ -3,15 +3,9 @@ package mx.com.dorlavio.jamsiguepyme.pymvent10;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,8 +16,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JPasswordField;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -52,10 +44,6 @@ class PymVent10DialogosTest {
 	@TempDir
 	Path pthSalidas;
 
-	/** La clave que se escribe en el campo de clave de un dialogo de confirmacion (null: ninguna). */
-	private static volatile String strClave = null;
-	private static boolean logEscuchaClave = false;
-
 	@BeforeEach
 	void salidas() {
 		System.setProperty("impresora.carpeta", pthSalidas.resolve("impresora").toString() + "/");
@@ -66,7 +54,6 @@ class PymVent10DialogosTest {
 	void cierra() throws Exception {
 		System.clearProperty("impresora.carpeta");
 		System.clearProperty("sms.bandeja");
-		strClave = null;
 		Dialogos.cierraVentanas();
 	}
 
@@ -83,30 +70,6 @@ class PymVent10DialogosTest {
 		throw new AssertionError("No se abrio " + argDialogo.getSimpleName());
 	}
 
-	/** Doble clic en el renglon de la grilla, como el usuario (el primer clic y el segundo). */
-	static void dobleClic(JAMGrid argGrilla, int argRenglon) throws Exception {
-		Escenario.clic(argGrilla, argRenglon);
-		JTable tblGrilla = argGrilla.retornaGrilla();
-		SwingUtilities.invokeAndWait(() -> {
-			Rectangle recCelda = tblGrilla.getCellRect(argRenglon, 0, true);
-			tblGrilla.dispatchEvent(new MouseEvent(tblGrilla, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, recCelda.x + 1,
-					recCelda.y + 1, 2, false));
-		});
-	}
-
-	/** Cada fila de la consulta como sus valores separados por espacios. */
-	static List<String> lista(String argSql) throws Exception {
-		JAMRowSet rstFilas = PymVent10VentaTest.filas(argSql);
-		List<String> lstFilas = new ArrayList<String>();
-		while (rstFilas.next()) {
-			StringBuilder strFila = new StringBuilder();
-			for (int i = 0; i < rstFilas.getColumnCount(); i++)
-				strFila.append(i == 0 ? "" : " ").append(rstFilas.getObject(rstFilas.getColumnName(i)));
-			lstFilas.add(strFila.toString());
-		}
-		return lstFilas;
-	}
-
 	/** Un cliente de la empresa (antes de abrir la caja) con ese nombre y limite de credito; da su id. */
 	static int cliente(Escenario argEsc, String argNombre, double argCredito) throws Exception {
 		int intCliente = Escenario.id("GEN_PYMVENT24");
@@ -120,12 +83,7 @@ class PymVent10DialogosTest {
 	static void ligaCliente(PymVent10PuntoDeVenta argPdv, String argNombre) throws Exception {
 		SwingUtilities.invokeAndWait(() -> argPdv.tabMain.setSelectedIndex(3));
 		Escenario.teclea(argPdv.txtCodigo, argNombre, KeyEvent.VK_ENTER);
-		dobleClic((JAMGrid) Escenario.campo(Escenario.campo(argPdv, "objTabClientes"), "grdClientes"), 0);
-	}
-
-	static void escribe(Object argDialogo, String argCampo, String argTexto) throws Exception {
-		JTextComponent txtCampo = (JTextComponent) Escenario.campo(argDialogo, argCampo);
-		SwingUtilities.invokeAndWait(() -> txtCampo.setText(argTexto));
+		Escenario.dobleClic(Escenario.campo(Escenario.campo(argPdv, "objTabClientes"), "grdClientes"), 0);
 	}
 
 	static void elige(Object argDialogo, String argCombo, int argId) throws Exception {
@@ -159,7 +117,7 @@ class PymVent10DialogosTest {
 	void devuelveUnRenglonYElValePagaOtraVenta() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = PymVent10VentaTest.ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		Escenario.paga(pdv, "EFECTIVO", "65");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
@@ -174,16 +132,16 @@ class PymVent10DialogosTest {
 		Escenario.teclea(txtClave, String.valueOf(intTicket), KeyEvent.VK_ENTER);
 		assertEquals(2, renglones(dlg, "grdDetalle"));
 		// Doble clic en el lapiz: queda marcado y su importe pasa al vale
-		dobleClic((JAMGrid) Escenario.campo(dlg, "grdDetalle"), 1);
+		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 1);
 		assertEquals("20.00", texto(dlg, "txtImporte"));
 		Escenario.presionaCampo(dlg, "btoAcepta");
 
 		assertEquals(false, dlg.isVisible());
-		assertEquals(List.of(strLapiz + " 1.0"), lista("SELECT D.PYMVENT21_CODIGO, R.PYMVENT30_CANTIDAD FROM PYMVENT30_MOV_DEVOLUCIONES R "
+		assertEquals(List.of(strLapiz + " 1.0"), Escenario.filas("SELECT D.PYMVENT21_CODIGO, R.PYMVENT30_CANTIDAD FROM PYMVENT30_MOV_DEVOLUCIONES R "
 				+ "JOIN PYMVENT21_DET_TICKETS D ON D.ID_PYMVENT21 = R.RELA_PYMVENT21 WHERE R.RELA_PYMVENT20 = " + intTicket));
-		assertEquals(List.of("20.0"), lista("SELECT PYMVENT20_DEVOLUCION FROM PYMVENT20_CAB_TICKETS WHERE ID_PYMVENT20 = " + intTicket));
+		assertEquals(List.of("20.0"), Escenario.filas("SELECT PYMVENT20_DEVOLUCION FROM PYMVENT20_CAB_TICKETS WHERE ID_PYMVENT20 = " + intTicket));
 		// El lapiz vuelve a la existencia
-		assertEquals(List.of("50.0"), lista("SELECT X.PYMINVE30_EXISTENCIA FROM PYMINVE30_DET_EXISTENCIAS X JOIN PYMINVE10_CAB_PRODUCTOS P "
+		assertEquals(List.of("50.0"), Escenario.filas("SELECT X.PYMINVE30_EXISTENCIA FROM PYMINVE30_DET_EXISTENCIAS X JOIN PYMINVE10_CAB_PRODUCTOS P "
 				+ "ON P.ID_PYMINVE10 = X.RELA_PYMINVE10 WHERE P.PYMINVE10_CODIGO = '" + strLapiz + "'"));
 		// El ticket de la venta y luego el vale
 		assertEquals("[Ticket_" + intTicket + "_p001.png, Ticket_" + intTicket + "_p001.png]", nombres(Escenario.impresos()));
@@ -207,7 +165,7 @@ class PymVent10DialogosTest {
 		Escenario esc = new Escenario().candado("PYMVENT01_COTIZATICKET", 1);
 		String strCliente = "C" + esc.empresa + "X";
 		int intCliente = cliente(esc, strCliente, 0);
-		PymVent10PuntoDeVenta pdv = PymVent10VentaTest.ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		ligaCliente(pdv, strCliente);
 		PymVent10Presupuesto dlg = abre(pdv, "btoPresupuesto", PymVent10Presupuesto.class);
 		JDateChooser datVence = (JDateChooser) Escenario.campo(dlg, "datVencimiento");
@@ -219,11 +177,11 @@ class PymVent10DialogosTest {
 		SwingUtilities.invokeAndWait(() -> datVence.setDate(new Date(System.currentTimeMillis() - 86400000L)));
 		Escenario.presionaCampo(dlg, "btoAcepta");
 		assertEquals(List.of("Debe ingresar una Fecha de Vencimiento mayor al dia Actual"), Dialogos.mensajes);
-		assertEquals(List.of(), lista(strTickets));
+		assertEquals(List.of(), Escenario.filas(strTickets));
 
 		Date datVigencia = new Date(System.currentTimeMillis() + 7 * 86400000L);
 		SwingUtilities.invokeAndWait(() -> datVence.setDate(datVigencia));
-		escribe(dlg, "txtNotas", "EN 3 DIAS");
+		Escenario.escribe(dlg, "txtNotas", "EN 3 DIAS");
 		Escenario.presionaCampo(dlg, "btoAcepta");
 
 		JAMRowSet rstPresupuesto = Escenario.consulta(strTickets);
@@ -236,7 +194,7 @@ class PymVent10DialogosTest {
 				+ new SimpleDateFormat("dd/MM/yyyy").format(rstPresupuesto.getDateTime("PYMVENT40_VIGENCIA")) + " "
 				+ rstPresupuesto.getString("PYMVENT40_NOTAS"));
 		// Un presupuesto no baja la existencia y deja el ticket cerrado
-		assertEquals(List.of("100.0"), lista("SELECT PYMINVE30_EXISTENCIA FROM PYMINVE30_DET_EXISTENCIAS WHERE RELA_PYMINVE10 = " + esc.productoComun));
+		assertEquals(List.of("100.0"), Escenario.filas("SELECT PYMINVE30_EXISTENCIA FROM PYMINVE30_DET_EXISTENCIAS WHERE RELA_PYMINVE10 = " + esc.productoComun));
 		assertEquals(false, pdv.btoChkAbreTiquets.isSelected());
 		// Impreso como ticket (PymVent40Ticket, COTIZATICKET)
 		File[] arrImpresos = Escenario.impresos();
@@ -284,11 +242,11 @@ class PymVent10DialogosTest {
 		assertTrue(texto(dlg, "txtNotas").contains("Total de Ventas : $90.00\nTotal de pagos : $100.00\n\nSaldo a favor  : $10.00"),
 				texto(dlg, "txtNotas"));
 		// Doble clic en la entrada y en su ticket a credito: se le aplican 90 y quedan 10
-		dobleClic((JAMGrid) Escenario.campo(dlg, "grdDetalle"), 0);
+		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 0);
 		assertEquals(1, renglones(dlg, "grdTickets"));
-		dobleClic((JAMGrid) Escenario.campo(dlg, "grdTickets"), 0);
+		Escenario.dobleClic(Escenario.campo(dlg, "grdTickets"), 0);
 		assertEquals("10.00", texto(dlg, "lblImporteTickets"));
-		escribe(dlg, "txtTelefonoMensaje", "5512345678");
+		Escenario.escribe(dlg, "txtTelefonoMensaje", "5512345678");
 		Escenario.presionaCampo(dlg, "btoAcepta");
 
 		assertEquals(false, dlg.isVisible());
@@ -298,36 +256,16 @@ class PymVent10DialogosTest {
 		assertEquals(intCliente + " " + esc.vendedor + " 100.0 100.0", rstEntrada.getInt("RELA_PYMVENT24") + " "
 				+ rstEntrada.getInt("RELA_SRHMAIN10") + " " + rstEntrada.getDouble("PYMVENT35_IMPORTE") + " " + rstEntrada.getDouble("PYMVENT35_PUNTOS"));
 		// La remision del abono para facturar, y la aplicacion al ticket a credito
-		assertEquals(List.of(intCliente + " 100.0 CREDITO-ON2 100.0"), lista("SELECT T.RELA_PYMVENT24, T.PYMVENT20_TOTAL, D.PYMVENT21_CODIGO, "
+		assertEquals(List.of(intCliente + " 100.0 CREDITO-ON2 100.0"), Escenario.filas("SELECT T.RELA_PYMVENT24, T.PYMVENT20_TOTAL, D.PYMVENT21_CODIGO, "
 				+ "D.PYMVENT21_TOTAL FROM PYMVENT20_CAB_TICKETS T JOIN PYMVENT21_DET_TICKETS D ON D.RELA_PYMVENT20 = T.ID_PYMVENT20 "
 				+ "WHERE T.RELA_PYMVENT10 = " + intSesion + " AND T.ID_PYMVENT20 <> " + intCredito));
-		assertEquals(List.of(intEntrada + " 90.0"), lista("SELECT RELA_PYMVENT35, PYMVENT36_IMPORTE FROM PYMVENT36_DET_TICKETS WHERE "
+		assertEquals(List.of(intEntrada + " 90.0"), Escenario.filas("SELECT RELA_PYMVENT35, PYMVENT36_IMPORTE FROM PYMVENT36_DET_TICKETS WHERE "
 				+ "RELA_PYMVENT20 = " + intCredito));
 		// El comprobante y el SMS con la clave de la entrada
 		assertEquals("[Ticket_" + intSesion + "." + esc.vendedor + "_p001.png]", nombres(Escenario.impresos()));
 		List<String> lstSms = Files.readAllLines(pthSalidas.resolve("sms.txt"));
 		assertEquals(1, lstSms.size());
 		assertTrue(lstSms.get(0).endsWith("\t5512345678\t" + rstEntrada.getString("PYMVENT35_UUID")), lstSms.get(0));
-	}
-
-	/** Escribe strClave en el campo de clave de cada dialogo de confirmacion que se abre. */
-	static synchronized void escuchaClave(String argClave) {
-		strClave = argClave;
-		if (logEscuchaClave)
-			return;
-		logEscuchaClave = true;
-		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-			if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && strClave != null)
-				escribeClave((Container) e.getSource());
-		}, AWTEvent.WINDOW_EVENT_MASK);
-	}
-
-	private static void escribeClave(Container argContenedor) {
-		for (Component cmpHijo : argContenedor.getComponents())
-			if (cmpHijo instanceof JPasswordField)
-				((JPasswordField) cmpHijo).setText(strClave);
-			else if (cmpHijo instanceof Container)
-				escribeClave((Container) cmpHijo);
 	}
 
 	@Test
@@ -357,11 +295,11 @@ class PymVent10DialogosTest {
 		assertEquals("Solo puede Ingresar una Salida por Operacion y Comprobante", Dialogos.ultimo());
 		assertEquals(1, renglones(dlg, "grdDetalle"));
 		// Acepta pide la clave del responsable; graba el retiro (con los puntos del cliente) e imprime
-		escuchaClave("vende1");
+		Dialogos.escribe("vende1");
 		Escenario.presionaCampo(dlg, "btoAcepta");
 
 		assertEquals(false, dlg.isVisible());
-		assertEquals(List.of("50.0 50.0 " + intCliente + " " + esc.vendedor), lista("SELECT PYMVENT31_IMPORTE, PYMVENT31_PUNTOS, "
+		assertEquals(List.of("50.0 50.0 " + intCliente + " " + esc.vendedor), Escenario.filas("SELECT PYMVENT31_IMPORTE, PYMVENT31_PUNTOS, "
 				+ "RELA_PYMVENT24, RELA_SRHMAIN10 FROM PYMVENT31_DET_RETIROS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
 		assertEquals("[Ticket_" + pdv.getIdPymVent10() + "." + esc.vendedor + "_p001.png]", nombres(Escenario.impresos()));
 	}
@@ -379,15 +317,15 @@ class PymVent10DialogosTest {
 		Escenario.presiona(grdNovedades, "Nuevo");
 		assertEquals(false, btoAcepta.isEnabled());
 		elige(dlg, "cboCategoria", intCategoria);
-		escribe(dlg, "txtDescripcion", "MOCHILA " + esc.empresa);
-		escribe(dlg, "txtNotas", "LA PIDEN");
+		Escenario.escribe(dlg, "txtDescripcion", "MOCHILA " + esc.empresa);
+		Escenario.escribe(dlg, "txtNotas", "LA PIDEN");
 		Escenario.presiona(grdNovedades, "Acepta");
 		Escenario.presionaCampo(dlg, "btoAcepta");
 
 		assertEquals(false, dlg.isVisible());
 		String strPropuesta = "SELECT CATEGORIA, PYMVENT60_MEMO, RELA_SOCSYST01, RELA_SOCUSUA02 FROM GRID_PYMVENT60 WHERE "
 				+ "PYMVENT60_DESCRIPCION = 'MOCHILA " + esc.empresa + "'";
-		assertEquals(List.of("CATEGORIA " + intCategoria + " LA PIDEN " + esc.empresa + " " + esc.usuario), lista(strPropuesta));
+		assertEquals(List.of("CATEGORIA " + intCategoria + " LA PIDEN " + esc.empresa + " " + esc.usuario), Escenario.filas(strPropuesta));
 
 		// Borrarla pide al supervisor: con otra clave sigue
 		abre(pdv, "btoNovedadProductos", PymVent10Novedades.class);
@@ -405,6 +343,6 @@ class PymVent10DialogosTest {
 		Escenario.supervisa(Escenario.CLAVE_SUPERVISOR);
 		Escenario.presiona(grdNovedades, "Borra");
 		Escenario.presionaCampo(dlg, "btoAcepta");
-		assertEquals(List.of(), lista(strPropuesta));
+		assertEquals(List.of(), Escenario.filas(strPropuesta));
 	}
 }

@@ -23,16 +23,10 @@ class PymVent10OpcionesTest {
 		Dialogos.cierraVentanas();
 	}
 
-	static PymVent10PuntoDeVenta ticketAbierto(Escenario argEsc) throws Exception {
-		PymVent10PuntoDeVenta pdv = argEsc.abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
-		return pdv;
-	}
-
 	@Test
 	void eligeModeloTallaYColor() throws Exception {
 		Escenario esc = new Escenario();
-		PymVent10PuntoDeVenta pdv = ticketAbierto(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		// Cancelar el selector no agrega nada
 		Escenario.atiende(PymInve30StockMTC.class, dlg -> Escenario.oprime(dlg, "btoCancelar"));
 		Escenario.teclea(pdv.txtCodigo, esc.codigoMtc, KeyEvent.VK_ENTER);
@@ -51,7 +45,7 @@ class PymVent10OpcionesTest {
 		String strPrecio = "INSERT INTO PYMINVE15_DET_PRECIOS (ID_PYMINVE15, RELA_PYMINVE10, RELA_SOCSYST10, PYMINVE15_PRECIO) SELECT 0, "
 				+ esc.productoComun + ", RELA_SOCSYST10_PLISTA, %s FROM PYMVENT01_CAB_CAJAS WHERE ID_PYMVENT01 = " + esc.caja;
 		Escenario.ejecuta(String.format(strPrecio, 45));
-		PymVent10PuntoDeVenta pdv = ticketAbierto(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		List<String> lstVisto = new ArrayList<String>();
 		Escenario.atiende(PymVent10ListaPrecios.class, dlg -> lstVisto.add("dialogo"));
 		// El unico precio de la lista de la caja es el de venta: se toma sin preguntar
@@ -75,7 +69,7 @@ class PymVent10OpcionesTest {
 	@Test
 	void eligeElNumeroDeSerie() throws Exception {
 		Escenario esc = new Escenario();
-		PymVent10PuntoDeVenta pdv = ticketAbierto(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		Escenario.atiende(PymVent10NoSeries.class, dlg -> {
 			JAMInputText txtSerie = (JAMInputText) Escenario.campo(dlg, "txtBuscaSerie");
 			txtSerie.setText("SN-NO-EXISTE");
@@ -99,7 +93,7 @@ class PymVent10OpcionesTest {
 		Escenario.ejecuta("UPDATE PYMINVE10_CAB_PRODUCTOS SET PYMINVE10_REGALO = 1 WHERE PYMINVE10_CODIGO IN ('" + strLlavero + "', '"
 				+ strTaza + "')");
 		Escenario.ejecuta("UPDATE PYMINVE10_CAB_PRODUCTOS SET PYMINVE10_TOPREGALO = 1 WHERE ID_PYMINVE10 = " + esc.productoComun);
-		PymVent10PuntoDeVenta pdv = ticketAbierto(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		// Se permite un regalo: con dos marcados no acepta
 		Escenario.atiende(PymVent10Regalos.class, dlg -> {
 			JAMGrid grdRegalos = (JAMGrid) Escenario.campo(dlg, "grdRegalos");

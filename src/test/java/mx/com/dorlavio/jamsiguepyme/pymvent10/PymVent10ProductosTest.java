@@ -31,9 +31,8 @@ class PymVent10ProductosTest {
 		Escenario esc = new Escenario();
 		String strRojo = esc.agregaProducto("LR", "LAPIZ ROJO", 20, 50);
 		esc.agregaProducto("LA", "LAPIZ AZUL", 20, 50);
-		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		JAMGrid grdBusqueda = (JAMGrid) Escenario.campo(pdv, "grdBusqueda");
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
+		JAMGrid grdBusqueda = Escenario.campo(pdv, "grdBusqueda");
 
 		// Un codigo que coincide con un solo producto lo agrega al ticket
 		Escenario.teclea(pdv.txtCodigo, esc.codigoComun, KeyEvent.VK_ENTER);
@@ -64,9 +63,7 @@ class PymVent10ProductosTest {
 	void agregaAlTicketYSumaElTotal() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20.456, 50);
-		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
-		Escenario.teclea(pdv.txtCodigo, esc.codigoComun, KeyEvent.VK_ENTER);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 
@@ -137,9 +134,7 @@ class PymVent10ProductosTest {
 		Escenario.ejecuta("INSERT INTO PYMINVE20_MOV_UPLOADS (ID_PYMINVE20, RELA_PYMINVE10, PYMINVE20_ARCHIVO, PYMINVE20_DESCRIPCION) "
 				+ "VALUES (0, " + esc.productoComun + ", 'cuaderno.png', 'PORTADA')");
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
-		Escenario.teclea(pdv.txtCodigo, esc.codigoComun, KeyEvent.VK_ENTER);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		JAMLabel lblPosicion = (JAMLabel) Escenario.campo(Escenario.campo(pdv, "pctImagen"), "lblPosicion");
 		assertEquals("", lblPosicion.getText());

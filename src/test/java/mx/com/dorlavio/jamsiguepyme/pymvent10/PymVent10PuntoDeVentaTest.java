@@ -15,7 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -85,7 +84,7 @@ class PymVent10PuntoDeVentaTest {
 	@Test
 	void saleConSupervisorOConF10() throws Exception {
 		Escenario esc = new Escenario();
-		PymVent10PuntoDeVenta pdv = PymVent10VentaTest.ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		Escenario.paga(pdv, "EFECTIVO", "45");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
 
@@ -114,8 +113,7 @@ class PymVent10PuntoDeVentaTest {
 
 	@Test
 	void teclasYPaneles() throws Exception {
-		PymVent10PuntoDeVenta pdv = new Escenario().abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
+		PymVent10PuntoDeVenta pdv = new Escenario().ticketAbierto();
 		int[] arrTeclas = { KeyEvent.VK_F3, KeyEvent.VK_F4, KeyEvent.VK_F5, KeyEvent.VK_F6, KeyEvent.VK_F2 };
 		List<Integer> lstPestanas = new ArrayList<Integer>();
 		for (int intTecla : arrTeclas) {
@@ -142,29 +140,25 @@ class PymVent10PuntoDeVentaTest {
 
 	/** El supervisor escribe su clave en el teclado en pantalla (doble clic en el campo) y da Enter en el. */
 	static void claveEnPantalla(PymVent10Supervisor argDialogo, String argClave) {
-		try {
-			JPasswordField txtClave = (JPasswordField) Escenario.campo(argDialogo, "txtPassword");
-			txtClave.dispatchEvent(new MouseEvent(txtClave, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
-			Window winTeclado = null;
-			for (Window winAbierta : Window.getWindows())
-				if (winAbierta instanceof javax.swing.JDialog && "Teclado".equals(((javax.swing.JDialog) winAbierta).getTitle())
-						&& winAbierta.isShowing())
-					winTeclado = winAbierta;
-			boolean logMayus = Escenario.boton(winTeclado, "Mayus").isSelected();
-			if (logMayus != argClave.equals(argClave.toUpperCase()))
-				Escenario.boton(winTeclado, "Mayus").doClick();
-			for (char chrTecla : argClave.toCharArray())
-				Escenario.boton(winTeclado, String.valueOf(chrTecla)).doClick();
-			Escenario.boton(winTeclado, "Enter").doClick();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		JPasswordField txtClave = Escenario.campo(argDialogo, "txtPassword");
+		txtClave.dispatchEvent(new MouseEvent(txtClave, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+		Window winTeclado = null;
+		for (Window winAbierta : Window.getWindows())
+			if (winAbierta instanceof javax.swing.JDialog && "Teclado".equals(((javax.swing.JDialog) winAbierta).getTitle())
+					&& winAbierta.isShowing())
+				winTeclado = winAbierta;
+		boolean logMayus = Escenario.boton(winTeclado, "Mayus").isSelected();
+		if (logMayus != argClave.equals(argClave.toUpperCase()))
+			Escenario.boton(winTeclado, "Mayus").doClick();
+		for (char chrTecla : argClave.toCharArray())
+			Escenario.boton(winTeclado, String.valueOf(chrTecla)).doClick();
+		Escenario.boton(winTeclado, "Enter").doClick();
 	}
 
 	@Test
 	void elSupervisorTecleaSuClaveEnPantalla() throws Exception {
 		Escenario esc = new Escenario();
-		PymVent10PuntoDeVenta pdv = PymVent10VentaTest.ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		// En mayusculas la clave no es la misma: el ticket no se cierra
 		Escenario.supervisa(dlgSupervisor -> claveEnPantalla(dlgSupervisor, Escenario.CLAVE_SUPERVISOR.toUpperCase()));
 		Escenario.presionaCampo(pdv, "btoChkAbreTiquets");

@@ -39,16 +39,10 @@ class PymVent10RenglonesTest {
 		Dialogos.cierraVentanas();
 	}
 
-	static PymVent10PuntoDeVenta ticketConCuaderno(Escenario argEsc) throws Exception {
-		PymVent10PuntoDeVenta pdv = PymVent10OpcionesTest.ticketAbierto(argEsc);
-		Escenario.teclea(pdv.txtCodigo, argEsc.codigoComun, KeyEvent.VK_ENTER);
-		return pdv;
-	}
-
 	@Test
 	void cambiaElPrecioDeVenta() throws Exception {
 		Escenario esc = new Escenario().candado("PYMVENT01_MODIPRECIOS", 1);
-		PymVent10PuntoDeVenta pdv = PymVent10OpcionesTest.ticketAbierto(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		JAMInputNumber txtPrecio = (JAMInputNumber) Escenario.campo(pdv, "txtPrecioProducto");
 		// Sin codigo y sin productos en la Consulta no hay a que cambiarle el precio
 		Escenario.teclea(txtPrecio.retornaText(), "39.5", KeyEvent.VK_ENTER);
@@ -62,7 +56,7 @@ class PymVent10RenglonesTest {
 	@Test
 	void cambiaLaCantidad() throws Exception {
 		Escenario esc = new Escenario().candado("PYMVENT01_CANTIDADSI", 1).candado("PYMVENT01_STOCKNEGATIVO", 1);
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		JAMInputNumber txtCantidad = (JAMInputNumber) Escenario.campo(pdv, "txtCantidad");
 		// Con STOCKNEGATIVO no se vende mas de lo que hay
 		Escenario.dobleClic(pdv.grdDetalle, 0);
@@ -81,7 +75,7 @@ class PymVent10RenglonesTest {
 		Path pthPeso = pthBascula.resolve("peso.txt");
 		System.setProperty("bascula.puerto", "archivo:" + pthPeso);
 		Escenario esc = new Escenario().candado("PYMVENT01_CANTIDADSI", 1);
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		JAMInputNumber txtCantidad = (JAMInputNumber) Escenario.campo(pdv, "txtCantidad");
 		Escenario.dobleClic(pdv.grdDetalle, 0);
 		// Un peso negativo no se toma
@@ -99,7 +93,7 @@ class PymVent10RenglonesTest {
 	void borraUnRenglonConElSupervisor() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		// El lapiz es el segundo renglon; con la clave mala del supervisor se queda
 		Escenario.clic(pdv.grdDetalle, 1);
@@ -129,7 +123,7 @@ class PymVent10RenglonesTest {
 
 	private void descuenta(GreenMail srvSmtp) throws Exception {
 		Escenario esc = new Escenario().candado("PYMVENT01_CORREOSEG", "gerente@tienda.example");
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		Escenario.clic(pdv.grdDetalle, 0);
 		List<Boolean> lstAbierto = new ArrayList<Boolean>();
 		Escenario.atiende(PymVent10Descuentos.class, dlg -> {
@@ -167,7 +161,7 @@ class PymVent10RenglonesTest {
 		int intAnticipo = esc.agregaCatalogo("RESERVA", "PAPAGO", null, "APARTADO CON ANTICIPO");
 		esc.agregaCatalogo("RESERVA", "PAGO", null, "APARTADO PAGADO");
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		Escenario.clic(pdv.grdDetalle, 0);
 		List<Boolean> lstAbierto = new ArrayList<Boolean>();

@@ -56,12 +56,6 @@ class PymVent10VentaTest {
 		}
 	}
 
-	static JAMRowSet filas(String argSql) throws Exception {
-		JAMRowSet rstFilas = Escenario.consulta(argSql);
-		rstFilas.beforeFirst();
-		return rstFilas;
-	}
-
 	@Test
 	void cobraTresProductosConDosFormasDePago() throws Exception {
 		Escenario esc = new Escenario();
@@ -105,25 +99,17 @@ class PymVent10VentaTest {
 		assertTrue(rstTicket.getString("PYMVENT20_DOCNRO").matches("\\d{8}"), rstTicket.getString("PYMVENT20_DOCNRO"));
 		assertEquals(pdv.objPymVent10.datFecha.getDate(), rstTicket.getDateTime("PYMVENT20_FAPL"));
 
-		JAMRowSet rstLineas = filas("SELECT D.PYMVENT21_CODIGO, D.PYMVENT21_CANTIDAD, D.PYMVENT21_TOTAL, D.RELA_PYMINVE40, "
-				+ "X.PYMINVE30_EXISTENCIA FROM PYMVENT21_DET_TICKETS D JOIN PYMINVE30_DET_EXISTENCIAS X ON X.RELA_PYMINVE10 = "
-				+ "D.RELA_PYMINVE10 WHERE D.RELA_PYMVENT20 = " + intTicket + " ORDER BY D.ID_PYMVENT21");
-		List<String> lstLineas = new ArrayList<String>();
-		while (rstLineas.next())
-			lstLineas.add(rstLineas.getString("PYMVENT21_CODIGO") + " " + rstLineas.getDouble("PYMVENT21_CANTIDAD") + " "
-					+ rstLineas.getDouble("PYMVENT21_TOTAL") + " " + (rstLineas.getInt("RELA_PYMINVE40") == esc.almacen) + " quedan "
-					+ rstLineas.getDouble("PYMINVE30_EXISTENCIA"));
-		assertEquals(List.of(esc.codigoComun + " 1.0 45.0 true quedan 99.0", strLapiz + " 1.0 20.0 true quedan 49.0",
-				strGoma + " 1.0 12.5 true quedan 29.0"), lstLineas);
+		// Cada renglon sale del almacen de la caja y lo que queda de el
+		String strAlmacen = " " + esc.almacen + " ";
+		assertEquals(List.of(esc.codigoComun + " 1.0 45.0" + strAlmacen + "99.0", strLapiz + " 1.0 20.0" + strAlmacen + "49.0",
+				strGoma + " 1.0 12.5" + strAlmacen + "29.0"), Escenario.filas("SELECT D.PYMVENT21_CODIGO, D.PYMVENT21_CANTIDAD, "
+				+ "D.PYMVENT21_TOTAL, D.RELA_PYMINVE40, X.PYMINVE30_EXISTENCIA FROM PYMVENT21_DET_TICKETS D JOIN PYMINVE30_DET_EXISTENCIAS X "
+				+ "ON X.RELA_PYMINVE10 = D.RELA_PYMINVE10 WHERE D.RELA_PYMVENT20 = " + intTicket + " ORDER BY D.ID_PYMVENT21"));
 
-		JAMRowSet rstPagos = filas("SELECT K.SOCSYST10_CODIGO, C.PYMVENT22_IMPORTE, C.PYMVENT22_NOTAS FROM PYMVENT22_MOV_CAMBIOS C "
-				+ "JOIN PYMVENT11_DET_RENDICIONES R ON R.ID_PYMVENT11 = C.RELA_PYMVENT11 JOIN SOCSYST10_CAB_CATALOGOS K ON "
-				+ "K.ID_SOCSYST10 = R.RELA_SOCSYST10 WHERE C.RELA_PYMVENT20 = " + intTicket + " ORDER BY C.ID_PYMVENT22");
-		List<String> lstPagos = new ArrayList<String>();
-		while (rstPagos.next())
-			lstPagos.add(rstPagos.getString("SOCSYST10_CODIGO") + " " + rstPagos.getDouble("PYMVENT22_IMPORTE") + " "
-					+ rstPagos.getString("PYMVENT22_NOTAS"));
-		assertEquals(List.of("EFECTIVO 30.0 ", "TARJETA 50.0 4111-2222-3333-4444-123"), lstPagos);
+		assertEquals(List.of("EFECTIVO 30.0 ", "TARJETA 50.0 4111-2222-3333-4444-123"), Escenario.filas("SELECT K.SOCSYST10_CODIGO, "
+				+ "C.PYMVENT22_IMPORTE, C.PYMVENT22_NOTAS FROM PYMVENT22_MOV_CAMBIOS C JOIN PYMVENT11_DET_RENDICIONES R ON R.ID_PYMVENT11 = "
+				+ "C.RELA_PYMVENT11 JOIN SOCSYST10_CAB_CATALOGOS K ON K.ID_SOCSYST10 = R.RELA_SOCSYST10 WHERE C.RELA_PYMVENT20 = " + intTicket
+				+ " ORDER BY C.ID_PYMVENT22"));
 
 		assertEquals("OC-77", Escenario.consulta("SELECT PYMVENT38_DOCUMENTO FROM PYMVENT38_DET_DOCUMENTOS WHERE RELA_PYMVENT20 = "
 				+ intTicket).getString("PYMVENT38_DOCUMENTO"));
@@ -171,22 +157,12 @@ class PymVent10VentaTest {
 		assertEquals(0, Escenario.consulta("SELECT * FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()).getRowcount());
 	}
 
-	/** Un ticket con un solo cuaderno, abierto y con el vendedor elegido. */
-	static PymVent10PuntoDeVenta ticketConCuaderno(Escenario argEsc) throws Exception {
-		PymVent10PuntoDeVenta pdv = argEsc.abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
-		Escenario.teclea(pdv.txtCodigo, argEsc.codigoComun, KeyEvent.VK_ENTER);
-		SwingUtilities.invokeAndWait(() -> pdv.cboVendedor.positionAt(argEsc.vendedor));
-		return pdv;
-	}
-
 	@Test
 	void elVendedorSeGrabaYSePide() throws Exception {
 		Escenario esc = new Escenario();
 		// El cajero tambien vende en esta caja: es el vendedor de cada ticket nuevo
 		Escenario.ejecuta("INSERT INTO PYMVENT04_DET_VENDEDORES VALUES (" + Escenario.id("GEN_PYMVENT04") + ", " + esc.caja + ", " + esc.cajero + ")");
-		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F12);
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		assertEquals(esc.cajero, pdv.cboVendedor.getId());
 		Escenario.teclea(pdv.txtCodigo, esc.codigoComun, KeyEvent.VK_ENTER);
 		Escenario.paga(pdv, "EFECTIVO", "45");
@@ -204,7 +180,7 @@ class PymVent10VentaTest {
 
 	@Test
 	void laFormaDePagoCambiaLaReferencia() throws Exception {
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(new Escenario());
+		PymVent10PuntoDeVenta pdv = new Escenario().ticketConVendedor();
 		JPanel pnlReferencia = (JPanel) Escenario.campo(pdv.objCambios, "pnlCambioTop1");
 		JAMInputNumber txtImporte = (JAMInputNumber) Escenario.campo(pdv.objCambios, "txtCambioCliente");
 		JButton btoAccion = (JButton) Escenario.campo(pdv.objCambios, "btoAccion");
@@ -226,7 +202,7 @@ class PymVent10VentaTest {
 	void agregaPagosConSuCotizacion() throws Exception {
 		Escenario esc = new Escenario();
 		esc.agregaFormaDePago("DOLAR", "CASH", "DOLARES", 20);
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		JAMRowSet rstPagos = pdv.getRowSetCambios();
 
 		Escenario.paga(pdv, "DOLARES", "2");
@@ -269,7 +245,7 @@ class PymVent10VentaTest {
 				+ intSerie + ", 1, 200, 200, 1)");
 		Escenario.ejecuta("INSERT INTO PYMVENT22_MOV_CAMBIOS (ID_PYMVENT22, RELA_PYMVENT20, RELA_PYMVENT21, PYMVENT22_IMPORTE) VALUES (0, " + intVale
 				+ ", " + intLinea + ", 50)");
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		JTextField txtClave = (JTextField) Escenario.campo(pdv.objCambios, "txtClaveTicket");
 		JAMInputNumber txtImporte = (JAMInputNumber) Escenario.campo(pdv.objCambios, "txtCambioCliente");
 		JAMLabel lblTicket = (JAMLabel) Escenario.campo(pdv.objCambios, "lblTicket");
@@ -294,10 +270,9 @@ class PymVent10VentaTest {
 
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
 		assertEquals(List.of("Confirma Impresion de Ticket y Apertura de Cajon ?"), Dialogos.mensajes);
-		JAMRowSet rstPagos = filas("SELECT C.RELA_PYMVENT20_VALE, C.RELA_PYMVENT21, C.PYMVENT22_IMPORTE, C.PYMVENT22_NOTAS FROM "
+		JAMRowSet rstPagos = Escenario.consulta("SELECT C.RELA_PYMVENT20_VALE, C.RELA_PYMVENT21, C.PYMVENT22_IMPORTE, C.PYMVENT22_NOTAS FROM "
 				+ "PYMVENT22_MOV_CAMBIOS C JOIN PYMVENT20_CAB_TICKETS T ON T.ID_PYMVENT20 = C.RELA_PYMVENT20 WHERE T.RELA_PYMVENT10 = "
 				+ pdv.getIdPymVent10() + " ORDER BY C.ID_PYMVENT22");
-		rstPagos.next();
 		assertEquals(intVale + " 30.0 " + intVale + "-V" + intVale, rstPagos.getInt("RELA_PYMVENT20_VALE") + " "
 				+ rstPagos.getDouble("PYMVENT22_IMPORTE") + " " + rstPagos.getString("PYMVENT22_NOTAS"));
 		rstPagos.next();
@@ -311,7 +286,7 @@ class PymVent10VentaTest {
 
 	@Test
 	void borraUnPago() throws Exception {
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(new Escenario());
+		PymVent10PuntoDeVenta pdv = new Escenario().ticketConVendedor();
 		JAMGrid grdPagos = pdv.objCambios.getGrilla();
 		JAMInputNumber txtSaldo = (JAMInputNumber) Escenario.campo(pdv.objCambios, "txtCambioSaldo");
 		Escenario.tecla(grdPagos.retornaGrilla(), KeyEvent.VK_DELETE);
@@ -327,7 +302,7 @@ class PymVent10VentaTest {
 
 	@Test
 	void imprimeElPreTicketSinGrabar() throws Exception {
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(new Escenario());
+		PymVent10PuntoDeVenta pdv = new Escenario().ticketConVendedor();
 		JCheckBox chkImprime = (JCheckBox) Escenario.campo(pdv.objCambios, "chkSoloImprime");
 		assertTrue(chkImprime.isEnabled());
 		SwingUtilities.invokeAndWait(() -> chkImprime.setSelected(true));
@@ -343,7 +318,7 @@ class PymVent10VentaTest {
 	@Test
 	void reimprimeYCancelaElUltimoTicket() throws Exception {
 		Escenario esc = new Escenario();
-		PymVent10PuntoDeVenta pdv = ticketConCuaderno(esc);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		Escenario.paga(pdv, "EFECTIVO", "50");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
 		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())

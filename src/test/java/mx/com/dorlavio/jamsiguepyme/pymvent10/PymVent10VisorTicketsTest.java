@@ -6,14 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -47,18 +44,14 @@ class PymVent10VisorTicketsTest {
 		List<String> lstPestanas = new ArrayList<String>();
 		JTabbedPane tabVisor = (JTabbedPane) Escenario.campo(frmVisor, "tabMain");
 		SwingUtilities.invokeAndWait(() -> {
-			try {
-				for (int i = 0; i < tabVisor.getTabCount(); i++) {
-					StringBuilder strPestana = new StringBuilder(tabVisor.getTitleAt(i) + ":");
-					for (Component cmpLinea : ((Container) Escenario.campo(tabVisor.getComponentAt(i), "pnlColumna")).getComponents())
-						strPestana.append(" | ").append(cmpLinea.getName() == null ? "L" : cmpLinea.getHeight() == 0 ? "-"
-								: ((JTextComponent) Escenario.campo(cmpLinea, "txtCodigo")).getText() + " "
-										+ ((JTextComponent) Escenario.campo(cmpLinea, "txtDescri")).getText() + " "
-										+ ((JAMInputNumber) Escenario.campo(cmpLinea, "dblCanti")).getNumberStr());
-					lstPestanas.add(strPestana.toString());
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
+			for (int i = 0; i < tabVisor.getTabCount(); i++) {
+				StringBuilder strPestana = new StringBuilder(tabVisor.getTitleAt(i) + ":");
+				for (Component cmpLinea : ((Container) Escenario.campo(tabVisor.getComponentAt(i), "pnlColumna")).getComponents())
+					strPestana.append(" | ").append(cmpLinea.getName() == null ? "L" : cmpLinea.getHeight() == 0 ? "-"
+							: ((JTextComponent) Escenario.campo(cmpLinea, "txtCodigo")).getText() + " "
+									+ ((JTextComponent) Escenario.campo(cmpLinea, "txtDescri")).getText() + " "
+									+ ((JAMInputNumber) Escenario.campo(cmpLinea, "dblCanti")).getNumberStr());
+				lstPestanas.add(strPestana.toString());
 			}
 		});
 		return lstPestanas;
@@ -101,16 +94,10 @@ class PymVent10VisorTicketsTest {
 		muestra(List.of("MESA 1: | " + strCuaderno + " | " + strLapiz + " LAPIZ, HB 1.00 | L | " + strCuaderno));
 
 		// Doble clic en el lapiz y su cantidad a 3; luego se borra el primer cuaderno
-		JTable tblDetalle = pdv.grdDetalle.retornaGrilla();
-		Escenario.clic(pdv.grdDetalle, 1);
-		SwingUtilities.invokeAndWait(() -> {
-			Rectangle recCelda = tblDetalle.getCellRect(1, 0, true);
-			tblDetalle.dispatchEvent(new MouseEvent(tblDetalle, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, recCelda.x + 1,
-					recCelda.y + 1, 2, false));
-		});
+		Escenario.dobleClic(pdv.grdDetalle, 1);
 		Escenario.teclea(((JAMInputNumber) Escenario.campo(pdv, "txtCantidad")).retornaText(), "3", KeyEvent.VK_ENTER);
 		Escenario.clic(pdv.grdDetalle, 0);
-		Escenario.tecla(tblDetalle, KeyEvent.VK_DELETE);
+		Escenario.tecla(pdv.grdDetalle.retornaGrilla(), KeyEvent.VK_DELETE);
 		muestra(List.of("MESA 1: | - | " + strLapiz + " LAPIZ, HB 3.00 | L | " + strCuaderno));
 
 		// Cerrar el ticket quita la pestana de la cuenta

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -69,21 +68,9 @@ class PymVent45Test {
 
 	// ---------------------------------------------------------------- ayudas
 
-	@SuppressWarnings("unchecked")
-	private static <T> T campo(Object argObjeto, String argCampo) throws Exception {
-		Field fldCampo = argObjeto.getClass().getDeclaredField(argCampo);
-		fldCampo.setAccessible(true);
-		return (T) fldCampo.get(argObjeto);
-	}
-
-	private static void escribe(Object argForma, String argCampo, String argTexto) throws Exception {
-		JTextComponent txtCampo = campo(argForma, argCampo);
-		SwingUtilities.invokeAndWait(() -> txtCampo.setText(argTexto));
-	}
-
 	/** Escribe el numero en "Serie No." y presiona "Busca # Serie". */
 	private static void busca(PymVent45 argForma, String argSerie) throws Exception {
-		escribe(argForma, "txtCabFiltro", argSerie);
+		Escenario.escribe(argForma, "txtCabFiltro", argSerie);
 		Escenario.presiona(argForma, "Busca # Serie");
 	}
 
@@ -94,9 +81,9 @@ class PymVent45Test {
 
 	/** Apellidos, nombres y resumen de una garantia nueva. */
 	private static void datosGenerales(PymVent45 argForma) throws Exception {
-		escribe(argForma, "txtApellidos", "PEREZ");
-		escribe(argForma, "txtNombres", "JUAN");
-		escribe(argForma, "txtResumen", "NO ENCIENDE");
+		Escenario.escribe(argForma, "txtApellidos", "PEREZ");
+		Escenario.escribe(argForma, "txtNombres", "JUAN");
+		Escenario.escribe(argForma, "txtResumen", "NO ENCIENDE");
 	}
 
 	/** Elige en la grilla de la forma, como un clic, el renglon cuya columna vale argValor. */
@@ -109,15 +96,11 @@ class PymVent45Test {
 	}
 
 	private static boolean editando(PymVent45 argForma) throws Exception {
-		return ((JPanel) campo(argForma, "Container_Frm")).isShowing();
+		return ((JPanel) Escenario.campo(argForma, "Container_Frm")).isShowing();
 	}
 
 	private static String pie(PymVent45 argForma) throws Exception {
-		return ((JAMList) campo(argForma, "lstPieFiltro")).JAMGetFullContainer();
-	}
-
-	private int impresos() {
-		return pthImpresora.toFile().list().length;
+		return ((JAMList) Escenario.campo(argForma, "lstPieFiltro")).JAMGetFullContainer();
 	}
 
 	private static JAMRowSet detalle(int argLinea) throws Exception {
@@ -197,7 +180,7 @@ class PymVent45Test {
 		System.setProperty("menu.parametro", "INGRESO");
 		barra(frmGarantias, 1);
 		assertTrue(editando(frmGarantias));
-		assertEquals("...pendiente..", ((JTextComponent) campo(frmGarantias, "txtDocNro")).getText());
+		assertEquals("...pendiente..", ((JTextComponent) Escenario.campo(frmGarantias, "txtDocNro")).getText());
 	}
 
 	@Test
@@ -215,9 +198,9 @@ class PymVent45Test {
 		barra(frmGarantias, 7);
 		assertEquals("Debe Imprimir el recibo para generar el C\u00f3digo de Seguridad", Dialogos.ultimo());
 
-		PymVent45Tabs pnlIngreso = campo(frmGarantias, "pnlTab00Ingreso");
+		PymVent45Tabs pnlIngreso = Escenario.campo(frmGarantias, "pnlTab00Ingreso");
 		Escenario.presiona(pnlIngreso, "Imprimir");
-		assertEquals(2, impresos());
+		assertEquals(2, Escenario.impresos().length);
 		MimeMessage[] arrCorreos = srvSmtp.getReceivedMessages();
 		assertEquals(1, arrCorreos.length);
 		assertEquals(strCorreo, arrCorreos[0].getAllRecipients()[0].toString());
@@ -227,7 +210,7 @@ class PymVent45Test {
 		barra(frmGarantias, 7);
 		assertEquals("Debe Ingresar Notas en Ingreso", Dialogos.ultimo());
 		assertEquals(0, detalle(intLinea).getRowcount());
-		escribe(pnlIngreso, "txtNotasGrales", "Recibido con cargador");
+		Escenario.escribe(pnlIngreso, "txtNotasGrales", "Recibido con cargador");
 		barra(frmGarantias, 7);
 		assertFalse(editando(frmGarantias));
 		JAMRowSet rstCaso = detalle(intLinea);
@@ -252,10 +235,10 @@ class PymVent45Test {
 		barra(frmGarantias, 7);
 		assertEquals("Debe Ingresar Notas en Envio a Proveedor", Dialogos.ultimo());
 
-		PymVent45Tabs pnlProveedor = campo(frmGarantias, "pnlTab01Proveedor");
-		escribe(pnlProveedor, "txtNotasGrales", "Enviado al fabricante");
+		PymVent45Tabs pnlProveedor = Escenario.campo(frmGarantias, "pnlTab01Proveedor");
+		Escenario.escribe(pnlProveedor, "txtNotasGrales", "Enviado al fabricante");
 		Escenario.presiona(pnlProveedor, "Imprimir");
-		assertEquals(2, impresos());
+		assertEquals(2, Escenario.impresos().length);
 		barra(frmGarantias, 7);
 		JAMRowSet rstCaso = detalle(intLinea);
 		assertEquals(-1, rstCaso.getInt("RELA_PYMINVE30_PROVEEDOR"));
@@ -273,15 +256,15 @@ class PymVent45Test {
 		PymVent45 frmGarantias = objEsc.abreGarantias("RECIBO");
 		busca(frmGarantias, objEsc.serie());
 		barra(frmGarantias, 1);
-		PymVent45Tabs pnlReparado = campo(frmGarantias, "pnlTab02Reparado");
-		escribe(pnlReparado, "txtReposicion", "SN-NUEVO-" + objEsc.empresa);
+		PymVent45Tabs pnlReparado = Escenario.campo(frmGarantias, "pnlTab02Reparado");
+		Escenario.escribe(pnlReparado, "txtReposicion", "SN-NUEVO-" + objEsc.empresa);
 		barra(frmGarantias, 7);
 		assertEquals("Debe Ingresar Notas en Recibido del Proveedor", Dialogos.ultimo());
 		assertNull(detalle(intLinea).getString("PYMVENT46_NROSERIE_REPOS"));
 
-		escribe(pnlReparado, "txtNotasGrales", "Cambiado por uno nuevo");
+		Escenario.escribe(pnlReparado, "txtNotasGrales", "Cambiado por uno nuevo");
 		Escenario.presiona(pnlReparado, "Imprimir");
-		assertEquals(1, impresos());
+		assertEquals(1, Escenario.impresos().length);
 		barra(frmGarantias, 7);
 		JAMRowSet rstCaso = detalle(intLinea);
 		assertEquals(-1, rstCaso.getInt("RELA_PYMINVE30_REPARADO"));
@@ -296,13 +279,13 @@ class PymVent45Test {
 		int intLinea = objEsc.vendeSerie(intCliente);
 		garantia(objEsc, intLinea, intCliente, 3);
 		PymVent45 frmGarantias = objEsc.abreGarantias("ENTREGA");
-		PymVent45Tabs pnlEntregado = campo(frmGarantias, "pnlTab03Entregado");
+		PymVent45Tabs pnlEntregado = Escenario.campo(frmGarantias, "pnlTab03Entregado");
 		busca(frmGarantias, objEsc.serie());
 
 		// Primera pasada: sin fecha de recibido en la sucursal solo se anota esa fecha.
 		barra(frmGarantias, 1);
 		assertTrue(pnlEntregado.isFechaEntregado());
-		JDateChooser datRecibido = campo(pnlEntregado, "datFechaRecibido");
+		JDateChooser datRecibido = Escenario.campo(pnlEntregado, "datFechaRecibido");
 		Date datHoy = new Date();
 		SwingUtilities.invokeAndWait(() -> datRecibido.setDate(datHoy));
 		barra(frmGarantias, 7);
@@ -313,19 +296,19 @@ class PymVent45Test {
 		// Segunda pasada, en la misma ventana: el codigo equivocado no imprime ni graba.
 		barra(frmGarantias, 1);
 		assertFalse(pnlEntregado.isFechaEntregado());
-		assertTrue(((JComponent) campo(pnlEntregado, "txtReposicion")).getParent() != null, "sin campo del codigo");
-		escribe(pnlEntregado, "txtReposicion", "0000");
+		assertTrue(((JComponent) Escenario.campo(pnlEntregado, "txtReposicion")).getParent() != null, "sin campo del codigo");
+		Escenario.escribe(pnlEntregado, "txtReposicion", "0000");
 		Escenario.presiona(pnlEntregado, "Imprimir");
 		assertEquals("El codigo de seguridad no concuerda con el ingresado", Dialogos.ultimo());
-		assertEquals(0, impresos());
+		assertEquals(0, Escenario.impresos().length);
 		Dialogos.mensajes.clear();
 		barra(frmGarantias, 7);
 		assertEquals("El codigo de seguridad no concuerda con el ingresado", Dialogos.ultimo());
 		assertEquals(0, detalle(intLinea).getInt("RELA_PYMINVE30_ENTREGADO"));
 
-		escribe(pnlEntregado, "txtReposicion", CODIGO);
+		Escenario.escribe(pnlEntregado, "txtReposicion", CODIGO);
 		Escenario.presiona(pnlEntregado, "Imprimir");
-		assertEquals(2, impresos());
+		assertEquals(2, Escenario.impresos().length);
 		barra(frmGarantias, 7);
 		assertEquals(-1, detalle(intLinea).getInt("RELA_PYMINVE30_ENTREGADO"));
 		assertEquals("COMPLETO", etapa(objEsc.serie()));
@@ -342,12 +325,12 @@ class PymVent45Test {
 		PymVent45 frmGarantias = objEsc.abreGarantias("PROVEEDOR");
 		busca(frmGarantias, objEsc.serie());
 		barra(frmGarantias, 1);
-		JAMGridEditable grdComponentes = campo(frmGarantias, "grdComponentes");
-		JAMCombo cboComponentes = campo(frmGarantias, "cboVeComponentes");
+		JAMGridEditable grdComponentes = Escenario.campo(frmGarantias, "grdComponentes");
+		JAMCombo cboComponentes = Escenario.campo(frmGarantias, "cboVeComponentes");
 		for (int i = 0; i < 2; i++) {
 			Escenario.presiona(grdComponentes, "Nuevo");
 			SwingUtilities.invokeAndWait(() -> cboComponentes.positionAt(intComponente));
-			escribe(frmGarantias, "txtNotasComponentes", "Cargador original");
+			Escenario.escribe(frmGarantias, "txtNotasComponentes", "Cargador original");
 			Escenario.presiona(grdComponentes, "Acepta");
 		}
 		assertEquals("El Componente seleccionado ya esta ingresado", Dialogos.ultimo());
@@ -358,11 +341,11 @@ class PymVent45Test {
 		Dialogos.mensajes.clear();
 		SwingUtilities.invokeAndWait(() -> grdComponentes.getJAMGrid().setSelectionRow(0, 0));
 		Escenario.presiona(grdComponentes, "Modifica");
-		escribe(frmGarantias, "txtNotasComponentes", "Cargador y cable");
+		Escenario.escribe(frmGarantias, "txtNotasComponentes", "Cargador y cable");
 		Escenario.presiona(grdComponentes, "Acepta");
 		assertEquals("", Dialogos.ultimo());
 
-		escribe(campo(frmGarantias, "pnlTab01Proveedor"), "txtNotasGrales", "Enviado con su cargador");
+		Escenario.escribe(Escenario.campo(frmGarantias, "pnlTab01Proveedor"), "txtNotasGrales", "Enviado con su cargador");
 		barra(frmGarantias, 7);
 		JAMRowSet rstComponentes = Escenario.consulta("SELECT * FROM GRD_PYMVENT47 WHERE RELA_PYMVENT45 = " + intCaso);
 		assertEquals(1, rstComponentes.getRowcount());
@@ -388,9 +371,9 @@ class PymVent45Test {
 		barra(frmClientes, 0);
 		barra(frmClientes, 7);
 		assertEquals("Debe ingresar el Nombre del cliente", Dialogos.ultimo());
-		escribe(frmClientes, "txtNombre", strNombre);
-		escribe(frmClientes, "txtRfc", "NUCL800101AB1");
-		escribe(frmClientes, "txtCorreo", "nuevo@mail.example");
+		Escenario.escribe(frmClientes, "txtNombre", strNombre);
+		Escenario.escribe(frmClientes, "txtRfc", "NUCL800101AB1");
+		Escenario.escribe(frmClientes, "txtCorreo", "nuevo@mail.example");
 		barra(frmClientes, 7);
 		JAMRowSet rstCliente = Escenario.consulta(strConsulta);
 		assertEquals(1, rstCliente.getRowcount());
@@ -400,7 +383,7 @@ class PymVent45Test {
 		int intNuevo = rstCliente.getInt("ID_SICINGR01");
 		eligeFila(frmClientes, "ID_SICINGR01", intNuevo);
 		barra(frmClientes, 1);
-		escribe(frmClientes, "txtCorreo", "otro@mail.example");
+		Escenario.escribe(frmClientes, "txtCorreo", "otro@mail.example");
 		barra(frmClientes, 7);
 		rstCliente = Escenario.consulta(strConsulta);
 		assertEquals(1, rstCliente.getRowcount());
@@ -422,17 +405,17 @@ class PymVent45Test {
 		busca(frmGarantias, objEsc.serie());
 		barra(frmGarantias, 1);
 		datosGenerales(frmGarantias);
-		PymVent45Tabs pnlIngreso = campo(frmGarantias, "pnlTab00Ingreso");
-		escribe(pnlIngreso, "txtNotasGrales", "Recibido");
+		PymVent45Tabs pnlIngreso = Escenario.campo(frmGarantias, "pnlTab00Ingreso");
+		Escenario.escribe(pnlIngreso, "txtNotasGrales", "Recibido");
 		Escenario.presiona(pnlIngreso, "Imprimir");
 		// Las notas generales no caben en PYMVENT45_NOTAS (1000): la base rechaza la escritura.
-		escribe(frmGarantias, "txtNotasGrales", "x".repeat(1001));
+		Escenario.escribe(frmGarantias, "txtNotasGrales", "x".repeat(1001));
 		barra(frmGarantias, 7);
 		assertTrue(Dialogos.ultimo().contains("truncation"), Dialogos.ultimo());
 		assertTrue(editando(frmGarantias));
 		assertEquals(0, detalle(intLinea).getRowcount());
 
-		escribe(frmGarantias, "txtNotasGrales", "Sin golpes");
+		Escenario.escribe(frmGarantias, "txtNotasGrales", "Sin golpes");
 		barra(frmGarantias, 7);
 		assertFalse(editando(frmGarantias));
 		assertEquals(1, detalle(intLinea).getRowcount());
