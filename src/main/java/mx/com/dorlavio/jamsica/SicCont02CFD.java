@@ -39,7 +39,7 @@ public class SicCont02CFD {
 	private String strFolio = null;
 	private String strErrorPdf = null;
 	private String strErrorSendFiles = null;
-	private boolean logUuidCancela = false;
+	private String strUuidCancela = null;
 
 	/**
 	 * argTipo: documento de origen, 1 = ticket del punto de venta (PYMVENT20) con id argIdTicket;
@@ -236,15 +236,15 @@ public class SicCont02CFD {
 		while (rstFactura.next()) {
 			try {
 				getPAC().cancela(rstFactura.getString("PYMVENT28_UUID").trim());
+				strUuidCancela = rstFactura.getString("PYMVENT28_UUID").trim();
 			} catch (Exception e) {
 				throw new jam20CFDException("No se cancelo la factura: " + e.getMessage());
 			}
 		}
-		logUuidCancela = true;
 	}
 
-	/** true si setCancelaFolioPAC cancelo la factura en el PAC. */
-	public boolean getUuidCancela() {
-		return logUuidCancela;
+	/** El UUID de la factura que setCancelaFolioPAC cancelo en el PAC; null si no cancelo ninguna. */
+	public String getUuidCancela() {
+		return strUuidCancela;
 	}
 }

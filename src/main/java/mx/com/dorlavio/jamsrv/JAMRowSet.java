@@ -287,14 +287,26 @@ public class JAMRowSet implements Serializable {
 		return busca(argColumna, argValor, !argExacto, null, 0);
 	}
 
-	/** Como find, sin contar las filas cuya columna argColExcluye vale argIdExcluye. */
+	/**
+	 * Si otra fila que la de argColExcluye = argIdExcluye tiene el valor (como find); el cursor no
+	 * se mueve.
+	 */
 	public boolean findExclude(String argColumna, String argValor, String argColExcluye, int argIdExcluye) throws SQLException {
-		return busca(argColumna, argValor, false, argColExcluye, argIdExcluye);
+		return buscaSinMover(argColumna, argValor, false, argColExcluye, argIdExcluye);
 	}
 
-	/** Como findAll (contiene), sin contar las filas cuya columna argColExcluye vale argIdExcluye. */
+	/** Como findExclude, con la columna que contiene el valor (como findAll). */
 	public boolean findExcludeAll(String argColumna, String argValor, String argColExcluye, int argIdExcluye) throws SQLException {
-		return busca(argColumna, argValor, true, argColExcluye, argIdExcluye);
+		return buscaSinMover(argColumna, argValor, true, argColExcluye, argIdExcluye);
+	}
+
+	private boolean buscaSinMover(String argColumna, Object argValor, boolean argContiene, String argColExcluye, int argIdExcluye) throws SQLException {
+		int intAnterior = intCursor;
+		Fila filAnterior = filInsercion;
+		boolean logHalla = busca(argColumna, argValor, argContiene, argColExcluye, argIdExcluye);
+		intCursor = intAnterior;
+		filInsercion = filAnterior;
+		return logHalla;
 	}
 
 	/**
@@ -429,7 +441,10 @@ public class JAMRowSet implements Serializable {
 		return rstCopia;
 	}
 
-	/** Vuelve a leer las filas con la consulta que lo lleno; se pierden las marcas. */
+	/**
+	 * Vuelve a leer las filas con la consulta que lo lleno; se pierden las marcas y el cursor queda
+	 * en el mismo numero de fila, dentro de las filas nuevas.
+	 */
 	public void RefreshData() throws SQLException {
 		if (strSql == null)
 			return;
@@ -438,7 +453,7 @@ public class JAMRowSet implements Serializable {
 		lstBorradas.clear();
 		htbIdsAnteriores.clear();
 		filInsercion = null;
-		intCursor = -1;
+		intCursor = Math.min(intCursor, lstFilas.size() - 1);
 	}
 
 	/** Deja los ids que cambio la ultima escritura como estaban antes de ella. */

@@ -1,7 +1,7 @@
 package mx.com.dorlavio.jamsica;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -152,9 +152,9 @@ class SicCont02CFDTest {
 		assertEquals(-1, objFactura.getAlertaFolios());
 
 		SicCont02CFD objCFD = new SicCont02CFD(arrIds[2], 1, -1);
-		assertFalse(objCFD.getUuidCancela());
+		assertNull(objCFD.getUuidCancela());
 		objCFD.setCancelaFolioPAC();
-		assertTrue(objCFD.getUuidCancela());
+		assertEquals(strUuid, objCFD.getUuidCancela());
 		Path pthCancelados = Paths.get(JAMLibKernel.getPropiedad("pac.carpeta"), "cancelados.txt");
 		assertTrue(Files.readAllLines(pthCancelados).contains(strUuid));
 		// El PAC rechaza otra vez el mismo UUID y uno que no timbro.

@@ -288,8 +288,10 @@ public class JAMGrid extends JPanel {
 		tblGrilla.repaint();
 	}
 
+	/** En modo marcador, si la fila del cursor esta marcada (su MARCA es 1); fuera de el, false. */
 	public boolean getMarcador() {
-		return logMarcador;
+		int intMarca = getColumnaMarca();
+		return intMarca >= 0 && getRowset().getRow() > 0 && getRowset().getInt(getRowset().getRow() - 1, intMarca) == 1;
 	}
 
 	/** Marca (1) o desmarca (0) la fila del cursor. */

@@ -49,7 +49,7 @@ public class JAMInputNumber extends JPanel {
 
 	private JTextField getTxtNumero() {
 		if (txtNumero == null) {
-			txtNumero = new JTextField();
+			txtNumero = new JTextField(intLargo);
 			txtNumero.setHorizontalAlignment(JTextField.RIGHT);
 			((AbstractDocument) txtNumero.getDocument()).setDocumentFilter(new FiltroNumero());
 			txtNumero.addMouseListener(objTouchScreen);

@@ -392,10 +392,10 @@ public class PymVent10Devoluciones extends JDialog {
 					try{
 						if (!logConActividad) return;
 						txtCantidad.setNumber(grdDetalle.getRowset().getDouble("PYMVENT21_CANTIDAD"), 2);
-						// Quantity can be typed only while the grid is out of marker mode.
+						// Quantity can be typed only while the row is not marked.
 						if (grdDetalle.getMarcador()) txtCantidad.setEditable(false); else txtCantidad.setEditable(true);
 						// A double click adds unit price times the row's current quantity to the
-						// refund amount when getMarcador() is true and subtracts it otherwise;
+						// refund amount when it marks the row and subtracts it when it unmarks it;
 						// e.g. 50.00 * 2 changes the amount by 100.00.
 						if (e.getClickCount()  == 2){
 							// Before any ticket is loaded the map has no entry, the unboxing
@@ -621,8 +621,8 @@ public class PymVent10Devoluciones extends JDialog {
 			txtTmp.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER){
-						// An Enter edit needs exactly one selected row and the grid out of marker
-						// mode.
+						// An Enter edit needs exactly one selected row, and that row not
+						// marked.
 						if (!JAMUtil.JAMConvBoolean(grdDetalle.getSelectedRows())) return;
 						if (grdDetalle.getSelectedRows().length != 1) return;
 						if (grdDetalle.getMarcador()) return;

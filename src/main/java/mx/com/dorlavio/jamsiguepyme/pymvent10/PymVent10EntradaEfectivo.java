@@ -419,7 +419,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 			}else{
 				rstTemp.updateString("CLIENTE",cboCliente.getDescription());
 				rstTemp.updateInt("RELA_PYMVENT24",cboCliente.getId());
-				dblSaldoDep = objSaldosCliente.getSaldos();
+				dblSaldoDep = -objSaldosCliente.getSaldos();
 				//Trabajo con el Saldo del cliente
 				objSaldosCliente.setEntradaEfectivo(txtImporte.getNumber());
 			}
@@ -758,7 +758,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 						JAMRowSet rstTmpDet = (JAMRowSet) grdDetalle.getRowset().createCopy();
 						rstTmpDet.beforeFirst();
 						while(rstTmpDet.next()){
-							if(rstTmpDet.getInt("ID_PYMVENT35") < 0 && rstTmpDet.getInt("RELA_PYMVENT24") == cboCliente.getId()){
+							if(rstTmpDet.getInt("ID_PYMVENT35") < 0 && (rstTmpDet.getObject("RELA_PYMVENT24") == null ? -1 : rstTmpDet.getInt("RELA_PYMVENT24")) == cboCliente.getId()){
 								dblImporteTmp += rstTmpDet.getDouble("PYMVENT35_IMPORTE");
 							}
 						}						
@@ -793,7 +793,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 						vctSubt.addElement(new StringBuilder("Cajero : ").append(rstCaja.getString("CAJERO")).toString());
 						vctSubt.addElement("Titulo : ENTRADA DE EFECTIVO");
 						vctSubt.addElement(new StringBuilder("Responsable : ").append(grdDetalle.getRowset().getString("ENTIDAD")).toString());
-						vctSubt.addElement(new StringBuilder("Cliente : ").append(grdDetalle.getRowset().getString("CLIENTE")).toString());
+						vctSubt.addElement(new StringBuilder("Cliente : ").append(JAMUtil.JAMConvNullStr(grdDetalle.getRowset().getString("CLIENTE"))).toString());
 						vctSubt.addElement(new StringBuilder("IMPORTE : ").append(txtNumTmp.getNumberPesos()).toString());
 						vctSubt.addElement(new StringBuilder("Fecha : ").append(cPaso).toString());
 						String[] strSubt = new String[vctSubt.size()];

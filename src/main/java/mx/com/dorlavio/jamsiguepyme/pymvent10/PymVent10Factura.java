@@ -108,6 +108,8 @@ public class PymVent10Factura
 
           boolean logNvoConcepto = false;
 
+          rowSetDetTicket.beforeFirst();
+
           while (rowSetDetTicket.next())
           {
             // The first detail row fills the concepto already present; each later row adds a new

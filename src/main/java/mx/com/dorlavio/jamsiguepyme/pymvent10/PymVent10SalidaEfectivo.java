@@ -212,7 +212,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
   			if(intIdPymVent11!=-1){
   			   dblDivisor =rstTempRend.getDouble("PYMVENT11_PORCENTAJE");
   			   if(dblDivisor!=0 && this.objSaldosCliente!=null){
-  				  dblSaldoDep=this.objSaldosCliente.getSaldos();
+  				  dblSaldoDep=-this.objSaldosCliente.getSaldos();
   				  if(dblSaldoDep<0){
     				 dblSaldoDep += txtImporte.getNumber();
     			  }else{

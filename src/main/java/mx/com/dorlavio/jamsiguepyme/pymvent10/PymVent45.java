@@ -438,11 +438,12 @@ public class PymVent45 extends JAMForm implements Serializable  {
         rstDetalle.first();
         rstCargaListaVer();
         
-        // New warranty. The client comes from the search row's RELA_SICINGR01_GARANTIA, the document number is
-        // shown as pending, and only the Ingreso tab is enabled.
+        // The client comes from the search row's RELA_SICINGR01_GARANTIA, the case's client or, for
+        // a new warranty, the sale's. A new warranty shows its document number as pending, and only
+        // the Ingreso tab is enabled.
+        cboClientes.positionAt(getSearchRowset().getInt("RELA_SICINGR01_GARANTIA"));
         if(getIdTroncal()<=0)			// Es Nuevo
         {
-        	cboClientes.positionAt(getSearchRowset().getInt("RELA_SICINGR01_GARANTIA"));
         	txtDocNro.setText("...pendiente..");
         	setEnabledTabs(getTabEnabledProcess(),false);
         	setButtonVisible(7,true);

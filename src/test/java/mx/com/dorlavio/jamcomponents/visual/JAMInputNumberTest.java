@@ -1,6 +1,9 @@
 package mx.com.dorlavio.jamcomponents.visual;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +35,11 @@ class JAMInputNumberTest {
 		assertEquals(123d, txtEntero.getNumber());
 		txtEntero.setNumber(987654);
 		assertEquals("987654", txtEntero.getNumberStr());
+	}
+
+	@Test
+	void elCampoTieneElAnchoDeLosCaracteresQueToma() {
+		JTextField txtImporte = new JAMInputNumber(12, JAMInputNumber.JAMDBL).retornaText();
+		assertTrue(txtImporte.getPreferredSize().width >= txtImporte.getFontMetrics(txtImporte.getFont()).stringWidth("123456789.00"));
 	}
 }

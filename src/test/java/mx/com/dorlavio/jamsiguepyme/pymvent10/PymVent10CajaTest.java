@@ -220,7 +220,10 @@ class PymVent10CajaTest {
 		Escenario.presiona(objApertura, "Modifica");
 		Escenario.presiona(objApertura, "Acepta");
 		int intSesion = objEsc.sesion();
-		objEsc.venta(intSesion, 2, 0, objEsc.efectivo, false);
+		int intTicket = objEsc.venta(intSesion, 2, 0, objEsc.efectivo, false);
+		// El ticket de 90 se pago con 100 en efectivo: el cambio de 10 no queda en la caja.
+		Escenario.ejecuta("INSERT INTO PYMVENT22_MOV_CAMBIOS (RELA_PYMVENT20, RELA_PYMVENT11, PYMVENT22_IMPORTE) SELECT RELA_PYMVENT20, "
+				+ "RELA_PYMVENT11, 10 FROM PYMVENT22_MOV_CAMBIOS WHERE RELA_PYMVENT20 = " + intTicket);
 		objEsc.venta(intSesion, 1, 5, objEsc.tarjeta, false);
 		objEsc.venta(intSesion, 1, 0, objEsc.efectivo, true);
 		movimientos(intSesion);
@@ -284,6 +287,10 @@ class PymVent10CajaTest {
 		rstReporte.first();
 		assertEquals("CAJERA " + objEsc.empresa, rstReporte.getString("ENTIDAD").trim());
 		assertEquals(90, rstReporte.getDouble("TOTAL"));
+		// La sesion elegida sigue siendo la actual: otro reporte la vuelve a leer.
+		refFilas.set(null);
+		Escenario.presiona(objCaja, "Reporte");
+		assertEquals(1, refFilas.get().getRowcount());
 	}
 
 	// ---------------------------------------------------------------- ayudas

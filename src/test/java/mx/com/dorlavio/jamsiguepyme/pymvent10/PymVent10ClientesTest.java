@@ -199,8 +199,9 @@ class PymVent10ClientesTest {
 	@Test
 	void modificaCancelaYDescuentoConSupervisor() throws Exception {
 		Escenario esc = new Escenario();
-		String strNombre = "ROSA E" + esc.empresa + ".";
-		int intId = cliente(esc, strNombre, 0);
+		String strNombre = "ROSA E" + esc.empresa + ".", strOtro = strNombre + " BIS";
+		int intId = cliente(esc, strNombre, 0), intOtro = cliente(esc, strOtro, 0);
+		Escenario.ejecuta("UPDATE PYMVENT24_CAB_CLIENTES SET PYMVENT24_DOCUMENTOS = 'ROBI800101AB1' WHERE ID_PYMVENT24 = " + intOtro);
 		String strSql = "SELECT * FROM PYMVENT24_CAB_CLIENTES WHERE ID_PYMVENT24 = " + intId;
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
 		Escenario.presionaCampo(busca(pdv, strNombre), "btoModi");
@@ -227,9 +228,16 @@ class PymVent10ClientesTest {
 		assertTrue(txtDescuento.getEditable());
 		Escenario.teclea(txtDescuento.retornaText(), "7.5", KeyEvent.VK_ENTER);
 		assertEquals("false 7.50", txtDescuento.getEditable() + " " + txtDescuento.retornaText().getText());
+		// El nombre del otro cliente de la busqueda se rechaza; corregido, se graba este cliente y no el otro
+		Escenario.escribe(cli, "txtCliente", strOtro);
+		Escenario.presionaCampo(cli, "btoAcepta");
+		assertEquals("El Cliente Ingresado ya Existe", Dialogos.ultimo());
+		Escenario.escribe(cli, "txtCliente", strNombre);
 		Escenario.presionaCampo(cli, "btoAcepta");
 		assertEquals("CALLE NUEVA 5 7.5", columna(strSql, "PYMVENT24_DIRECCION") + " " + columna(strSql, "PYMVENT24_DESCUENTO"));
-		assertEquals(1, Dialogos.mensajes.size());
+		assertEquals(strOtro + " AV CENTRAL", columna(strSql.replace("= " + intId, "= " + intOtro), "PYMVENT24_CLIENTE") + " "
+				+ columna(strSql.replace("= " + intId, "= " + intOtro), "PYMVENT24_DIRECCION"));
+		assertEquals(2, Dialogos.mensajes.size());
 	}
 
 	@Test
@@ -354,7 +362,7 @@ class PymVent10ClientesTest {
 		Escenario.clic(grdTickets, 1);
 		enEdt(() -> ((AbstractButton) Escenario.campo(cli, "chkCancelaFactura")).doClick());
 		Escenario.presionaCampo(cli, "btoAcepta");
-		assertEquals(new java.sql.Date(JAMLibKernel.getFecha().getTime()) + " true", columna(strFactura, "PYMVENT28_CANCELADO") + " "
+		assertEquals(new java.sql.Date(JAMLibKernel.getFecha().getTime()) + " " + strUuid, columna(strFactura, "PYMVENT28_CANCELADO") + " "
 				+ columna(strFactura, "PYMVENT28_UUID_CANCELA"));
 		assertTrue(Files.readAllLines(pthSalida.resolve("pac/cancelados.txt")).contains(strUuid));
 		modifica(pdv, strNombre, true);
@@ -374,6 +382,9 @@ class PymVent10ClientesTest {
 		pthSalida.resolve("visor.sh").toFile().setExecutable(true);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
 		int intTicket = ticket(esc, intCliente, 1, esc.efectivo, 0);
+		Escenario.ejecuta("INSERT INTO PYMVENT21_DET_TICKETS (RELA_PYMVENT20, PYMVENT21_CANTIDAD, PYMVENT21_CODIGO, PYMVENT21_DESCRIPCION, "
+				+ "PYMVENT21_IMPOUNITARIO, PYMVENT21_IMPOSUBTOTAL, PYMVENT21_DESCUENTOS, PYMVENT21_TOTAL) VALUES (" + intTicket
+				+ ", 1, 'GOMA', 'GOMA', 10, 10, 0, 10)");
 
 		PymVent10Clientes cli = modifica(pdv, strNombre, true);
 		AbstractButton btoIva = (AbstractButton) Escenario.campo(cli, "btoIVA");
@@ -397,6 +408,13 @@ class PymVent10ClientesTest {
 			Thread.sleep(100);
 		assertEquals(List.of(pthSalida.resolve("imagenes/NotaDeVenta" + intTicket + ".PDF").toString()), Files.readAllLines(pthVisto));
 		assertEquals(2, Dialogos.mensajes.size());
+
+		// Con CFD, la factura con IVA lleva los dos renglones del ticket
+		Escenario.ejecuta("UPDATE SOCSYST01_CAB_EMPRESAS SET SOCSYST01_CFD = 1 WHERE ID_SOCSYST01 = " + esc.empresa);
+		Escenario.ejecuta("INSERT INTO SICCONT05_CAB_FOLIOS VALUES (0, " + esc.empresa + ", 'F', 1, 100, 1)");
+		Escenario.presionaCampo(cli, "btoImprimeFactura");
+		String strXml = Files.readString(pthSalida.resolve("imagenes/F1.xml"));
+		assertEquals(2, strXml.split("noIdentificacion=").length - 1, strXml);
 	}
 
 	@Test

@@ -131,6 +131,9 @@ class PymVent10DialogosTest {
 		assertEquals(List.of("La Clave Ingresada no Corresponde a Ningun Ticket"), Dialogos.mensajes);
 		Escenario.teclea(txtClave, String.valueOf(intTicket), KeyEvent.VK_ENTER);
 		assertEquals(2, renglones(dlg, "grdDetalle"));
+		// Doble clic en el cuaderno lo marca y otro lo desmarca: su importe entra y sale del vale
+		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 0);
+		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 0);
 		// Doble clic en el lapiz: queda marcado y su importe pasa al vale
 		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 1);
 		assertEquals("20.00", texto(dlg, "txtImporte"));
@@ -252,8 +255,8 @@ class PymVent10DialogosTest {
 		assertEquals(false, dlg.isVisible());
 		JAMRowSet rstEntrada = Escenario.consulta("SELECT * FROM PYMVENT35_DET_INGRESOS WHERE RELA_PYMVENT10 = " + intSesion);
 		int intEntrada = rstEntrada.getInt("ID_PYMVENT35");
-		// Con puntos: los 100 que paga (el documento PUNTOS de la caja da 1 por peso)
-		assertEquals(intCliente + " " + esc.vendedor + " 100.0 100.0", rstEntrada.getInt("RELA_PYMVENT24") + " "
+		// Con puntos: los 10 que exceden su deuda de 90 (el documento PUNTOS de la caja da 1 por peso)
+		assertEquals(intCliente + " " + esc.vendedor + " 100.0 10.0", rstEntrada.getInt("RELA_PYMVENT24") + " "
 				+ rstEntrada.getInt("RELA_SRHMAIN10") + " " + rstEntrada.getDouble("PYMVENT35_IMPORTE") + " " + rstEntrada.getDouble("PYMVENT35_PUNTOS"));
 		// La remision del abono para facturar, y la aplicacion al ticket a credito
 		assertEquals(List.of(intCliente + " 100.0 CREDITO-ON2 100.0"), Escenario.filas("SELECT T.RELA_PYMVENT24, T.PYMVENT20_TOTAL, D.PYMVENT21_CODIGO, "
@@ -269,11 +272,26 @@ class PymVent10DialogosTest {
 	}
 
 	@Test
+	void entradaSinClienteImprimeSuImporte() throws Exception {
+		Escenario esc = new Escenario();
+		PymVent10PuntoDeVenta pdv = esc.abreVentana();
+		PymVent10EntradaEfectivo dlg = abre(pdv, "btoEntradaEfectivo", PymVent10EntradaEfectivo.class);
+		elige(dlg, "cboResponsable", esc.vendedor);
+		importe(dlg, "75.25");
+		Escenario.presionaCampo(dlg, "btoAcepta");
+		String[] arrSubTitulos = Escenario.campo(Escenario.campo(dlg, "objTicket"), "arrSubTitulos");
+		assertEquals(List.of("Cliente : ", "IMPORTE : $75.25"), List.of(arrSubTitulos).subList(4, 6));
+	}
+
+	@Test
 	void retiroDeEfectivoConLaClaveDelResponsable() throws Exception {
 		Escenario esc = new Escenario().candado("PYMVENT01_CLAVEVENDEDOR", 1);
 		String strCliente = "C" + esc.empresa + "X";
 		int intCliente = cliente(esc, strCliente, 0);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
+		// El cliente debe 45 de un ticket a credito
+		int intCredito = esc.venta(esc.sesion(), 1, 0, esc.credito, false);
+		Escenario.ejecuta("UPDATE PYMVENT20_CAB_TICKETS SET RELA_PYMVENT24 = " + intCliente + " WHERE ID_PYMVENT20 = " + intCredito);
 
 		// Sin ticket abierto no hay vendedor: el retiro pide el responsable
 		PymVent10SalidaEfectivo dlg = abre(pdv, "btoSalidaEntradaEfectivo", PymVent10SalidaEfectivo.class);
@@ -294,12 +312,12 @@ class PymVent10DialogosTest {
 		importe(dlg, "30");
 		assertEquals("Solo puede Ingresar una Salida por Operacion y Comprobante", Dialogos.ultimo());
 		assertEquals(1, renglones(dlg, "grdDetalle"));
-		// Acepta pide la clave del responsable; graba el retiro (con los puntos del cliente) e imprime
+		// Acepta pide la clave del responsable; graba el retiro (con puntos por lo que excede la deuda) e imprime
 		Dialogos.escribe("vende1");
 		Escenario.presionaCampo(dlg, "btoAcepta");
 
 		assertEquals(false, dlg.isVisible());
-		assertEquals(List.of("50.0 50.0 " + intCliente + " " + esc.vendedor), Escenario.filas("SELECT PYMVENT31_IMPORTE, PYMVENT31_PUNTOS, "
+		assertEquals(List.of("50.0 5.0 " + intCliente + " " + esc.vendedor), Escenario.filas("SELECT PYMVENT31_IMPORTE, PYMVENT31_PUNTOS, "
 				+ "RELA_PYMVENT24, RELA_SRHMAIN10 FROM PYMVENT31_DET_RETIROS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
 		assertEquals("[Ticket_" + pdv.getIdPymVent10() + "." + esc.vendedor + "_p001.png]", nombres(Escenario.impresos()));
 	}

@@ -230,8 +230,10 @@ class PymVent45Test {
 		int intLinea = objEsc.vendeSerie(intCliente);
 		garantia(objEsc, intLinea, intCliente, 1);
 		PymVent45 frmGarantias = objEsc.abreGarantias("PROVEEDOR");
-		busca(frmGarantias, objEsc.serie());
+		// Elegido en la grilla de apertura: el combo queda en el cliente del caso.
+		eligeFila(frmGarantias, "PYMINVE31_NROLOTE", objEsc.serie());
 		barra(frmGarantias, 1);
+		assertEquals(intCliente, frmGarantias.cboClientes.getId());
 		barra(frmGarantias, 7);
 		assertEquals("Debe Ingresar Notas en Envio a Proveedor", Dialogos.ultimo());
 
