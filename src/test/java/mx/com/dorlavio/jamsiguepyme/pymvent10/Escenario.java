@@ -262,6 +262,14 @@ public class Escenario {
 		return intTicket;
 	}
 
+	/** Un ticket pagado de la sesion abierta de la caja, de ese cliente (0 = sin cliente) y hace argDias dias. */
+	public int ventaDelCliente(int argCliente, double argCantidad, int argDocumento, int argDias) throws Exception {
+		int intTicket = venta(sesion(), argCantidad, 0, argDocumento, false);
+		ejecuta("UPDATE PYMVENT20_CAB_TICKETS SET RELA_PYMVENT24 = " + (argCliente == 0 ? "NULL" : argCliente)
+				+ ", PYMVENT20_FAPL = CURRENT_TIMESTAMP - " + argDias + " WHERE ID_PYMVENT20 = " + intTicket);
+		return intTicket;
+	}
+
 	/** Agrega un producto comun con su existencia en el almacen de la caja (antes de abrirla); da su codigo. */
 	public String agregaProducto(String argCodigo, String argDescripcion, double argPrecio, double argExistencia) throws Exception {
 		lstSql.clear();

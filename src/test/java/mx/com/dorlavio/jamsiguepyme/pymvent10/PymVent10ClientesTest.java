@@ -277,14 +277,6 @@ class PymVent10ClientesTest {
 		assertEquals("1 0", Escenario.consulta(strSql + intConCompras).getInt("C") + " " + Escenario.consulta(strSql + intSinCompras).getInt("C"));
 	}
 
-	/** Un ticket pagado de la sesion abierta de la caja, de ese cliente (0 = sin cliente) y hace argDias dias. */
-	static int ticket(Escenario argEsc, int argCliente, double argCantidad, int argDocumento, int argDias) throws Exception {
-		int intTicket = argEsc.venta(argEsc.sesion(), argCantidad, 0, argDocumento, false);
-		Escenario.ejecuta("UPDATE PYMVENT20_CAB_TICKETS SET RELA_PYMVENT24 = " + (argCliente == 0 ? "NULL" : argCliente)
-				+ ", PYMVENT20_FAPL = CURRENT_TIMESTAMP - " + argDias + " WHERE ID_PYMVENT20 = " + intTicket);
-		return intTicket;
-	}
-
 	/** Los tickets de la grilla, de menor a mayor. */
 	static String ids(JAMGrid argGrilla) throws Exception {
 		TreeSet<Integer> setIds = new TreeSet<Integer>();
@@ -299,8 +291,8 @@ class PymVent10ClientesTest {
 		String strNombre = "EVA E" + esc.empresa + ".";
 		int intCliente = cliente(esc, strNombre, 0);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		int intHoy = ticket(esc, intCliente, 2, esc.efectivo, 0), intViejo = ticket(esc, intCliente, 1, esc.efectivo, 10);
-		int intSuelto = ticket(esc, 0, 3, esc.efectivo, 0);
+		int intHoy = esc.ventaDelCliente(intCliente, 2, esc.efectivo, 0), intViejo = esc.ventaDelCliente(intCliente, 1, esc.efectivo, 10);
+		int intSuelto = esc.ventaDelCliente(0, 3, esc.efectivo, 0);
 
 		PymVent10Clientes cli = modifica(pdv, strNombre, true);
 		JAMGrid grdTickets = (JAMGrid) Escenario.campo(cli, "grdCabTickes"), grdLineas = (JAMGrid) Escenario.campo(cli, "grdDetTickets");
@@ -332,8 +324,8 @@ class PymVent10ClientesTest {
 		String strNombre = "ANA E" + esc.empresa + ".";
 		int intCliente = cliente(esc, strNombre, 0);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		ticket(esc, intCliente, 1, esc.efectivo, 0);
-		int intTicket = ticket(esc, intCliente, 2, esc.efectivo, 0);
+		esc.ventaDelCliente(intCliente, 1, esc.efectivo, 0);
+		int intTicket = esc.ventaDelCliente(intCliente, 2, esc.efectivo, 0);
 		String strFactura = "SELECT * FROM PYMVENT28_DEP_FACTELECT WHERE RELA_PYMVENT20 = " + intTicket;
 
 		// Una empresa que no emite CFD imprime la remision del ticket (reporte 2038)
@@ -381,7 +373,7 @@ class PymVent10ClientesTest {
 		Files.writeString(pthSalida.resolve("visor.sh"), "#!/bin/sh\necho \"$1\" > " + pthVisto + "\n");
 		pthSalida.resolve("visor.sh").toFile().setExecutable(true);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		int intTicket = ticket(esc, intCliente, 1, esc.efectivo, 0);
+		int intTicket = esc.ventaDelCliente(intCliente, 1, esc.efectivo, 0);
 		Escenario.ejecuta("INSERT INTO PYMVENT21_DET_TICKETS (RELA_PYMVENT20, PYMVENT21_CANTIDAD, PYMVENT21_CODIGO, PYMVENT21_DESCRIPCION, "
 				+ "PYMVENT21_IMPOUNITARIO, PYMVENT21_IMPOSUBTOTAL, PYMVENT21_DESCUENTOS, PYMVENT21_TOTAL) VALUES (" + intTicket
 				+ ", 1, 'GOMA', 'GOMA', 10, 10, 0, 10)");
@@ -423,8 +415,8 @@ class PymVent10ClientesTest {
 		String strNombre = "SARA E" + esc.empresa + ".";
 		int intCliente = cliente(esc, strNombre, 500);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
-		ticket(esc, intCliente, 2, esc.credito, 0);
-		ticket(esc, intCliente, 1, esc.efectivo, 0);
+		esc.ventaDelCliente(intCliente, 2, esc.credito, 0);
+		esc.ventaDelCliente(intCliente, 1, esc.efectivo, 0);
 		Escenario.ejecuta("INSERT INTO PYMVENT35_DET_INGRESOS (ID_PYMVENT35, RELA_PYMVENT24, PYMVENT35_IMPORTE, PYMVENT35_PUNTOS) VALUES (0, "
 				+ intCliente + ", 30, 2)");
 

@@ -226,8 +226,7 @@ class PymVent10DialogosTest {
 		PymVent10 objCaja = esc.abreCaja();
 		int intSesion = esc.sesion();
 		// Un ticket de 90 que el cliente compro a credito
-		int intCredito = esc.venta(intSesion, 2, 0, esc.credito, false);
-		Escenario.ejecuta("UPDATE PYMVENT20_CAB_TICKETS SET RELA_PYMVENT24 = " + intCliente + " WHERE ID_PYMVENT20 = " + intCredito);
+		int intCredito = esc.ventaDelCliente(intCliente, 2, esc.credito, 0);
 		Escenario.supervisa(Escenario.CLAVE_SUPERVISOR);
 		PymVent10PuntoDeVenta pdv = Escenario.abrePuntoDeVenta(objCaja);
 
@@ -290,8 +289,7 @@ class PymVent10DialogosTest {
 		int intCliente = cliente(esc, strCliente, 0);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
 		// El cliente debe 45 de un ticket a credito
-		int intCredito = esc.venta(esc.sesion(), 1, 0, esc.credito, false);
-		Escenario.ejecuta("UPDATE PYMVENT20_CAB_TICKETS SET RELA_PYMVENT24 = " + intCliente + " WHERE ID_PYMVENT20 = " + intCredito);
+		esc.ventaDelCliente(intCliente, 1, esc.credito, 0);
 
 		// Sin ticket abierto no hay vendedor: el retiro pide el responsable
 		PymVent10SalidaEfectivo dlg = abre(pdv, "btoSalidaEntradaEfectivo", PymVent10SalidaEfectivo.class);
