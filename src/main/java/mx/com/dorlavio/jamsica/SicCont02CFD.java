@@ -235,8 +235,9 @@ public class SicCont02CFD {
 		rstFactura.beforeFirst();
 		while (rstFactura.next()) {
 			try {
-				getPAC().cancela(rstFactura.getString("PYMVENT28_UUID").trim());
-				strUuidCancela = rstFactura.getString("PYMVENT28_UUID").trim();
+				String strUuid = rstFactura.getString("PYMVENT28_UUID").trim();
+				getPAC().cancela(strUuid);
+				strUuidCancela = strUuid;
 			} catch (Exception e) {
 				throw new jam20CFDException("No se cancelo la factura: " + e.getMessage());
 			}
