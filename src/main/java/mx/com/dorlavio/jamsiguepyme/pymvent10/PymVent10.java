@@ -389,7 +389,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 			}
 			return JAMClienteDB.getRowSets(arrSqls)[0];
 		} catch (Exception e) {
-			System.out.println(e.getMessage());
+			this.showDialog(e.getMessage());
 			return null;
 		}
 	}	

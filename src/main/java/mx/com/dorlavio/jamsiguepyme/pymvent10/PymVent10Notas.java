@@ -88,7 +88,7 @@ public class PymVent10Notas extends JPanel
 	/**
 	 * The layout calls must run before the query. Adding the split pane builds cboDocumento
 	 * through getGrdDocumentos, getPnlDatos, getPnlTop and getPnlDocumento. Run earlier, setModel
-	 * would hit a null combo, and the empty catch would leave it without a model.
+	 * would hit a null combo, and the catch would only show the error.
 	 */
 	private void initialize() 
 	{
@@ -108,6 +108,7 @@ public class PymVent10Notas extends JPanel
 		}
 		catch (Exception ex)  
 		{			
+			JAMUtil.showDialog(ex.getMessage(), objThisCall);
 		}
 	}
 	
@@ -183,7 +184,7 @@ public class PymVent10Notas extends JPanel
 	}
 
 	/**
-	 * Clears both note areas and empties the grid. Any setGrilla error is dropped.
+	 * Clears both note areas and empties the grid. Any setGrilla error is shown.
 	 */
 	public void doStarUp() 
 	{
@@ -196,6 +197,7 @@ public class PymVent10Notas extends JPanel
 		}
 		catch (Exception ex)  
 		{			
+			JAMUtil.showDialog(ex.getMessage(), objThisCall);
 		}
 	}
 	
@@ -338,11 +340,12 @@ public class PymVent10Notas extends JPanel
 											intIdTroncalLocal = objThisCall.rstTroncal.getInt("ID_PYMVENT20");																
 										}
 										
-										// Every save, insert or edit, takes the next id from this
-										// panel's counter: -1, then -2, and so on. The counter is
-										// only ever decremented and is never reset, not even by
-										// doStarUp.
-										rstWrite.updateInt("ID_PYMVENT38", --intIdFalso);										
+										// A new document takes the next id from this panel's
+										// counter: -1, then -2, and so on; an edit keeps the row's
+										// id. The counter is only ever decremented and is never
+										// reset, not even by doStarUp.
+										if (e.getAlta())
+											rstWrite.updateInt("ID_PYMVENT38", --intIdFalso);										
 										
 										rstWrite.updateInt("RELA_SOCSYST10", cboDocumento.getId());
 										rstWrite.updateInt("RELA_PYMVENT20", intIdTroncalLocal);

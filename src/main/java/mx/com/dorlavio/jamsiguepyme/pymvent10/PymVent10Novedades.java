@@ -138,7 +138,7 @@ public class PymVent10Novedades extends JDialog {
 			/** Muestra la ventana. */
 			setVisible(true);
 		} catch (Exception ex) {
-
+			JAMUtil.showDialog("Error : " + ex.getMessage(), objThis);
 		}
 	}
 

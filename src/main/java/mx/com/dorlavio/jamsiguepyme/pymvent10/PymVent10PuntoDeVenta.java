@@ -658,9 +658,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 		intNroSerie = objNoSerie.getIdInve30Serie();
 		strNroSerie = objNoSerie.getNoSerie();
 		// The chosen serial id is kept in vctIdsSeries, which is handed to every later
-		// PymVent10NoSeries on this form. It is recorded before doInserProducto runs, so it stays
-		// in the list even if that insert throws.
-		vctIdsSeries.add(new Integer(intNroSerie));
+		// PymVent10NoSeries on this form. doInserProducto records it once its line is written.
         }
 	doVeImagenes(grdBusqueda.getRowset());
         doInserProducto(grdBusqueda.getRowset(), dblPrecio, intNroSerie, strNroSerie);
@@ -809,6 +807,8 @@ public class PymVent10PuntoDeVenta extends JFrame
         }
         rstDetalle.insertRow();
         rstDetalle.moveToCurrentRow();
+        if (strNroSerie != null)
+            vctIdsSeries.add(new Integer(intIdNoSerie));
         doActualizaImportesVer(rstPymInve10.getString("PYMINVE10_DESCRIPCION"), dblVenta, 1, false);
         grdDetalle.SearchForNewRecords();
         doSendMensajeVisor("A", intIdFalsoDetalle, rstPymInve10.getString("PYMINVE10_CODIGO"), rstPymInve10.getString("PYMINVE10_DESCRIPCION"), dblCantidadDet);
@@ -1167,7 +1167,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 
 		// Crea y agrega las cuentas
 		try {
-			int intx = 0, inty = 0, intOrder = 0;
+			int intx = 0, inty = 0, intOrder = 0, intAlto = 0;
 		
 			objPymVent10.rstCuentas.beforeFirst();
 			while (objPymVent10.rstCuentas.next()) {
@@ -1182,6 +1182,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 	
 				pnlCuentasVe.add(objTemp);
 				objTemp.setLocation(intx, inty);
+				intAlto = inty + objTemp.getHeight();
 	
 				intx+= objTemp.getWidth() + 10;
 	
@@ -1193,8 +1194,9 @@ public class PymVent10PuntoDeVenta extends JFrame
 					inty+= objTemp.getHeight() + 10;
 				}
 			}
-			// The height set here is what the scroll pane uses to scroll the account panels.
-			pnlCuentasVe.setPreferredSize(new Dimension(pnlCuentas.getWidth(),inty));
+			// The height set here, down to the bottom of the last panel, is what the scroll pane
+			// uses to scroll the account panels.
+			pnlCuentasVe.setPreferredSize(new Dimension(pnlCuentas.getWidth(),intAlto));
 		} catch (Exception eg) {
 			objPymVent10.showDialog(new StringBuilder("ERROR 107 : ")
 										.append(eg.getMessage())
@@ -1913,7 +1915,7 @@ public class PymVent10PuntoDeVenta extends JFrame
     
     try {
       // For a kit, each part is processed recursively with the part quantity times the kit
-      // quantity (2 per kit x 3 kits = 6).
+      // quantity (2 per kit x 3 kits = 6), and times the old kit quantity unless it is a new line.
       if (intKIT != 0) {
         String[] arrSQL = new String[1];
         arrSQL[0] = "Select RELA_PYMINVE10_PARTE, pyminve14_cantidad from PYMINVE14_DET_PARTES where RELA_PYMINVE10 = " + argIdPymINve10;
@@ -1923,7 +1925,7 @@ public class PymVent10PuntoDeVenta extends JFrame
         arrSql[0].beforeFirst();
         while (arrSql[0].next()) {
           dblCantiParte = arrSql[0].getDouble("pyminve14_cantidad") * dblRetoCantidad;
-          doDescuentaStock(dblCantiParte, dblCantiParte * -1, arrSql[0].getInt("RELA_PYMINVE10_PARTE"));
+          doDescuentaStock(dblCantiParte, argCantidadOld == -1 ? -1 : arrSql[0].getDouble("pyminve14_cantidad") * argCantidadOld, arrSql[0].getInt("RELA_PYMINVE10_PARTE"));
         }
       } else {
         return dblRetoCantidad;
@@ -2295,8 +2297,8 @@ public class PymVent10PuntoDeVenta extends JFrame
 							btoChkVeImagen.setSelected(true);
 						doEventoVeImagen();
 					}else if(e.getKeyCode() == KeyEvent.VK_F10) {
-						// F10 calls doEventoSalida directly, without the doSupervisar check that
-						// the exit button makes.
+						// F10 makes the same doSupervisar check as the exit button.
+						if(!doSupervisar()) return;
 						doEventoSalida();
 					}else if(e.getKeyCode() == KeyEvent.VK_F11) {
 						objCambios.grabFocus();
@@ -2468,9 +2470,8 @@ public class PymVent10PuntoDeVenta extends JFrame
 
 					try {
 
-						// Every key press on the ticket detail must pass supervision first;
-						// otherwise no delete handling runs.
-						if (!doSupervisar()) {
+						// Only Delete is handled, and it must pass supervision first.
+						if (e.getKeyCode() != KeyEvent.VK_DELETE || !doSupervisar()) {
 
 							return;
 						}
@@ -2699,11 +2700,13 @@ public class PymVent10PuntoDeVenta extends JFrame
 
 							JAMCursor.setCursorOn(grdBusqueda);
 							// F8 converts the MTC int to a boolean before querying stock. Any
-							// exception is ignored.
+							// exception is shown and the cursor goes back to normal.
 							getRowSetStock(true, JAMUtil.JAMConvBoolean(grdBusqueda.getRowset().getInt("MTC")), grdBusqueda.getRowset().getInt("ID_PYMINVE10"));
 							JAMCursor.setCursorOff(grdBusqueda);
 
 						} catch (Exception e1) {
+							JAMCursor.setCursorOff(grdBusqueda);
+							JAMUtil.showDialog(e1.getMessage(), objThis);
 						}
 					}
 				}
@@ -2809,10 +2812,12 @@ public class PymVent10PuntoDeVenta extends JFrame
 
 					} else {
 
-						// Opening is refused while accounts are pending.
+						// Opening is refused while accounts are pending, and the toggle goes back
+						// to closed.
 						if (getCuentasPendientes()) {
 
 							JAMUtil.showDialog("No puede abrir una caja por este medio, cuando tiene cuentas pendientes", objThis);
+							btoChkAbreTiquets.setSelected(false);
 
 							return;
 						}
@@ -3226,6 +3231,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 		        						}
 		        						else
 			        						if (e.getKeyCode() == KeyEvent.VK_F10) {
+			        							if (!doSupervisar()) return;
 			        							doEventoSalida();
 			        						}
 			        						else

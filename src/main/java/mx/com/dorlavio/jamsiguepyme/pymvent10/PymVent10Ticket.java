@@ -81,6 +81,7 @@ public class PymVent10Ticket{
         
         rstCabecera = argCabecera;
         rstCaja = argCaja;
+        rstCliente = objThis.objPymVent10.rstClientes;
         grdRendicion = argRendicion;
         
         //***** Inicializar el contador final del Detalle

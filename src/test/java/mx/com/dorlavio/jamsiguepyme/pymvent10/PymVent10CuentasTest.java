@@ -36,6 +36,8 @@ class PymVent10CuentasTest {
 	void atiendeDosCuentasYCobraUna() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
+		String strCliente = "ROSA E" + esc.empresa + ".";
+		PymVent10ClientesTest.cliente(esc, strCliente, 0);
 		// Con un ticket sin cuenta abierto no se abre una cuenta
 		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
 		JTextField txtCuenta = Escenario.campo(pdv, "txtCuenta");
@@ -45,6 +47,7 @@ class PymVent10CuentasTest {
 
 		cuenta(pdv, 0);
 		Escenario.teclea(pdv.txtCodigo, esc.codigoComun, KeyEvent.VK_ENTER);
+		Escenario.dobleClic(Escenario.campo(PymVent10ClientesTest.busca(pdv, strCliente), "grdClientes"), 0);
 		cuenta(pdv, 1);
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
@@ -58,6 +61,12 @@ class PymVent10CuentasTest {
 		assertEquals(List.of("MESA 1 45.0"), Escenario.filas("SELECT K.SOCSYST10_FILTRO_DES, T.PYMVENT20_TOTAL FROM PYMVENT23_MOV_CUENTAS C "
 				+ "JOIN PYMVENT20_CAB_TICKETS T ON T.ID_PYMVENT20 = C.RELA_PYMVENT20 JOIN CBO_CUENTAS_PV K ON K.ID_PYMVENT03 = C.RELA_PYMVENT03 "
 				+ "WHERE T.RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
+		// Su ticket con cliente se imprimio; con la otra pendiente no se abre un ticket sin cuenta
+		Escenario.presionaCampo(pdv, "btoChkAbreTiquets");
+		assertEquals(false, pdv.btoChkAbreTiquets.isSelected());
+		assertEquals(List.of("Tiene un Ticket de Caja unica pendiente. Cierre la cuenta primero", "Confirma Cierre De Caja ?",
+				"Confirma Impresion de Ticket y Apertura de Cajon ?", "No puede abrir una caja por este medio, cuando tiene cuentas pendientes"),
+				Dialogos.mensajes);
 		// La otra sigue abierta con sus renglones
 		cuenta(pdv, 1);
 		assertEquals("MESA 2 40.00 2", txtCuenta.getText() + " " + pdv.lblTotal.getText() + " " + pdv.grdDetalle.getRowCountReal());

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import mx.com.dorlavio.Dialogos;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
+import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
 import mx.com.dorlavio.jamcomponents.visual.JAMLabel;
 import mx.com.dorlavio.jamsrv.JAMRowSet;
 
@@ -83,6 +84,22 @@ class PymVent10ProductosTest {
 		assertEquals("20.46", pdv.lblImporte.getText());
 		assertEquals(48.0, fila(pdv.objPymVent10.rstProductos, "PYMINVE10_CODIGO", strLapiz).getDouble("STOCK"));
 		assertEquals(99.0, fila(pdv.objPymVent10.rstProductos, "PYMINVE10_CODIGO", esc.codigoComun).getDouble("STOCK"));
+	}
+
+	@Test
+	void unKitBajaLaExistenciaDeSusPartes() throws Exception {
+		Escenario esc = new Escenario().candado("PYMVENT01_CANTIDADSI", 1);
+		String strKit = esc.agregaProducto("KIT", "KIT DE DOS CUADERNOS", 80, 10);
+		Escenario.ejecuta("UPDATE PYMINVE10_CAB_PRODUCTOS SET PYMINVE10_KIT = 1 WHERE PYMINVE10_CODIGO = '" + strKit + "'");
+		Escenario.ejecuta("INSERT INTO PYMINVE14_DET_PARTES SELECT 0, ID_PYMINVE10, " + esc.productoComun
+				+ ", 2 FROM PYMINVE10_CAB_PRODUCTOS WHERE PYMINVE10_CODIGO = '" + strKit + "'");
+		PymVent10PuntoDeVenta pdv = esc.ticketAbierto();
+		Escenario.teclea(pdv.txtCodigo, strKit, KeyEvent.VK_ENTER);
+		assertEquals(98.0, fila(pdv.objPymVent10.rstProductos, "PYMINVE10_CODIGO", esc.codigoComun).getDouble("STOCK"));
+		// Tres kits son seis cuadernos
+		Escenario.dobleClic(pdv.grdDetalle, 0);
+		Escenario.teclea(((JAMInputNumber) Escenario.campo(pdv, "txtCantidad")).retornaText(), "3", KeyEvent.VK_ENTER);
+		assertEquals(94.0, fila(pdv.objPymVent10.rstProductos, "PYMINVE10_CODIGO", esc.codigoComun).getDouble("STOCK"));
 	}
 
 	@Test

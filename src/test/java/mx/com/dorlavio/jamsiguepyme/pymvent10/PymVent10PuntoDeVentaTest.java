@@ -66,6 +66,9 @@ class PymVent10PuntoDeVentaTest {
 		for (Component cmpCuenta : pnlCuentas.getComponents())
 			lstCuentas.add(((PymVent10Cuentas) cmpCuenta).getDescripcion());
 		assertEquals(List.of("MESA 1", "MESA 2"), lstCuentas);
+		// El panel desplaza hasta el pie de la ultima cuenta
+		Component cmpUltima = pnlCuentas.getComponent(1);
+		assertEquals(cmpUltima.getY() + cmpUltima.getHeight(), pnlCuentas.getPreferredSize().height);
 		// Vendedores de la caja y la forma de pago por omision
 		assertEquals(List.of("", "VENDEDOR " + esc.empresa), items(pdv.cboVendedor));
 		JAMCombo cboCambio = (JAMCombo) Escenario.campo(pdv.objCambios, "cboCambio");
@@ -88,16 +91,16 @@ class PymVent10PuntoDeVentaTest {
 		Escenario.paga(pdv, "EFECTIVO", "45");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
 
-		// Clave mal: no sale
+		// Clave mal: no sale, ni con el boton ni con F10
 		Escenario.supervisa("mal");
 		Escenario.presionaCampo(pdv, "btoSalida");
 		assertTrue(pdv.isDisplayable());
-		// F10 no pide supervisor, solo confirmar; sin confirmar no sale
-		List<String> lstSupervisor = new ArrayList<String>();
-		Escenario.supervisa(dlgSupervisor -> lstSupervisor.add("pidio"));
+		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F10);
+		assertTrue(pdv.isDisplayable());
+		// Con la clave, sin confirmar no sale
+		Escenario.supervisa(Escenario.CLAVE_SUPERVISOR);
 		Dialogos.responde(JOptionPane.CANCEL_OPTION);
 		Escenario.teclea(pdv.txtCodigo, null, KeyEvent.VK_F10);
-		assertEquals(List.of(), lstSupervisor);
 		assertTrue(pdv.isDisplayable());
 
 		Escenario.supervisa(Escenario.CLAVE_SUPERVISOR);

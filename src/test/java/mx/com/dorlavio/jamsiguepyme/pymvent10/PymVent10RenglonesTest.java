@@ -95,6 +95,11 @@ class PymVent10RenglonesTest {
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
 		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
+		// Las flechas no piden supervisor
+		List<String> lstSupervisor = new ArrayList<String>();
+		Escenario.supervisa(dlgSupervisor -> lstSupervisor.add("pidio"));
+		Escenario.tecla(pdv.grdDetalle.retornaGrilla(), KeyEvent.VK_UP);
+		assertEquals(List.of(), lstSupervisor);
 		// El lapiz es el segundo renglon; con la clave mala del supervisor se queda
 		Escenario.clic(pdv.grdDetalle, 1);
 		Escenario.supervisa("otra");
