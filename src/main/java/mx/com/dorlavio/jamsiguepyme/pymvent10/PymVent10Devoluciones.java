@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import mx.com.dorlavio.jamcomponents.JAMCursor;
 import mx.com.dorlavio.jamcomponents.JAMLibKernel;
@@ -110,8 +111,14 @@ public class PymVent10Devoluciones extends JDialog {
 	public void setStarUp(JAMRowSet argDetalle){
 		doFormateaGrillaDetalles(argDetalle);//formatea los datos de la grilla
 		doLimpia();//limpia controles
+		// The focus is asked for before showing: the modal setVisible returns only once the dialog
+		// is hidden, and the request runs once the dialog is up.
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){
+				txtClave.grabFocus();
+			}
+		});
 		this.setVisible(true);
-		txtClave.grabFocus();
 	}
 	
 	/**
@@ -286,6 +293,9 @@ public class PymVent10Devoluciones extends JDialog {
 					if (logConActividad){
 						if (!JAMUtil.showDialogOkCancel(new StringBuilder("Esta seguro que desea ingresar a STOCK Devoluciones").append(JAMUtil.getCrlf()).append("e IMPRIMIR VALE de REINTEGRO ?").toString(), objThis)) return;
 						try {
+							// Starts from an empty refund buffer, so the rows of an attempt that
+							// failed are not written again when Accept is pressed once more.
+							rstDevolucion.RefreshData();
 							// The grid's rowset is read here so that quantity edits made in the
 							// grid are the ones saved.
 							JAMRowSet rstDetalle = grdDetalle.getRowset();
@@ -320,20 +330,21 @@ public class PymVent10Devoluciones extends JDialog {
 							// Refund rows are written before the ticket total is updated.
 							JAMClienteDB.setTransaction(write);
 							
-							// Adds the refund amount to the ticket's stored value, e.g. 20.00
-							// already returned plus 35.50 now gives 55.50. This runs as a separate
-							// statement after the insert transaction, not inside it.
-							String strUpdate = new StringBuilder("update pymvent20_cab_tickets set pymvent20_devolucion = ").append(rstTroncal.getDouble("pymvent20_devolucion") + txtImporte.getNumber().doubleValue()).append(" where pymvent20_cab_tickets.id_pymvent20 = ").append(rstTroncal.getInt("id_pymvent20")).toString();
+							// Adds the refund amount to the ticket's stored value read as above,
+							// e.g. 20.00 already returned plus 35.50 now gives 55.50. This runs as a
+							// separate statement after the insert transaction, not inside it.
+							String strUpdate = new StringBuilder("update pymvent20_cab_tickets set pymvent20_devolucion = ").append(dblDevolucion + txtImporte.getNumber().doubleValue()).append(" where pymvent20_cab_tickets.id_pymvent20 = ").append(rstTroncal.getInt("id_pymvent20")).toString();
 							JAMClienteDB.getRowSets(new String[]{strUpdate});
 						}catch(Exception eg){
 							JAMUtil.showDialog(new StringBuilder("Error al grabar Devoluciones : ").append(eg.getMessage()).toString(), objThis);
+							// No voucher is printed and the dialog stays open, to accept again or cancel.
+							return;
 						}
 					}else{
 						if (!JAMUtil.showDialogOkCancel("Desea REIMPRIMIR EL VALE DE DEVOLUCIONES ?", objThis)) return;
 					}
 					
-					// Reached after a save, after an error reported by the catch above, and after
-					// confirming a reprint.
+					// Reached after a save and after confirming a reprint.
 					objThisCall.doImprimeDevoluciones(rstTroncal, grdDetalle);
 					setVisible(false);
 				}
@@ -485,7 +496,10 @@ public class PymVent10Devoluciones extends JDialog {
 								JAMCursor.setCursorOff(txtClave);
 								JAMUtil.showDialog("La Clave Ingresada no Corresponde a Ningun Ticket", objThis);
 							}
-						}catch(Exception e1){}
+						}catch(Exception e1){
+							JAMCursor.setCursorOff(txtClave);
+							JAMUtil.showDialog(new StringBuilder("Error al buscar el Ticket : ").append(e1.getMessage()).toString(), objThis);
+						}
 						// Turns the wait cursor off on every path, including a not-found key or an
 						// exception.
 						JAMCursor.setCursorOff(txtClave);
@@ -565,7 +579,10 @@ public class PymVent10Devoluciones extends JDialog {
 							JAMCursor.setCursorOff(btoVe);
 							JAMUtil.showDialog("La Clave Ingresada no Corresponde a Ningun Ticket", objThis);
 						}
-					}catch(Exception e1){}
+					}catch(Exception e1){
+						JAMCursor.setCursorOff(btoVe);
+						JAMUtil.showDialog(new StringBuilder("Error al buscar el Ticket : ").append(e1.getMessage()).toString(), objThis);
+					}
 					// Same as for Enter in the key field: the cursor is restored on every path.
 					JAMCursor.setCursorOff(btoVe);
 				}

@@ -9,6 +9,8 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.toedter.calendar.JDateChooser;
 
 import mx.com.dorlavio.Dialogos;
+import mx.com.dorlavio.jamcomponents.JAMLibKernel;
 import mx.com.dorlavio.jamcomponents.jamcombo.JAMCombo;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGridEditable;
@@ -161,6 +164,49 @@ class PymVent10DialogosTest {
 		Escenario.formaDePago(pdv, "VALE DE DEVOLUCION");
 		Escenario.teclea((JTextField) Escenario.campo(pdv.objCambios, "txtClaveTicket"), String.valueOf(intTicket), KeyEvent.VK_ENTER);
 		assertEquals("20.00", texto(pdv.objCambios, "txtCambioCliente"));
+	}
+
+	@Test
+	void unaDevolucionQueNoSeGrabaNoImprimeElVale() throws Exception {
+		Escenario esc = new Escenario();
+		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
+		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
+		Escenario.paga(pdv, "EFECTIVO", "65");
+		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
+		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
+				.getInt("ID_PYMVENT20");
+		PymVent10Devoluciones dlg = abre(pdv, "btoDevoluciones", PymVent10Devoluciones.class);
+		Escenario.teclea((JAMInputText) Escenario.campo(dlg, "txtClave"), String.valueOf(intTicket), KeyEvent.VK_ENTER);
+		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 1);
+		Dialogos.mensajes.clear();
+
+		// Otra caja vende un lapiz a la vez: la existencia sigue bloqueada hasta que confirma, despues
+		// de la confirmacion de la devolucion, y la devolucion choca con esa venta
+		Connection conOtraCaja = DriverManager.getConnection(JAMLibKernel.getPropiedad("db.url"), JAMLibKernel.getPropiedad("db.usuario"),
+				JAMLibKernel.getPropiedad("db.password"));
+		conOtraCaja.setAutoCommit(false);
+		conOtraCaja.createStatement().executeUpdate("UPDATE PYMINVE30_DET_EXISTENCIAS SET PYMINVE30_EXISTENCIA = PYMINVE30_EXISTENCIA - 1 "
+				+ "WHERE RELA_PYMINVE10 = (SELECT ID_PYMINVE10 FROM PYMINVE10_CAB_PRODUCTOS WHERE PYMINVE10_CODIGO = '" + strLapiz + "')");
+		new Thread(() -> {
+			try (Connection conCierra = conOtraCaja) {
+				while (Dialogos.mensajes.isEmpty())
+					Thread.sleep(50);
+				Thread.sleep(1000);
+				conCierra.commit();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}).start();
+		Escenario.presionaCampo(dlg, "btoAcepta");
+		assertTrue(Dialogos.ultimo().startsWith("Error al grabar Devoluciones : "), Dialogos.ultimo());
+		// Sin vale y con el dialogo abierto; aceptar otra vez graba la devolucion una sola vez
+		assertEquals("true [Ticket_" + intTicket + "_p001.png]", dlg.isVisible() + " " + nombres(Escenario.impresos()));
+		Escenario.presionaCampo(dlg, "btoAcepta");
+		assertEquals(List.of(strLapiz + " 1.0"), Escenario.filas("SELECT D.PYMVENT21_CODIGO, R.PYMVENT30_CANTIDAD FROM PYMVENT30_MOV_DEVOLUCIONES R "
+				+ "JOIN PYMVENT21_DET_TICKETS D ON D.ID_PYMVENT21 = R.RELA_PYMVENT21 WHERE R.RELA_PYMVENT20 = " + intTicket));
+		assertEquals(List.of("20.0"), Escenario.filas("SELECT PYMVENT20_DEVOLUCION FROM PYMVENT20_CAB_TICKETS WHERE ID_PYMVENT20 = " + intTicket));
+		assertEquals("false 2", dlg.isVisible() + " " + Escenario.impresos().length);
 	}
 
 	@Test
