@@ -235,7 +235,7 @@ public class PymVent10Clientes extends JPanel {
 			datFechaDesde.setDate(JAMLibKernel.getFecha());
 			datFechaHasta.setDate(JAMLibKernel.getFecha());
 		} catch (Exception eg) {
-			System.out.println(eg.getCause());
+			JAMUtil.showDialog(new StringBuilder().append("Error al leer los datos de Clientes : ").append(eg.getMessage()).toString(),objThis);
 		}
 	}
 	/**
@@ -806,16 +806,20 @@ public class PymVent10Clientes extends JPanel {
         }
 	}
 	/**
-	 * Deletes by id only; the caller checks CONTICKETS first.
+	 * Deletes by id only; the caller checks CONTICKETS first. A failed delete is shown and gives
+	 * false.
 	 */
-	private void doEventoDeleteCliente(int intIdCliente) {
+	private boolean doEventoDeleteCliente(int intIdCliente) {
 		try {
 			String[] arrSql = new String[1];
 			arrSql[0] = new StringBuilder().append("delete from PYMVENT24_CAB_CLIENTES where id_PYMVENT24 = ")
 				.append(intIdCliente).toString();
             JAMClienteDB.getRowSets(arrSql);
 		} catch (Exception e) {
+			JAMUtil.showDialog(new StringBuilder().append("No pudo Borrarse el Cliente ").append(e.getMessage()).toString(),objThis);
+			return false;
 		}
+		return true;
 	}
 	public void doDisableClientes() {
 		try {
@@ -1385,13 +1389,15 @@ public class PymVent10Clientes extends JPanel {
                     		if (grdClientes.getRowset().getInt("CONTICKETS") == 0) {
                                 int intIdTemp = grdClientes.getRowset().getInt("ID_PYMVENT24");
                                 // The grid may show a filtered copy made by doBuscaCliente. So the
-                                // row is removed from the grid, then from the full rstClientes,
-                                // then from the database. The id is read first because the grid
-                                // row is gone after DeleteCurrentLine.
+                                // row is removed from the database, then from the grid, then from
+                                // the full rstClientes; a failed delete leaves both as they were.
+                                // The id is read first because the grid row is gone after
+                                // DeleteCurrentLine.
+                                if (!doEventoDeleteCliente(intIdTemp))
+                                	return;
                                 grdClientes.DeleteCurrentLine();
                                 if (rstClientes.find("ID_PYMVENT24", intIdTemp))
                                 	rstClientes.deleteRow();
-                                doEventoDeleteCliente(intIdTemp);
                     		} else {
                     			JAMUtil.showDialog("No puede borrar un cliente que ya tiene Compras",objThis);
                     		}
@@ -2769,6 +2775,7 @@ public class PymVent10Clientes extends JPanel {
 							if (btoIVA.isSelected())
 								tmpIva = new Integer(1).toString();
 							if (!PrinterGrd.JAMParameters("IVA", "=", tmpIva)) {
+								JAMCursor.setCursorOff(btoClienteVeHistorico);
 								JAMUtil.showDialog("No se localizo el parametro IVA",objThis);
 								return;
 							}
