@@ -378,9 +378,9 @@ public class PymVent10Cambios extends  JPanel  {
 		rstTmpCambio.beforeFirst();
 		while (rstTmpCambio.next()) {
 			if (rstTmpCambio.getString("SOCSYST10_CODIGO").equalsIgnoreCase("CREDITO-ON2")) {
-				dblCredito += (rstTmpCambio.getDouble("PYMVENT22_IMPORTE") * rstTmpCambio.getDouble("PYMVENT22_CAMBIO"));
+				dblCredito += rstTmpCambio.getDouble("PYMVENT22_IMPORTE");
 			} else {
-				dblOtros += (rstTmpCambio.getDouble("PYMVENT22_IMPORTE") * rstTmpCambio.getDouble("PYMVENT22_CAMBIO"));
+				dblOtros += rstTmpCambio.getDouble("PYMVENT22_IMPORTE");
 			}
 		}
 		
@@ -456,7 +456,10 @@ public class PymVent10Cambios extends  JPanel  {
 
 			objThisCall.splTabProductos.setDividerLocation(objThisCall.splTabProductos.getDividerLocation() + 1);
 			objThisCall.splTabProductos.setDividerLocation(objThisCall.splTabProductos.getDividerLocation() - 1);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			JAMCursor.setCursorOff(cboCambio);
+			objPymVent10.showDialog(new StringBuilder("ERROR 224 : ").append(e.getMessage()).toString(), objThisCall);
+		}
 	}
 
 	
@@ -473,10 +476,10 @@ public class PymVent10Cambios extends  JPanel  {
 			JAMRowSet rstTmpFind = grdCambio.getRowset();
 
 			if (rstTmpFind.find("SOCSYST10_CODIGO", cboCambio.getRowset().getString("SOCSYST10_CODIGO"))) {
-				if (!cboCambio.getRowset().getString("socsyst10_codigo_ext1").equalsIgnoreCase("VALE")){
+				if (!cboCambio.getRowset().getString("socsyst10_codigo_ext1").equalsIgnoreCase("VALE") && !cboCambio.getRowset().getString("socsyst10_codigo_ext1").equalsIgnoreCase("REGALO")){
 					JAMUtil.showDialog("El Concepto de Pago ya existe"); return;
 
-				} else if (cboCambio.getRowset().getString("socsyst10_codigo_ext1").equalsIgnoreCase("REGALO")) {
+				} else if (cboCambio.getRowset().getString("socsyst10_codigo_ext1").equalsIgnoreCase("REGALO") && rstTmpFind.findAll("pymvent22_notas", txtClaveTicket.getText().trim(), false)) {
 					JAMUtil.showDialog("La tarjeta de Regalo ya existe"); return;
 
 				} else if (rstTmpFind.findAll("pymvent22_notas", txtClaveTicket.getText().trim(), false)){
@@ -580,7 +583,7 @@ public class PymVent10Cambios extends  JPanel  {
 			txtCambioCliente.grabFocus();
 			
 		} catch (Exception eg) {
-			System.out.println(eg.getMessage());
+			objPymVent10.showDialog(new StringBuilder("ERROR 223 : ").append(eg.getMessage()).toString(), objThisCall);
 		}
 	}
 	
@@ -628,7 +631,7 @@ public class PymVent10Cambios extends  JPanel  {
 	private boolean getValidaTarjeta(){
 		String strVali = getTarjeta();
 		if (strVali.indexOf("0000") != -1) return false;
-		if (strVali.indexOf("-000") != -1) return false;
+		if (strVali.endsWith("-000")) return false;
 		return true;
 	}
 
@@ -640,7 +643,7 @@ public class PymVent10Cambios extends  JPanel  {
 			rstTemp.beforeFirst();
 			while (rstTemp.next()) {
 				if (rstTemp.getInt("RELA_PYMVENT11") == this.cboCambio.getId()){
-					dblReto += rstTemp.getDouble("PYMVENT22_IMPORTE") * getPorcentaje();
+					dblReto += rstTemp.getDouble("PYMVENT22_IMPORTE");
 				}
 			}
 			return dblReto +(txtCambioCliente.getNumber().doubleValue()) * getPorcentaje();
@@ -752,6 +755,7 @@ public class PymVent10Cambios extends  JPanel  {
 	private void doBuscaTicketRegalo(){
 		String[] arrSql = new String[1];
 		try {
+			dblDevolucionesORegalos = 0d;
 			arrSql[0] = new StringBuilder("select * from GRID_PYMVENT22_TARJREGALOS where CODIGODEBARRA = '").
 					append(txtClaveTicket.getText().trim().replace("'", "''")).append("'").toString();
 
@@ -767,7 +771,9 @@ public class PymVent10Cambios extends  JPanel  {
 				txtCambioCliente.setEditable(true);
 				dblDevolucionesORegalos = txtCambioCliente.getNumber().doubleValue();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			objPymVent10.showDialog(new StringBuilder("ERROR 221 : ").append(e.getMessage()).toString(), objThisCall);
+		}
 	}
 
 
@@ -776,6 +782,7 @@ public class PymVent10Cambios extends  JPanel  {
 	private void doBuscaTicketVale(){
 		String[] arrSql = new String[1];
 		try {
+			dblDevolucionesORegalos = 0d;
 			arrSql[0] = new StringBuilder("select pymvent20_docnro, pymvent20_devolucion from pymvent20_cab_tickets where id_pymvent20 = ").
 					                       append(Integer.parseInt(txtClaveTicket.getText().trim())).append(" and pymvent20_devolucion > 0").toString();
 
@@ -790,7 +797,9 @@ public class PymVent10Cambios extends  JPanel  {
 				txtCambioCliente.setEditable(true);
 				dblDevolucionesORegalos = txtCambioCliente.getNumber().doubleValue();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			objPymVent10.showDialog(new StringBuilder("ERROR 222 : ").append(e.getMessage()).toString(), objThisCall);
+		}
 	}
 
 

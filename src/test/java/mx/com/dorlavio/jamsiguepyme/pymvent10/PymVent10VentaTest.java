@@ -230,6 +230,24 @@ class PymVent10VentaTest {
 	}
 
 	@Test
+	void elCreditoEnLineaDescuentaSoloSuParte() throws Exception {
+		Escenario esc = new Escenario();
+		esc.agregaFormaDePago("DOLAR", "CASH", "DOLARES", 9);
+		esc.agregaFormaDePago("CREDITO-ON2", "CREDITO-ON2", "CREDITO EN LINEA", 0);
+		String strCliente = "C" + esc.empresa + "X";
+		PymVent10DialogosTest.cliente(esc, strCliente, 1000);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
+		PymVent10DialogosTest.ligaCliente(pdv, strCliente);
+		// 2 dolares (18) y 27 a credito: el credito es el 60% del ticket de 45, y eso se descuenta
+		Escenario.paga(pdv, "DOLARES", "2");
+		Escenario.paga(pdv, "CREDITO EN LINEA", "27");
+		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
+		assertEquals(List.of("27.0 18.0"), Escenario.filas("SELECT CAST(D.PYMVENT21_DESCUENTOS AS NUMERIC(9,2)), CAST(D.PYMVENT21_TOTAL "
+				+ "AS NUMERIC(9,2)) FROM PYMVENT21_DET_TICKETS D JOIN PYMVENT20_CAB_TICKETS T ON T.ID_PYMVENT20 = D.RELA_PYMVENT20 WHERE "
+				+ "T.RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
+	}
+
+	@Test
 	void pagaConValeYTarjetaDeRegalo() throws Exception {
 		Escenario esc = new Escenario();
 		int intVale = Escenario.id("GEN_PYMVENT20");
@@ -282,6 +300,21 @@ class PymVent10VentaTest {
 				.getDouble("PYMVENT20_DEVOLUCION"));
 		assertEquals(135.0, Escenario.consulta("SELECT PYMVENT22_SALDO FROM GRID_PYMVENT22_TARJREGALOS WHERE CODIGODEBARRA = '7700"
 				+ intLote + "'").getDouble("PYMVENT22_SALDO"));
+	}
+
+	@Test
+	void unValeQueNoExisteNoPagaConElSaldoDelAnterior() throws Exception {
+		Escenario esc = new Escenario();
+		int intVale = Escenario.id("GEN_PYMVENT20");
+		Escenario.ejecuta("INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_SOCSYST01, PYMVENT20_DOCNRO, PYMVENT20_TOTAL, PYMVENT20_DEVOLUCION, "
+				+ "PYMVENT20_CANCELADO) VALUES (" + intVale + ", " + esc.empresa + ", 'V" + intVale + "', 100, 30, 0)");
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
+		JTextField txtClave = (JTextField) Escenario.campo(pdv.objCambios, "txtClaveTicket");
+		Escenario.formaDePago(pdv, "VALE DE DEVOLUCION");
+		Escenario.teclea(txtClave, String.valueOf(intVale), KeyEvent.VK_ENTER);
+		Escenario.teclea(txtClave, "999999", KeyEvent.VK_ENTER);
+		Escenario.teclea(Escenario.<JAMInputNumber>campo(pdv.objCambios, "txtCambioCliente").retornaText(), "30", KeyEvent.VK_ENTER);
+		assertEquals(0, pdv.getRowCountCambios());
 	}
 
 	@Test
