@@ -714,6 +714,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 				public void actionPerformed(ActionEvent e){
 					boolean logEntraEnvioSMS = false;
 					boolean logHayCreditoON2 = false;
+					boolean logGrabado = false;
 					try{
 						double dblImporteTmp = 0.0;
 						if(grdDetalle.getSelectedRows() == null || grdDetalle.getSelectedRows().length != 1){
@@ -775,6 +776,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 						}
 						write.addAction(grdTickets.getRowSetWrite(), new String[]{"NAME=PYMVENT36;ID_PYMVENT36","HEADER=PYMVENT35;RELA_PYMVENT35"});
 						JAMClienteDB.setTransaction(write);
+						logGrabado = true;
 						
 						//Vamos a Configurar el Ticket
 						SimpleDateFormat sdf = new SimpleDateFormat("dd'/'MM'/'yyyy");
@@ -836,10 +838,10 @@ public class PymVent10EntradaEfectivo extends JDialog{
 						//Importante Volver a leer la Grilla para que tenga los cambios
 						grdDetalle.refreshData();
 					}catch(Exception eg){
-						System.out.println(eg.getMessage());
+						JAMUtil.showDialog("ERROR 417 : " + eg.getMessage(), objThis);
 					}
-					//Si hay telefono y ticket de remision envio el SMS
-					if(logEntraEnvioSMS && logHayCreditoON2){
+					//Si hay telefono y ticket de remision grabados envio el SMS
+					if(logEntraEnvioSMS && logHayCreditoON2 && logGrabado){
 						boolean logSigue = true;
 						while(logSigue){
 							try{

@@ -123,7 +123,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			this.doCargaDatos(false);
 			this.grdDetalle.SearchForNewRecords();			
         }catch(Exception eg){
-        	System.out.println(eg.getMessage());
+        	JAMUtil.showDialog("ERROR 311 : "+eg.getMessage(),this.objThis);
         }
 		this.setVisible(true);
 	}
@@ -156,7 +156,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			this.grdDetalle.adjustcolumnWidht("PYMVENT31_IMPORTE", 100);
 			this.grdDetalle.repaint();
 		} catch (Exception eg) {
-		   System.out.println(eg.getMessage());
+		   JAMUtil.showDialog("ERROR 312 : "+eg.getMessage(),this.objThis);
 		}		
 	}	
 	
@@ -242,7 +242,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			grdDetalle.setSelectionRow((int)rstTemp.getRowcount()-1, (int)rstTemp.getRowcount()-1);
 			return;
 		} catch (Exception eg) {
-			System.out.println(eg.getMessage());
+			JAMUtil.showDialog("ERROR 313 : "+eg.getMessage(),this.objThis);
 		}
 	}
 	
@@ -492,6 +492,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					txtNotas.setText("");
+					objSaldosCliente=cboCliente.getId()==-1 ? null : new ClientesSaldosCredito(cboCliente.getId(),true);
 				}
 			});
 		}
@@ -633,6 +634,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 					grdDetalle.refreshData();
 			    	 
  				  } catch (Exception e1) {
+					 JAMUtil.showDialog("ERROR 314 : "+e1.getMessage(), objThis);
 				     }
 
 		           setVisible(false);

@@ -283,6 +283,27 @@ class PymVent10DialogosTest {
 	}
 
 	@Test
+	void entradaQueNoSeGrabaNoMandaSuClave() throws Exception {
+		Escenario esc = new Escenario();
+		int intCliente = cliente(esc, "C" + esc.empresa + "X", 1000);
+		if (Escenario.consulta("SELECT COUNT(*) C FROM PYMINVE10_CAB_PRODUCTOS WHERE PYMINVE10_CODIGO = 'CREDITO-ON2'").getInt("C") == 0)
+			Escenario.ejecuta("INSERT INTO PYMINVE10_CAB_PRODUCTOS (ID_PYMINVE10, RELA_SOCSYST01, PYMINVE10_CODIGO, PYMINVE10_DESCRIPCION) "
+					+ "VALUES (0, " + esc.empresa + ", 'CREDITO-ON2', 'ABONO A CREDITO')");
+		PymVent10PuntoDeVenta pdv = esc.abreVentana();
+		PymVent10EntradaEfectivo dlg = abre(pdv, "btoEntradaEfectivo", PymVent10EntradaEfectivo.class);
+		elige(dlg, "cboResponsable", esc.vendedor);
+		elige(dlg, "cboCliente", intCliente);
+		// Notas mas largas que su columna: la entrada no se graba
+		Escenario.escribe(dlg, "txtNotas", "N".repeat(1001));
+		importe(dlg, "100");
+		Escenario.escribe(dlg, "txtTelefonoMensaje", "5512345678");
+		Escenario.presionaCampo(dlg, "btoAcepta");
+		assertTrue(Dialogos.ultimo().startsWith("ERROR 417 : "), Dialogos.ultimo());
+		assertEquals(List.of(), Escenario.filas("SELECT ID_PYMVENT35 FROM PYMVENT35_DET_INGRESOS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
+		assertEquals(false, Files.exists(pthSalidas.resolve("sms.txt")));
+	}
+
+	@Test
 	void retiroDeEfectivoConLaClaveDelResponsable() throws Exception {
 		Escenario esc = new Escenario().candado("PYMVENT01_CLAVEVENDEDOR", 1);
 		String strCliente = "C" + esc.empresa + "X";
@@ -318,6 +339,35 @@ class PymVent10DialogosTest {
 		assertEquals(List.of("50.0 5.0 " + intCliente + " " + esc.vendedor), Escenario.filas("SELECT PYMVENT31_IMPORTE, PYMVENT31_PUNTOS, "
 				+ "RELA_PYMVENT24, RELA_SRHMAIN10 FROM PYMVENT31_DET_RETIROS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
 		assertEquals("[Ticket_" + pdv.getIdPymVent10() + "." + esc.vendedor + "_p001.png]", nombres(Escenario.impresos()));
+	}
+
+	@Test
+	void retiroQueNoSeGrabaLoAvisa() throws Exception {
+		Escenario esc = new Escenario();
+		PymVent10PuntoDeVenta pdv = esc.abreVentana();
+		PymVent10SalidaEfectivo dlg = abre(pdv, "btoSalidaEntradaEfectivo", PymVent10SalidaEfectivo.class);
+		elige(dlg, "cboResponsable", esc.vendedor);
+		Escenario.escribe(dlg, "txtNotas", "N".repeat(1001));
+		importe(dlg, "50");
+		Escenario.presionaCampo(dlg, "btoAcepta");
+		assertTrue(Dialogos.ultimo().startsWith("ERROR 314 : "), Dialogos.ultimo());
+		assertEquals(List.of(), Escenario.filas("SELECT ID_PYMVENT31 FROM PYMVENT31_DET_RETIROS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
+	}
+
+	@Test
+	void retiroDeUnClienteElegidoEnElDialogo() throws Exception {
+		Escenario esc = new Escenario();
+		int intCliente = cliente(esc, "C" + esc.empresa + "X", 0);
+		PymVent10PuntoDeVenta pdv = esc.abreVentana();
+		// El cliente debe 45; sin ticket, se elige en el retiro: sus puntos son por lo que excede su deuda
+		esc.ventaDelCliente(intCliente, 1, esc.credito, 0);
+		PymVent10SalidaEfectivo dlg = abre(pdv, "btoSalidaEntradaEfectivo", PymVent10SalidaEfectivo.class);
+		elige(dlg, "cboResponsable", esc.vendedor);
+		elige(dlg, "cboCliente", intCliente);
+		importe(dlg, "50");
+		Escenario.presionaCampo(dlg, "btoAcepta");
+		assertEquals(List.of("50.0 5.0 " + intCliente), Escenario.filas("SELECT PYMVENT31_IMPORTE, PYMVENT31_PUNTOS, RELA_PYMVENT24 FROM "
+				+ "PYMVENT31_DET_RETIROS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
 	}
 
 	@Test
