@@ -49,6 +49,8 @@ public class PymVent40Ticket {
     rstCabecera = argCabecera;
     rstCaja = argCaja;
     grdRendicion = argRendicion;
+    // The client rowset of the register, read when the detail grid title is blank.
+    rstCliente = objThis.objPymVent10.rstClientes;
 
     try {
       // The item array is sized from the grid's real row count, while the loop below fills one

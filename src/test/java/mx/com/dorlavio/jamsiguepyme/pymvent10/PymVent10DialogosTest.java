@@ -217,6 +217,30 @@ class PymVent10DialogosTest {
 	}
 
 	@Test
+	void reimprimeElPresupuestoDeUnClienteFueraDeLaBusqueda() throws Exception {
+		Escenario esc = new Escenario().candado("PYMVENT01_COTIZATICKET", 1);
+		String strCliente = "C" + esc.empresa + "Y";
+		cliente(esc, strCliente, 0);
+		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
+		ligaCliente(pdv, strCliente);
+		Escenario.presionaCampo(abre(pdv, "btoPresupuesto", PymVent10Presupuesto.class), "btoAcepta");
+		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
+				.getInt("ID_PYMVENT20");
+		int intImpresos = Escenario.impresos().length;
+		// La busqueda de clientes ya no lo muestra, asi que traido con .T la grilla queda sin su nombre
+		SwingUtilities.invokeAndWait(() -> pdv.tabMain.setSelectedIndex(3));
+		Escenario.teclea(pdv.txtCodigo, "NADIE", KeyEvent.VK_ENTER);
+		SwingUtilities.invokeAndWait(() -> pdv.tabMain.setSelectedIndex(0));
+		Escenario.teclea(pdv.txtCodigo, ".T" + intTicket, KeyEvent.VK_ENTER);
+		assertEquals("", pdv.grdDetalle.getTitulo());
+		Dialogos.mensajes.clear();
+		// El ticket del presupuesto toma al cliente de los clientes de la caja
+		Escenario.presionaCampo(pdv, "btoReImprimir");
+		assertEquals(List.of(), Dialogos.mensajes);
+		assertEquals(intImpresos + 1, Escenario.impresos().length);
+	}
+
+	@Test
 	void entradaDeUnClienteAplicadaASuTicketACredito() throws Exception {
 		Escenario esc = new Escenario();
 		int intCliente = cliente(esc, "C" + esc.empresa + "X", 1000);
