@@ -242,11 +242,21 @@ public class PymVent10Apartados extends JDialog {
 					try{
 						double dblTotal=0D;
 						
+						// The cap is the net amount (subtotal minus discounts), not PYMVENT21_TOTAL,
+						// which after an earlier reservation holds only what was paid then.
 						if (!chkAplicaTodos.isSelected()){
-							dblTotal=grdDetalle.getRowset().getDouble("PYMVENT21_TOTAL");
+							dblTotal=grdDetalle.getRowset().getDouble("PYMVENT21_IMPOSUBTOTAL")-grdDetalle.getRowset().getDouble("PYMVENT21_DESCUENTOS");
 						}
 						else{
-							dblTotal=objThisCall.getTotal();
+							// The same for the whole ticket, whose shown total also holds only what
+							// was paid; the cursor goes back to the selected row.
+							JAMRowSet rstTmp=grdDetalle.getRowset();
+							int intFila=rstTmp.getRow();
+							rstTmp.beforeFirst();
+							while (rstTmp.next()){
+								dblTotal+=rstTmp.getDouble("PYMVENT21_IMPOSUBTOTAL")-rstTmp.getDouble("PYMVENT21_DESCUENTOS");
+							}
+							rstTmp.absolute(intFila);
 						}
 						dblTemp.setNumber(dblTotal,2);
 						// An amount above the total returns without closing, so the user can
@@ -265,15 +275,14 @@ public class PymVent10Apartados extends JDialog {
 						}
 						if (chkAplicaTodos.isSelected()){						
 							JAMRowSet rstTmp=grdDetalle.getRowset();
-							long lngDet=objThisCall.grdDetalle.getRowCountReal();
-							// Splits the amount evenly across the rows, e.g. 300 over 3 rows gives
-							// 100 per row.
-							double dblApart=(double)txtApartados.getNumber()/lngDet;
+							// Splits the amount in proportion to each row's net amount, e.g. 300
+							// over rows of 400 and 200 gives 200 and 100, so no row owes below zero.
+							double dblApart=dblTotal==0D?0D:(double)txtApartados.getNumber()/dblTotal;
 							// Rewinds so next() visits every row of the ticket. The cursor ends
 							// after the last row.
 							rstTmp.beforeFirst();
 							while (rstTmp.next()){
-								doActualizaDetalle(rstTmp,dblApart);
+								doActualizaDetalle(rstTmp,dblApart*(rstTmp.getDouble("PYMVENT21_IMPOSUBTOTAL")-rstTmp.getDouble("PYMVENT21_DESCUENTOS")));
 							}
 						}
 						else{

@@ -170,19 +170,42 @@ class PymVent10RenglonesTest {
 			((JCheckBox) Escenario.campo(dlg, "chkAplicaTodos")).setSelected(true);
 			JAMInputNumber txtAnticipo = (JAMInputNumber) Escenario.campo(dlg, "txtApartados");
 			// Un anticipo mayor que el total (65) no se acepta
-			for (int intAnticipoImporte : new int[] { 70, 30 }) {
-				txtAnticipo.setNumber(intAnticipoImporte, 2);
+			for (double dblAnticipoImporte : new double[] { 70, 32.5 }) {
+				txtAnticipo.setNumber(dblAnticipoImporte, 2);
 				Escenario.oprime(dlg, "btoAcepta");
 				lstAbierto.add(dlg.isVisible());
 			}
 		});
 		Escenario.presionaCampo(pdv, "btoApartados");
 		assertEquals(List.of(true, false), lstAbierto);
-		assertEquals("30.00", pdv.lblTotal.getText());
-		esc.cobra(pdv, "30");
-		// El anticipo se reparte entre los renglones; lo que falta queda como adeudo
+		assertEquals("32.50", pdv.lblTotal.getText());
+		esc.cobra(pdv, "32.5");
+		// El anticipo se reparte entre los renglones segun su importe; lo que falta queda como adeudo
 		String strApartado = " " + intAnticipo + " " + esc.almacen + " APARTADO CON ANTICIPO";
-		assertEquals(List.of("15.0 30.0" + strApartado, "15.0 5.0" + strApartado), Escenario.lineas(pdv,
+		assertEquals(List.of("22.5 22.5" + strApartado, "10.0 10.0" + strApartado), Escenario.lineas(pdv,
 				"PYMVENT21_TOTAL, PYMVENT21_ADEUDO, RELA_SOCSYST10_RESERVA, RELA_PYMINVE40_TRASPASO, RESERVACION"));
+	}
+
+	@Test
+	void completaElAnticipoDeUnRenglon() throws Exception {
+		Escenario esc = new Escenario();
+		int intAnticipo = esc.agregaCatalogo("RESERVA", "PAPAGO", null, "APARTADO CON ANTICIPO");
+		esc.agregaCatalogo("RESERVA", "PAGO", null, "APARTADO PAGADO");
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
+		List<Boolean> lstAbierto = new ArrayList<Boolean>();
+		// Un anticipo de 20 y, al volver al renglon, todo su importe (45): queda pagado
+		for (int intImporte : new int[] { 20, 45 }) {
+			Escenario.atiende(PymVent10Apartados.class, dlg -> {
+				((JAMCombo) Escenario.campo(dlg, "cboApartados")).positionAt(intAnticipo);
+				((JAMInputNumber) Escenario.campo(dlg, "txtApartados")).setNumber(intImporte, 2);
+				Escenario.oprime(dlg, "btoAcepta");
+				lstAbierto.add(dlg.isVisible());
+			});
+			Escenario.clic(pdv.grdDetalle, 0);
+			Escenario.presionaCampo(pdv, "btoApartados");
+		}
+		assertEquals(List.of(false, false), lstAbierto);
+		esc.cobra(pdv, "45");
+		assertEquals(List.of("45.0 0.0 APARTADO PAGADO"), Escenario.lineas(pdv, "PYMVENT21_TOTAL, PYMVENT21_ADEUDO, RESERVACION"));
 	}
 }
