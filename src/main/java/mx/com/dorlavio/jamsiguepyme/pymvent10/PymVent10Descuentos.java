@@ -133,7 +133,8 @@ extends JDialog
 	{
 		String strCorreo 	= this.objThisCall.objPymVent10.getCandados().getCorreo();
 		int intDescuento 	= this.objThisCall.objPymVent10.getCandados().getDescuentos();
-		double dblMaxDescuentoImporte = dblImpoDescuento * intDescuento / 100;
+		// Lo pedido, sin pasar del porcentaje maximo de la sucursal sobre el subtotal
+		double dblMaxDescuentoImporte = Math.min( dblImpoDescuento, dblTotal * intDescuento / 100 );
 		double dblPorcentajeGlobal    = ( dblMaxDescuentoImporte / dblTotal ) * 100;
 		this.dblDescuentos[0] = dblMaxDescuentoImporte;
 		this.dblDescuentos[1] = dblPorcentajeGlobal;

@@ -156,6 +156,23 @@ class PymVent10RenglonesTest {
 	}
 
 	@Test
+	void descuentaLoPedidoDentroDelTopeDeLaSucursal() throws Exception {
+		Escenario esc = new Escenario().candado("PYMVENT01_DESCUENTOS", 50);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
+		Escenario.clic(pdv.grdDetalle, 0);
+		Escenario.atiende(PymVent10Descuentos.class, dlg -> {
+			((JAMCombo) Escenario.campo(dlg, "cboDescuentos")).positionAt(esc.descuentos);
+			((JAMInputNumber) Escenario.campo(dlg, "txtDescuentos")).setNumber(10, 2);
+			Escenario.oprime(dlg, "btoAcepta");
+		});
+		Escenario.presionaCampo(pdv, "btoDescuentos");
+		assertEquals("40.50", pdv.lblTotal.getText());
+		esc.cobra(pdv, "40.5");
+		// El 10 % pedido queda como es: la sucursal permite hasta el 50 %
+		assertEquals(List.of("10.0 4.5 40.5"), Escenario.lineas(pdv, "PYMVENT21_PORCENTAJE, PYMVENT21_DESCUENTOS, PYMVENT21_TOTAL"));
+	}
+
+	@Test
 	void apartaTodoElTicketConAnticipo() throws Exception {
 		Escenario esc = new Escenario();
 		int intAnticipo = esc.agregaCatalogo("RESERVA", "PAPAGO", null, "APARTADO CON ANTICIPO");
