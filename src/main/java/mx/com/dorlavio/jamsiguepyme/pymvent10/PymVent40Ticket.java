@@ -281,7 +281,8 @@ public class PymVent40Ticket {
     vctTotales.addElement(new String[]{"","",});
 vctTotales.addElement(new String[]{"Observaciones : ",strObservaciones});
 
-    String strTota[][] = new String[vctTotales.size() + grdRendicion.getRowCountReal()][2];
+    // A quote takes no payments, so the ticket gets only these lines and no empty pairs.
+    String strTota[][] = new String[vctTotales.size()][2];
     for (int i = 0; i < vctTotales.size(); i++) {
       strTota[i][0] = ((String[])vctTotales.get(i))[0];
       strTota[i][1] = ((String[])vctTotales.get(i))[1];
