@@ -86,7 +86,7 @@ public class PymVent10Presupuesto extends JDialog {
 			// The dialog is modal, so this call blocks until Aceptar or Cancelar hides it.
 			setVisible(true);
 		} catch (Exception eg) {
-			
+			objPymVent10.showDialog(eg.getMessage(), objThisCall);
 		}
 	}
 	
@@ -114,9 +114,9 @@ public class PymVent10Presupuesto extends JDialog {
 	private void doEventoAcepta() {
 		
 		JAMDate objDate = new JAMDate(JAMLibKernel.getFecha());
-		// The date is rejected only when today's value compares after the chosen date. A date
-		// equal to today's value passes.
-		if (objDate.getFetch().compareTo(datVencimiento.getDate()) > 0) {
+		// The date is rejected when it is empty or today's value compares after the chosen date. A
+		// date equal to today's value passes.
+		if (datVencimiento.getDate() == null || objDate.getFetch().compareTo(datVencimiento.getDate()) > 0) {
 			JAMUtil.showDialog("Debe ingresar una Fecha de Vencimiento mayor al dia Actual", this);
 			return;
 		}
