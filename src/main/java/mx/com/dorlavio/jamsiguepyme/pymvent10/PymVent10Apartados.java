@@ -295,6 +295,7 @@ public class PymVent10Apartados extends JDialog {
 						setVisible(false);
 					}
 					catch(Exception g){						
+						JAMUtil.showDialog(g.getMessage(), PymVent10Apartados.this);
 					}	
 				  }
 			});			

@@ -113,6 +113,7 @@ extends JDialog
 		} 
 		catch ( Exception sqle ) 
 		{
+			JAMUtil.showDialog( sqle.getMessage(), this.objThisCall );
 		}
 	}
 
@@ -205,7 +206,11 @@ extends JDialog
 			this.objThisCall.lblImporte.setText( this.dblTemp.getNumber().toString() );
 			this.objThisCall.grdDetalle.SearchForNewRecords();
 		}
-		catch( Exception e ) {}     
+		catch( Exception e )
+		{
+			JAMUtil.showDialog( e.getMessage(), this );
+			return false;
+		}
 		return true;
 	}
 
@@ -473,7 +478,7 @@ extends JDialog
 					if( e.getKeyCode() == KeyEvent.VK_ENTER )
 					{
 						final String strPass = new String( PymVent10Descuentos.this.txtSeguridad.getPassword() );
-						if( PymVent10Descuentos.this.txtSeguridad.getName().equalsIgnoreCase(strPass))
+						if( strPass.equalsIgnoreCase( PymVent10Descuentos.this.txtSeguridad.getName() ))
 							if( PymVent10Descuentos.this.doDescuentos( 
 									PymVent10Descuentos.this.grdDetalle.getRowset(), 
 									PymVent10Descuentos.this.cboDescuentos.getId() ) )
