@@ -69,9 +69,9 @@ public class PymVent10Apartados extends JDialog {
 			
 			//En caso que NO sea la primera vuelta si tiene algo agregado.
 			if (grdDetalle.getRowset().getInt("rela_pyminve40_traspaso")!=0){
-				// Finds the combo entry whose RELA_PYMINVE40 matches the row's saved traspaso, so
+				// Takes the row's saved reservation type (every type shares the same traspaso), so
 				// a row reopened for editing shows its earlier reservation type.
-				int intIdTmp=cboApartados.getRowset().findID("RELA_PYMINVE40",grdDetalle.getRowset().getInt("rela_pyminve40_traspaso"),"ID_SOCSYST10");
+				int intIdTmp=grdDetalle.getRowset().getInt("rela_socsyst10_reserva");
 				cboApartados.positionAt(intIdTmp);
 				
 				txtApartados.setNumber(grdDetalle.getRowset().getDouble("PYMVENT21_TOTAL"),2);
