@@ -113,6 +113,7 @@ extends JDialog
 		} 
 		catch ( Exception sqle ) 
 		{
+			JAMUtil.showDialog( sqle.getMessage(), this.objThisCall );
 		}
 	}
 
@@ -133,7 +134,8 @@ extends JDialog
 	{
 		String strCorreo 	= this.objThisCall.objPymVent10.getCandados().getCorreo();
 		int intDescuento 	= this.objThisCall.objPymVent10.getCandados().getDescuentos();
-		double dblMaxDescuentoImporte = dblImpoDescuento * intDescuento / 100;
+		// Lo pedido, sin pasar del porcentaje maximo de la sucursal sobre el subtotal
+		double dblMaxDescuentoImporte = Math.min( dblImpoDescuento, dblTotal * intDescuento / 100 );
 		double dblPorcentajeGlobal    = ( dblMaxDescuentoImporte / dblTotal ) * 100;
 		this.dblDescuentos[0] = dblMaxDescuentoImporte;
 		this.dblDescuentos[1] = dblPorcentajeGlobal;
@@ -204,7 +206,11 @@ extends JDialog
 			this.objThisCall.lblImporte.setText( this.dblTemp.getNumber().toString() );
 			this.objThisCall.grdDetalle.SearchForNewRecords();
 		}
-		catch( Exception e ) {}     
+		catch( Exception e )
+		{
+			JAMUtil.showDialog( e.getMessage(), this );
+			return false;
+		}
 		return true;
 	}
 
@@ -472,7 +478,7 @@ extends JDialog
 					if( e.getKeyCode() == KeyEvent.VK_ENTER )
 					{
 						final String strPass = new String( PymVent10Descuentos.this.txtSeguridad.getPassword() );
-						if( PymVent10Descuentos.this.txtSeguridad.getName().equalsIgnoreCase(strPass))
+						if( strPass.equalsIgnoreCase( PymVent10Descuentos.this.txtSeguridad.getName() ))
 							if( PymVent10Descuentos.this.doDescuentos( 
 									PymVent10Descuentos.this.grdDetalle.getRowset(), 
 									PymVent10Descuentos.this.cboDescuentos.getId() ) )

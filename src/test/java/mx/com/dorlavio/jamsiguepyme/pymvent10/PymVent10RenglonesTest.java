@@ -161,6 +161,23 @@ class PymVent10RenglonesTest {
 	}
 
 	@Test
+	void descuentaLoPedidoDentroDelTopeDeLaSucursal() throws Exception {
+		Escenario esc = new Escenario().candado("PYMVENT01_DESCUENTOS", 50);
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
+		Escenario.clic(pdv.grdDetalle, 0);
+		Escenario.atiende(PymVent10Descuentos.class, dlg -> {
+			((JAMCombo) Escenario.campo(dlg, "cboDescuentos")).positionAt(esc.descuentos);
+			((JAMInputNumber) Escenario.campo(dlg, "txtDescuentos")).setNumber(10, 2);
+			Escenario.oprime(dlg, "btoAcepta");
+		});
+		Escenario.presionaCampo(pdv, "btoDescuentos");
+		assertEquals("40.50", pdv.lblTotal.getText());
+		esc.cobra(pdv, "40.5");
+		// El 10 % pedido queda como es: la sucursal permite hasta el 50 %
+		assertEquals(List.of("10.0 4.5 40.5"), Escenario.lineas(pdv, "PYMVENT21_PORCENTAJE, PYMVENT21_DESCUENTOS, PYMVENT21_TOTAL"));
+	}
+
+	@Test
 	void apartaTodoElTicketConAnticipo() throws Exception {
 		Escenario esc = new Escenario();
 		int intAnticipo = esc.agregaCatalogo("RESERVA", "PAPAGO", null, "APARTADO CON ANTICIPO");
@@ -175,19 +192,42 @@ class PymVent10RenglonesTest {
 			((JCheckBox) Escenario.campo(dlg, "chkAplicaTodos")).setSelected(true);
 			JAMInputNumber txtAnticipo = (JAMInputNumber) Escenario.campo(dlg, "txtApartados");
 			// Un anticipo mayor que el total (65) no se acepta
-			for (int intAnticipoImporte : new int[] { 70, 30 }) {
-				txtAnticipo.setNumber(intAnticipoImporte, 2);
+			for (double dblAnticipoImporte : new double[] { 70, 32.5 }) {
+				txtAnticipo.setNumber(dblAnticipoImporte, 2);
 				Escenario.oprime(dlg, "btoAcepta");
 				lstAbierto.add(dlg.isVisible());
 			}
 		});
 		Escenario.presionaCampo(pdv, "btoApartados");
 		assertEquals(List.of(true, false), lstAbierto);
-		assertEquals("30.00", pdv.lblTotal.getText());
-		esc.cobra(pdv, "30");
-		// El anticipo se reparte entre los renglones; lo que falta queda como adeudo
+		assertEquals("32.50", pdv.lblTotal.getText());
+		esc.cobra(pdv, "32.5");
+		// El anticipo se reparte entre los renglones segun su importe; lo que falta queda como adeudo
 		String strApartado = " " + intAnticipo + " " + esc.almacen + " APARTADO CON ANTICIPO";
-		assertEquals(List.of("15.0 30.0" + strApartado, "15.0 5.0" + strApartado), Escenario.lineas(pdv,
+		assertEquals(List.of("22.5 22.5" + strApartado, "10.0 10.0" + strApartado), Escenario.lineas(pdv,
 				"PYMVENT21_TOTAL, PYMVENT21_ADEUDO, RELA_SOCSYST10_RESERVA, RELA_PYMINVE40_TRASPASO, RESERVACION"));
+	}
+
+	@Test
+	void completaElAnticipoDeUnRenglon() throws Exception {
+		Escenario esc = new Escenario();
+		int intAnticipo = esc.agregaCatalogo("RESERVA", "PAPAGO", null, "APARTADO CON ANTICIPO");
+		esc.agregaCatalogo("RESERVA", "PAGO", null, "APARTADO PAGADO");
+		PymVent10PuntoDeVenta pdv = esc.ticketConCuaderno();
+		List<Boolean> lstAbierto = new ArrayList<Boolean>();
+		// Un anticipo de 20 y, al volver al renglon, todo su importe (45): queda pagado
+		for (int intImporte : new int[] { 20, 45 }) {
+			Escenario.atiende(PymVent10Apartados.class, dlg -> {
+				((JAMCombo) Escenario.campo(dlg, "cboApartados")).positionAt(intAnticipo);
+				((JAMInputNumber) Escenario.campo(dlg, "txtApartados")).setNumber(intImporte, 2);
+				Escenario.oprime(dlg, "btoAcepta");
+				lstAbierto.add(dlg.isVisible());
+			});
+			Escenario.clic(pdv.grdDetalle, 0);
+			Escenario.presionaCampo(pdv, "btoApartados");
+		}
+		assertEquals(List.of(false, false), lstAbierto);
+		esc.cobra(pdv, "45");
+		assertEquals(List.of("45.0 0.0 APARTADO PAGADO"), Escenario.lineas(pdv, "PYMVENT21_TOTAL, PYMVENT21_ADEUDO, RESERVACION"));
 	}
 }
