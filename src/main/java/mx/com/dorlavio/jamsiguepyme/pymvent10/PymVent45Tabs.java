@@ -250,7 +250,7 @@ public class PymVent45Tabs extends JSplitPane {
 		if(btoImpresionTicket == null) {
 			btoImpresionTicket = new JAMButtonPrinter();
 			// The cursor is reset on both paths. Exceptions from printing or the queries are
-			// printed to the console and not shown to the user.
+			// printed to the console and shown to the user.
 			btoImpresionTicket.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					try {
@@ -260,6 +260,7 @@ public class PymVent45Tabs extends JSplitPane {
 					} catch (Exception e1) {
 						JAMCursor.setCursorOff(btoImpresionTicket);
 						e1.printStackTrace();
+						JAMUtil.showDialog("Error al imprimir el ticket " + e1.getMessage());
 					}
 				}
 			});
@@ -345,6 +346,8 @@ public class PymVent45Tabs extends JSplitPane {
 		// The tickets are already printed by this point. A missing address skips the mail
 		// silently, and mail errors only show a dialog; neither is thrown to the caller.
 		if( intModalidad == INGRESO ) {
+			// The code printed on the ticket is passed to the caller whether or not it is mailed.
+			objThisCall.setCodigoDeSeguridad(codigoSeguridad);
 			JAMRowSet rstCorreo = rstTmp[1];
 			rstCorreo.first();
 			if( rstCorreo.getString("socusua41_mail_perso") == null || rstCorreo.getString("socusua41_mail_perso").equalsIgnoreCase("") ) {
@@ -359,10 +362,6 @@ public class PymVent45Tabs extends JSplitPane {
 				objMail.doDirecciones(arrMails);
 				rstTmp[0].first();		
 				String strMensaje = "";
-				// The code is passed to the caller only after a mail address is found. With no
-				// address, it appears on the printed ticket but setCodigoDeSeguridad is never
-				// called.
-				objThisCall.setCodigoDeSeguridad(codigoSeguridad);
 				strMensaje = "Codigo de seguiridad : " + codigoSeguridad + JAMUtil.getCrlf() +
 							 "Caja : " + rstTmp[0].getString("PYMVENT01_CODIGO") + JAMUtil.getCrlf() +
 							 "Cajero : " + rstTmp[0].getString("CAJERO") + JAMUtil.getCrlf() +
@@ -453,9 +452,8 @@ public class PymVent45Tabs extends JSplitPane {
 		}
 		Vector<String> vctSubt = new Vector<String>();
 		vctSubt.addElement( "Caja : " + rstCaja.getString("PYMVENT01_CODIGO") );
-		vctSubt.addElement( "Sucursal : " + rstCaja.getString("CAJERO") );
-		// This subtitle is fixed text for every mode; argTitulo appears only in the header.
-		vctSubt.addElement( "Titulo : RECEPCION DE GARANTIA" );
+		vctSubt.addElement( "Sucursal : " + rstCaja.getString("SUCURSAL") );
+		vctSubt.addElement( "Titulo : " + argTitulo );
 		vctSubt.addElement( "Responsable : " + objThisCall.JAMNombreUsuario() );
 		vctSubt.addElement( "Cliente : " + objThisCall.cboClientes.getDescription() );
 		vctSubt.addElement( "Fecha : " + sdf.format(JAMLibKernel.getFecha()) );

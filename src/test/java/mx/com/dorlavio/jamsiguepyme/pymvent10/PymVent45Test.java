@@ -224,6 +224,24 @@ class PymVent45Test {
 	}
 
 	@Test
+	void sinCorreoElCodigoDelReciboSeGrabaConLaGarantia() throws Exception {
+		Escenario objEsc = new Escenario();
+		int intLinea = objEsc.vendeSerie(objEsc.clienteFacturacion("CLIENTE " + objEsc.empresa, null));
+		PymVent45 frmGarantias = objEsc.abreGarantias("INGRESO");
+		busca(frmGarantias, objEsc.serie());
+		barra(frmGarantias, 1);
+		datosGenerales(frmGarantias);
+		PymVent45Tabs pnlIngreso = Escenario.campo(frmGarantias, "pnlTab00Ingreso");
+		Escenario.escribe(pnlIngreso, "txtNotasGrales", "Recibido");
+		Escenario.presiona(pnlIngreso, "Imprimir");
+		assertEquals(2, Escenario.impresos().length);
+		assertEquals(0, srvSmtp.getReceivedMessages().length);
+		barra(frmGarantias, 7);
+		assertFalse(editando(frmGarantias), Dialogos.ultimo());
+		assertTrue(detalle(intLinea).getString("PYMVENT45_CODSEG").matches("\\d+"));
+	}
+
+	@Test
 	void elEnvioAlProveedorPideNotasImprimeDosRecibosYMarcaLaEtapa() throws Exception {
 		Escenario objEsc = new Escenario();
 		int intCliente = objEsc.clienteFacturacion("CLIENTE " + objEsc.empresa, null);
