@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -114,5 +117,46 @@ class PymVent10VisorTicketsTest {
 		Thread.sleep(1000);
 		assertEquals(1, mensajes(strVisor));
 		assertEquals(List.of("Confirma Cierre De Caja ?"), Dialogos.mensajes);
+	}
+
+	@Test
+	void lasPestanasSeAgreganYQuitanEnElHiloDeSwing() throws Exception {
+		strVisor = "VISOR" + Escenario.id("GEN_SOCUSUA02");
+		System.setProperty("usuario.nombre", strVisor);
+		SwingUtilities.invokeAndWait(() -> JAMLibKernel.JAMFormCall(PymVent10VisorTickets.class.getName()));
+		for (Frame frmVentana : Frame.getFrames())
+			if (frmVentana instanceof PymVent10VisorBrowser && frmVentana.isVisible())
+				frmVisor = (PymVent10VisorBrowser) frmVentana;
+		// Cada pestana que se agrega o se quita anota si fue en el hilo de Swing
+		List<Boolean> lstEnSwing = new Vector<Boolean>();
+		JTabbedPane tabVisor = (JTabbedPane) Escenario.campo(frmVisor, "tabMain");
+		SwingUtilities.invokeAndWait(() -> tabVisor.addContainerListener(new ContainerAdapter() {
+			@Override
+			public void componentAdded(ContainerEvent e) {
+				lstEnSwing.add(SwingUtilities.isEventDispatchThread());
+			}
+
+			@Override
+			public void componentRemoved(ContainerEvent e) {
+				lstEnSwing.add(SwingUtilities.isEventDispatchThread());
+			}
+		}));
+		JAMMensajes.envia(strVisor, ">$CTLREMOT$<A,MESA 2,7,X1,LAPIZ,2.00");
+		muestra(List.of("MESA 2: | X1 LAPIZ 2.00"));
+		JAMMensajes.envia(strVisor, ">$CTLREMOT$<C,MESA 2,7,X1,LAPIZ,2.00");
+		muestra(List.of());
+		assertEquals(List.of(true, true), lstEnSwing);
+	}
+
+	@Test
+	void cancelaVisorCierraTambienElVisorArmadoConSuTitulo() throws Exception {
+		strVisor = "VISOR" + Escenario.id("GEN_SOCUSUA02");
+		System.setProperty("usuario.nombre", strVisor);
+		SwingUtilities.invokeAndWait(() -> {
+			frmVisor = new PymVent10VisorBrowser("Visor de la caja");
+			frmVisor.startUp();
+		});
+		Escenario.presiona(frmVisor, "Cancela Visor");
+		assertFalse(frmVisor.isDisplayable());
 	}
 }

@@ -16,6 +16,7 @@ import java.util.Stack;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import mx.com.dorlavio.jamcomponents.JAMCursor;
 import mx.com.dorlavio.jamcomponents.jambuttons.JAMButtonCancelar;
@@ -39,7 +40,7 @@ public class PymVent10VisorBrowser extends JFrame {
     private miHiloreceived objThread=new miHiloreceived();
     /**
      * Only this constructor sets objThisCall. The cancel button hides and disposes that caller
-     * together with this frame.
+     * together with this frame; with the other constructors it disposes this frame alone.
      */
     public PymVent10VisorBrowser(PymVent10VisorTickets argThisCall) throws HeadlessException {
         objThisCall=argThisCall;
@@ -67,7 +68,7 @@ public class PymVent10VisorBrowser extends JFrame {
     private void initialize() {
         setSize(300, 200);
         setContentPane(getJContentPane());
-        setTitle("JFrame");
+        if (getTitle().isEmpty()) setTitle("JFrame");
         setExtendedState(JFrame.MAXIMIZED_BOTH);
         setAlwaysOnTop(true);
         setLocationRelativeTo(null);
@@ -111,12 +112,14 @@ public class PymVent10VisorBrowser extends JFrame {
     		btoSalida.addActionListener(new ActionListener(){
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					// The worker is stopped first, then the hidden caller form and this frame are
-					// disposed.
+					// The worker is stopped first, then the hidden caller form, if any, and this
+					// frame are disposed.
 					JAMCursor.setCursorOn(btoSalida);
 					objThread.stopnow();
-					objThisCall.setVisible(false);
-					objThisCall.dispose();
+					if (objThisCall!=null){
+						objThisCall.setVisible(false);
+						objThisCall.dispose();
+					}
 					dispose();
 					JAMCursor.setCursorOff(btoSalida);
 				}
@@ -153,15 +156,18 @@ public class PymVent10VisorBrowser extends JFrame {
 		return pnlMenu;
 	}
 	/**
-	 * Loops while logRun is true. Each datosTicketPos is routed to the tab whose title matches its
-	 * account.
+	 * Loops while logRun is true. Each datosTicketPos is routed, on the Swing event thread, to the
+	 * tab whose title matches its account.
 	 */
 	class miHiloreceived implements Runnable{
-        boolean logRun    =true;
+        volatile boolean logRun    =true;
 		@Override
 		public void run() {
 			while(logRun){
 				Stack<JAMChatPanel.datosTicketPos>stkDatos=JAMChatPanel.recibe();
+				// The tabs and rows are Swing components, so the pending actions are applied on
+				// the event thread, in the order they arrived.
+				SwingUtilities.invokeLater(() -> {
 				while (!stkDatos.isEmpty()){
 					/**
 					 * Procesa los paquetes pendientes de la pila
@@ -205,6 +211,7 @@ public class PymVent10VisorBrowser extends JFrame {
 						tabMain.removeTabAt(pos);
 					}
 				}
+				});
 			}
 		}
 		/**
