@@ -262,6 +262,11 @@ public class Escenario {
 		return intTicket;
 	}
 
+	/** El ticket grabado en la sesion de la ventana (el primero, si hay varios). */
+	public static int ticketDeLaSesion(PymVent10PuntoDeVenta argVentana) throws Exception {
+		return consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + argVentana.getIdPymVent10()).getInt("ID_PYMVENT20");
+	}
+
 	/** Un ticket pagado de la sesion abierta de la caja, de ese cliente (0 = sin cliente) y hace argDias dias. */
 	public int ventaDelCliente(int argCliente, double argCantidad, int argDocumento, int argDias) throws Exception {
 		int intTicket = venta(sesion(), argCantidad, 0, argDocumento, false);

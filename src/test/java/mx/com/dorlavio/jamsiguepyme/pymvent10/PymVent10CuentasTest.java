@@ -90,8 +90,7 @@ class PymVent10CuentasTest {
 		((JTextField) Escenario.campo(pdv.objNotas, "txtDocumentoNro")).setText("OC-9");
 		Escenario.presiona((Container) grdDocumentos, "Acepta");
 		esc.cobra(pdv, "45");
-		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
-				.getInt("ID_PYMVENT20");
+		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		assertEquals(List.of("ENTREGAR EL LUNES GRACIAS, VUELVA PRONTO ORDEN DE COMPRA OC-9"), Escenario.filas("SELECT T.PYMVENT20_NOTAS, "
 				+ "T.PYMVENT20_NOTAS_PRINTER, D.SOCSYST10_FILTRO_DES, D.PYMVENT38_DOCUMENTO FROM PYMVENT20_CAB_TICKETS T JOIN GRID_PYMVENT38 D "
 				+ "ON D.RELA_PYMVENT20 = T.ID_PYMVENT20 WHERE T.ID_PYMVENT20 = " + intTicket));

@@ -124,8 +124,7 @@ class PymVent10DialogosTest {
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		Escenario.paga(pdv, "EFECTIVO", "65");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
-		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
-				.getInt("ID_PYMVENT20");
+		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		Dialogos.mensajes.clear();
 
 		PymVent10Devoluciones dlg = abre(pdv, "btoDevoluciones", PymVent10Devoluciones.class);
@@ -174,8 +173,7 @@ class PymVent10DialogosTest {
 		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
 		Escenario.paga(pdv, "EFECTIVO", "65");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
-		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
-				.getInt("ID_PYMVENT20");
+		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		PymVent10Devoluciones dlg = abre(pdv, "btoDevoluciones", PymVent10Devoluciones.class);
 		Escenario.teclea((JAMInputText) Escenario.campo(dlg, "txtClave"), String.valueOf(intTicket), KeyEvent.VK_ENTER);
 		Escenario.dobleClic(Escenario.campo(dlg, "grdDetalle"), 1);
@@ -270,8 +268,7 @@ class PymVent10DialogosTest {
 		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		ligaCliente(pdv, strCliente);
 		Escenario.presionaCampo(abre(pdv, "btoPresupuesto", PymVent10Presupuesto.class), "btoAcepta");
-		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
-				.getInt("ID_PYMVENT20");
+		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		int intImpresos = Escenario.impresos().length;
 		// La busqueda de clientes ya no lo muestra, asi que traido con .T la grilla queda sin su nombre
 		SwingUtilities.invokeAndWait(() -> pdv.tabMain.setSelectedIndex(3));

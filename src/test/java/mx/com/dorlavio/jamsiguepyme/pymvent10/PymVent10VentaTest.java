@@ -247,12 +247,18 @@ class PymVent10VentaTest {
 				+ "T.RELA_PYMVENT10 = " + pdv.getIdPymVent10()));
 	}
 
+	/** Un ticket anterior de la empresa con un vale de devolucion de 30; da su id. */
+	static int vale(Escenario argEsc) throws Exception {
+		int intVale = Escenario.id("GEN_PYMVENT20");
+		Escenario.ejecuta("INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_SOCSYST01, PYMVENT20_DOCNRO, PYMVENT20_TOTAL, PYMVENT20_DEVOLUCION, "
+				+ "PYMVENT20_CANCELADO) VALUES (" + intVale + ", " + argEsc.empresa + ", 'V" + intVale + "', 100, 30, 0)");
+		return intVale;
+	}
+
 	@Test
 	void pagaConValeYTarjetaDeRegalo() throws Exception {
 		Escenario esc = new Escenario();
-		int intVale = Escenario.id("GEN_PYMVENT20");
-		Escenario.ejecuta("INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_SOCSYST01, PYMVENT20_DOCNRO, PYMVENT20_TOTAL, PYMVENT20_DEVOLUCION, "
-				+ "PYMVENT20_CANCELADO) VALUES (" + intVale + ", " + esc.empresa + ", 'V" + intVale + "', 100, 30, 0)");
+		int intVale = vale(esc);
 		// Una tarjeta de regalo de 200 vendida antes, con 50 ya gastados
 		int intLote = Escenario.id("GEN_PYMINVE31"), intSerie = Escenario.id("GEN_PYMINVE30"), intLinea = Escenario.id("GEN_PYMVENT21");
 		Escenario.ejecuta("INSERT INTO PYMINVE31_CAB_LOTES VALUES (" + intLote + ", " + esc.productoSerie + ", '7700" + intLote + "')");
@@ -305,9 +311,7 @@ class PymVent10VentaTest {
 	@Test
 	void unValeQueNoExisteNoPagaConElSaldoDelAnterior() throws Exception {
 		Escenario esc = new Escenario();
-		int intVale = Escenario.id("GEN_PYMVENT20");
-		Escenario.ejecuta("INSERT INTO PYMVENT20_CAB_TICKETS (ID_PYMVENT20, RELA_SOCSYST01, PYMVENT20_DOCNRO, PYMVENT20_TOTAL, PYMVENT20_DEVOLUCION, "
-				+ "PYMVENT20_CANCELADO) VALUES (" + intVale + ", " + esc.empresa + ", 'V" + intVale + "', 100, 30, 0)");
+		int intVale = vale(esc);
 		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		JTextField txtClave = (JTextField) Escenario.campo(pdv.objCambios, "txtClaveTicket");
 		Escenario.formaDePago(pdv, "VALE DE DEVOLUCION");
@@ -354,8 +358,7 @@ class PymVent10VentaTest {
 		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
 		Escenario.paga(pdv, "EFECTIVO", "50");
 		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
-		int intTicket = Escenario.consulta("SELECT ID_PYMVENT20 FROM PYMVENT20_CAB_TICKETS WHERE RELA_PYMVENT10 = " + pdv.getIdPymVent10())
-				.getInt("ID_PYMVENT20");
+		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		Escenario.teclea(pdv.txtCodigo, ".T999999", KeyEvent.VK_ENTER);
 		assertEquals("El Ticket Ingresado no es Valido", Dialogos.ultimo());
 

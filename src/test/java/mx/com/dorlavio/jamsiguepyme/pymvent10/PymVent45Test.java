@@ -95,6 +95,16 @@ class PymVent45Test {
 		}
 	}
 
+	/** Busca el numero de serie, da de alta su ingreso con sus datos y notas e imprime sus recibos. */
+	private static void ingresa(PymVent45 argForma, String argSerie) throws Exception {
+		busca(argForma, argSerie);
+		barra(argForma, 1);
+		datosGenerales(argForma);
+		PymVent45Tabs pnlIngreso = Escenario.campo(argForma, "pnlTab00Ingreso");
+		Escenario.escribe(pnlIngreso, "txtNotasGrales", "Recibido");
+		Escenario.presiona(pnlIngreso, "Imprimir");
+	}
+
 	private static boolean editando(PymVent45 argForma) throws Exception {
 		return ((JPanel) Escenario.campo(argForma, "Container_Frm")).isShowing();
 	}
@@ -228,12 +238,7 @@ class PymVent45Test {
 		Escenario objEsc = new Escenario();
 		int intLinea = objEsc.vendeSerie(objEsc.clienteFacturacion("CLIENTE " + objEsc.empresa, null));
 		PymVent45 frmGarantias = objEsc.abreGarantias("INGRESO");
-		busca(frmGarantias, objEsc.serie());
-		barra(frmGarantias, 1);
-		datosGenerales(frmGarantias);
-		PymVent45Tabs pnlIngreso = Escenario.campo(frmGarantias, "pnlTab00Ingreso");
-		Escenario.escribe(pnlIngreso, "txtNotasGrales", "Recibido");
-		Escenario.presiona(pnlIngreso, "Imprimir");
+		ingresa(frmGarantias, objEsc.serie());
 		assertEquals(2, Escenario.impresos().length);
 		assertEquals(0, srvSmtp.getReceivedMessages().length);
 		barra(frmGarantias, 7);
@@ -422,12 +427,7 @@ class PymVent45Test {
 		int intCliente = objEsc.clienteFacturacion("CLIENTE " + objEsc.empresa, "c" + objEsc.empresa + "@mail.example");
 		int intLinea = objEsc.vendeSerie(intCliente);
 		PymVent45 frmGarantias = objEsc.abreGarantias("INGRESO");
-		busca(frmGarantias, objEsc.serie());
-		barra(frmGarantias, 1);
-		datosGenerales(frmGarantias);
-		PymVent45Tabs pnlIngreso = Escenario.campo(frmGarantias, "pnlTab00Ingreso");
-		Escenario.escribe(pnlIngreso, "txtNotasGrales", "Recibido");
-		Escenario.presiona(pnlIngreso, "Imprimir");
+		ingresa(frmGarantias, objEsc.serie());
 		// Las notas generales no caben en PYMVENT45_NOTAS (1000): la base rechaza la escritura.
 		Escenario.escribe(frmGarantias, "txtNotasGrales", "x".repeat(1001));
 		barra(frmGarantias, 7);
