@@ -64,7 +64,7 @@ public class PymVent10TicketCorteZ {
 		rstCabecera = argCabecera;
 		rstCaja = argCaja;
 		rstRendicion = argRendicion;
-		intNumItems = (int) argDetalle.getRowcount();
+		intNumItems = argDetalle.getRowcount();
 		// The array is sized from the row count, and the loop below fills one slot per row, so the
 		// two counts must agree.
 		objItems = new JAMTicket.items[intNumItems];// total de elementos...
@@ -244,10 +244,10 @@ public class PymVent10TicketCorteZ {
 			// before the first block and 3 come between the blocks, so 21 + 2n rows. For example,
 			// 3 rendiciones give 27 rows and the last index is 26. Adding or removing a fixed row
 			// means changing this count too.
-			strTota = new String[10 + ((int) rstRendicion.getRowcount() * 2) + 11][2];
+			strTota = new String[10 + (rstRendicion.getRowcount() * 2) + 11][2];
 		} else {
 			// With IVA there is one extra fixed row, "IVA INCLUIDO", so 22 + 2n.
-			strTota = new String[11 + ((int) rstRendicion.getRowcount() * 2) + 11][2];
+			strTota = new String[11 + (rstRendicion.getRowcount() * 2) + 11][2];
 		}
 		int ind = 0;
 		// formatea el subtotal.
