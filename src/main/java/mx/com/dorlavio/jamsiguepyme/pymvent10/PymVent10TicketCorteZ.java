@@ -343,15 +343,13 @@ public class PymVent10TicketCorteZ {
 		// recorre las rendiciones de los documentos.
 		rstRendicion.beforeFirst();
 		String strDescri;
-		// This local dblTotal hides the field of the same name, so from here on dblTotal is the
-		// rendición's system amount, not the sale total.
-		Double dblApert, dblTotal, dblCierr;
+		Double dblApert, dblSistema, dblCierr;
 		while (rstRendicion.next()) {
 			// Rendición rows start at the row after "TOTAL DOCUMENTOS".
 			i++;
 			strDescri = rstRendicion.getString("SOCSYST10_FILTRO_DES");
 			dblApert = rstRendicion.getDouble("PYMVENT11_IMPAPERTURA");
-			dblTotal = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
+			dblSistema = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
 			// Document descriptions are limited to 20 characters in both blocks.
 			if (strDescri.trim().length() > 20) {
 				strDescri = strDescri.substring(0, 20);
@@ -360,7 +358,7 @@ public class PymVent10TicketCorteZ {
 			if (rstRendicion.getString("SOCSYST10_CODIGO").equalsIgnoreCase("EFECTIVO")) {
 				txtNumber.setNumber(dblImpEfectivo + dblEntradas  + dblImpApertura - dblRetiros, 2);
 			} else {
-				txtNumber.setNumber(dblApert.doubleValue() + dblTotal.doubleValue(), 2);
+				txtNumber.setNumber(dblApert.doubleValue() + dblSistema.doubleValue(), 2);
 			}
 			strTota[i][0] = strDescri;
 			strTota[i][1] = txtNumber.getNumberPesos();
@@ -381,7 +379,7 @@ public class PymVent10TicketCorteZ {
 			i++;
 			strDescri = rstRendicion.getString("SOCSYST10_FILTRO_DES");
 			dblApert = rstRendicion.getDouble("PYMVENT11_IMPAPERTURA");
-			dblTotal = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
+			dblSistema = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
 			dblCierr = rstRendicion.getDouble("PYMVENT11_IMPCIERRE");
 			if (strDescri.trim().length() > 20) {
 				strDescri = strDescri.substring(0, 20);
@@ -392,7 +390,7 @@ public class PymVent10TicketCorteZ {
 				// 1200 and cierre 1650 give 50.00.
 				txtNumber.setNumber(dblImpEfectivo + dblEntradas  + dblImpApertura - dblRetiros- dblCierr.doubleValue(), 2);
 			} else {
-				txtNumber.setNumber(dblApert.doubleValue() + dblTotal.doubleValue() - dblCierr.doubleValue(), 2);
+				txtNumber.setNumber(dblApert.doubleValue() + dblSistema.doubleValue() - dblCierr.doubleValue(), 2);
 			}
 			strTota[i][0] = strDescri;
 			strTota[i][1] = txtNumber.getNumberPesos();
