@@ -858,7 +858,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 	private void doTraeRendiciones(int argIdPymVent10) throws Exception {
 		
 		String[] arrSql = new String[2];
-		JAMRowSet[] rstTmp = (JAMRowSet[]) null;
+		JAMRowSet[] rstTmp = null;
 
 		if(argIdPymVent10==-1) {
 			arrSql[0] = "Select * from PRD_PYMVENT10_NEW("+grdCajas.getRowset().getInt("ID_PYMVENT01")+","+grdCajas.getRowset().getInt("ID_PYMVENT02")+")";
