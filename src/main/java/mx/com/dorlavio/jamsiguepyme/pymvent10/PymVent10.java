@@ -1988,7 +1988,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 		public String getCorreo() {return strCorreo;}
 		
 		public boolean getSiCandado(String argKey) {
-			Boolean logTemp = (Boolean) htbVariables.get(argKey);
+			Boolean logTemp = htbVariables.get(argKey);
 			// Only keys that startup has put in the table may be asked for. Any other key, or a
 			// call before startup, returns null here, and the unboxing throws
 			// NullPointerException.
