@@ -536,8 +536,8 @@ public class PymVent10 extends JAMForm implements Serializable{
 					this.getSearchRowset().RefreshData();
 				}
 			}			
-			// The button event is always cancelled once the report dialog closes, whether or not
-			// anything was printed.
+			// The button event is cancelled once the report dialog closes, printed or not, except
+			// when a report parameter was missing.
 			e.setCancel(true);
 		}catch(Exception ex) {
 			// Any failure is rethrown with "Evento Reporte" appended to the message.
@@ -878,7 +878,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 		rstTmp = JAMClienteDB.getRowSets(arrSql);
 		this.rstCambio = rstTmp[0];
 		doCargaGrillaRendicion(this.rstCambio);
-		// Assumes CBO_CAMBIO returned at least one row for the stock-efficiency value.
+		// The stock efficiency is shown only when CBO_CAMBIO returned a row.
 		this.rstCambio.first();
 		if (this.rstCambio.getRowcount() != 0) this.txtEficienciaStock.setNumber(this.rstCambio.getDouble("EFICIENCIA_STOCK"), 2);
 		
