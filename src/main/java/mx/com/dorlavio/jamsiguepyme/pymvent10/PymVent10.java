@@ -67,7 +67,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 	private JPanel pnlCanceladosImporte = null;
 	private JPanel pnlCanceladosCantidad = null;
 	private JPanel pnlRetiros = null;
-	private JPanel pnlCanceladosCantidad1 = null;
+	private JPanel pnlRetirosCantidad = null;
 	private JPanel pnlRetirosImporte1 = null;
 	private JPanel pnlTop = null;
 	private JPanel pnlEficienciaStock = null;
@@ -76,9 +76,9 @@ public class PymVent10 extends JAMForm implements Serializable{
 	private JPanel pnlFechas = null;
 	private JPanel pnlFechaHasta = null;
 	private JPanel pnlFechaDesde = null;
-	private JPanel pnlRetirosImporte11 = null;
+	private JPanel pnlEntradasImporte = null;
 	private JPanel pnlEntradas = null;
-	private JPanel pnlCanceladosCantidad11 = null;
+	private JPanel pnlEntradasCantidad = null;
 	private JPanel pnlFechasBusqueda = null;
 	private JPanel pnlCliente = null;
 	
@@ -1682,7 +1682,7 @@ public class PymVent10 extends JAMForm implements Serializable{
 			pnlRetiros = new JPanel();
 			pnlRetiros.setLayout(JAMUtil.JAMBorderLayout(5, 5));
 			pnlRetiros.setPreferredSize(new java.awt.Dimension(100,35));
-			pnlRetiros.add(getPnlCanceladosCantidad1(), java.awt.BorderLayout.WEST);
+			pnlRetiros.add(getPnlRetirosCantidad(), java.awt.BorderLayout.WEST);
 			pnlRetiros.add(getPnlRetirosImporte1(), java.awt.BorderLayout.CENTER);
 		}
 		return pnlRetiros;
@@ -1690,19 +1690,19 @@ public class PymVent10 extends JAMForm implements Serializable{
 
 	
 	/**
-	 * This method initializes pnlCanceladosCantidad1	
+	 * This method initializes pnlRetirosCantidad	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCanceladosCantidad1() {
-		if (pnlCanceladosCantidad1 == null) {
-			pnlCanceladosCantidad1 = new JPanel();
-			pnlCanceladosCantidad1.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlCanceladosCantidad1.setPreferredSize(new java.awt.Dimension(300,35));
-			pnlCanceladosCantidad1.add(getLblRetirosCanti(), java.awt.BorderLayout.WEST);
-			pnlCanceladosCantidad1.add(getTxtRetirosCanti(), java.awt.BorderLayout.CENTER);
+	private JPanel getPnlRetirosCantidad() {
+		if (pnlRetirosCantidad == null) {
+			pnlRetirosCantidad = new JPanel();
+			pnlRetirosCantidad.setLayout(JAMUtil.JAMBorderLayout(5, 5));
+			pnlRetirosCantidad.setPreferredSize(new java.awt.Dimension(300,35));
+			pnlRetirosCantidad.add(getLblRetirosCanti(), java.awt.BorderLayout.WEST);
+			pnlRetirosCantidad.add(getTxtRetirosCanti(), java.awt.BorderLayout.CENTER);
 		}
-		return pnlCanceladosCantidad1;
+		return pnlRetirosCantidad;
 	}
 
 	
@@ -2016,27 +2016,27 @@ public class PymVent10 extends JAMForm implements Serializable{
 			pnlEntradas.setLayout(JAMUtil.JAMBorderLayout(5, 5));
 			pnlEntradas.setPreferredSize(new java.awt.Dimension(100,35));
 			pnlEntradas.setSize(new java.awt.Dimension(722,35));
-			pnlEntradas.add(getPnlCanceladosCantidad11(), java.awt.BorderLayout.WEST);
-			pnlEntradas.add(getPnlRetirosImporte11(), java.awt.BorderLayout.CENTER);
+			pnlEntradas.add(getPnlEntradasCantidad(), java.awt.BorderLayout.WEST);
+			pnlEntradas.add(getPnlEntradasImporte(), java.awt.BorderLayout.CENTER);
 		}
 		return pnlEntradas;
 	}
 
 	
 	/**
-	 * This method initializes pnlCanceladosCantidad11	
+	 * This method initializes pnlEntradasCantidad	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCanceladosCantidad11() {
-		if (pnlCanceladosCantidad11 == null) {
-			pnlCanceladosCantidad11 = new JPanel();
-			pnlCanceladosCantidad11.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlCanceladosCantidad11.setPreferredSize(new java.awt.Dimension(300,35));
-			pnlCanceladosCantidad11.add(getLblEntradasCanti(), java.awt.BorderLayout.WEST);
-			pnlCanceladosCantidad11.add(getTxtEntradasCanti(), java.awt.BorderLayout.CENTER);
+	private JPanel getPnlEntradasCantidad() {
+		if (pnlEntradasCantidad == null) {
+			pnlEntradasCantidad = new JPanel();
+			pnlEntradasCantidad.setLayout(JAMUtil.JAMBorderLayout(5, 5));
+			pnlEntradasCantidad.setPreferredSize(new java.awt.Dimension(300,35));
+			pnlEntradasCantidad.add(getLblEntradasCanti(), java.awt.BorderLayout.WEST);
+			pnlEntradasCantidad.add(getTxtEntradasCanti(), java.awt.BorderLayout.CENTER);
 		}
-		return pnlCanceladosCantidad11;
+		return pnlEntradasCantidad;
 	}
 
 	
@@ -2069,19 +2069,19 @@ public class PymVent10 extends JAMForm implements Serializable{
 
 	
 	/**
-	 * This method initializes pnlRetirosImporte11	
+	 * This method initializes pnlEntradasImporte	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlRetirosImporte11() {
-		if (pnlRetirosImporte11 == null) {
-			pnlRetirosImporte11 = new JPanel();
-			pnlRetirosImporte11.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlRetirosImporte11.setPreferredSize(new java.awt.Dimension(300,35));
-			pnlRetirosImporte11.add(getLblEntradasImporte(), java.awt.BorderLayout.WEST);
-			pnlRetirosImporte11.add(getTxtEntradasImporte(), java.awt.BorderLayout.CENTER);
+	private JPanel getPnlEntradasImporte() {
+		if (pnlEntradasImporte == null) {
+			pnlEntradasImporte = new JPanel();
+			pnlEntradasImporte.setLayout(JAMUtil.JAMBorderLayout(5, 5));
+			pnlEntradasImporte.setPreferredSize(new java.awt.Dimension(300,35));
+			pnlEntradasImporte.add(getLblEntradasImporte(), java.awt.BorderLayout.WEST);
+			pnlEntradasImporte.add(getTxtEntradasImporte(), java.awt.BorderLayout.CENTER);
 		}
-		return pnlRetirosImporte11;
+		return pnlEntradasImporte;
 	}
 
 	
