@@ -449,9 +449,8 @@ public class PymVent10Consulta extends JPanel {
 			pnlFechaAperturas.add(getPnlFecha());
 			pnlFechaAperturas.add(getPnlEfiStock());
 			pnlFechaAperturas.add(getPnlCierre());
-			// getPnlHasta builds the Apertura panel, so the row reads Fecha, Stock %, Cierre,
-			// Apertura from left to right.
-			pnlFechaAperturas.add(getPnlHasta());
+			// The row reads Fecha, Stock %, Cierre, Apertura from left to right.
+			pnlFechaAperturas.add(getPnlApertura());
 		}
 		return pnlFechaAperturas;
 	}
@@ -511,7 +510,7 @@ public class PymVent10Consulta extends JPanel {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlHasta() {
+	private JPanel getPnlApertura() {
 		if (pnlApertura == null) {
 			pnlApertura = new JPanel();
 			pnlApertura.setLayout(JAMUtil.JAMBorderLayout(5, 5));
