@@ -99,7 +99,7 @@ public class PymVent10Consulta extends JPanel {
 	private JAMGrid grdCabeceraTickets = null;
 	private JAMGrid grdDetalleTickets = null;
 	private JAMGrid grdDocumentos = null;
-	private JAMRowSet rstPymInve10 = null;
+	private JAMRowSet rstPymVent10 = null;
 	private JAMRowSet rstRendicion = null;
     /**
      * Per-ticket caches keyed by Integer ID_PYMVENT20. They are filled by the ticket grid's click
@@ -168,8 +168,8 @@ public class PymVent10Consulta extends JPanel {
         	// The selected record is the current row of the parent's selection grid. The reference
         	// is kept and read again in doCargaDatosCabeceraPie, so that rowset's cursor must not
         	// move between here and the end of startUp, or the header will show another record.
-        	rstPymInve10 = objPymVent10.getSelectionGrid().getRowset();
-        	intPymvent10 = rstPymInve10.getInt("ID_PYMVENT10");
+        	rstPymVent10 = objPymVent10.getSelectionGrid().getRowset();
+        	intPymvent10 = rstPymVent10.getInt("ID_PYMVENT10");
 
         	String[] arrSqls = new String[4];
         	// The record ID is used twice, once as the function argument and once as the filter.
@@ -344,22 +344,22 @@ public class PymVent10Consulta extends JPanel {
 	}
 
     /**
-     * Header values come from rstPymInve10's current row. The stock efficiency and the extra
+     * Header values come from rstPymVent10's current row. The stock efficiency and the extra
      * movements come from the first row of rstRendicion. With no such row, the stock figure shows
      * 0.00 and the movement fields keep the zeros set by doLimpiaPantalla.
      */
     private void doCargaDatosCabeceraPie() throws Exception {
     	rstRendicion.first();
-		lblCajeroTxt.setText(rstPymInve10.getString("ENTIDAD"));
+		lblCajeroTxt.setText(rstPymVent10.getString("ENTIDAD"));
 		// The pattern quotes the slashes as literals, giving a two-digit day, a two-digit month
 		// and a four-digit year, such as 05/03/2024 for the fifth of March.
-		lblDate.setText(sdf.format(rstPymInve10.getDateTime("PYMVENT10_FECHA")));
-		txtApertura.setText(rstPymInve10.getString("PYMVENT10_HAPERTURA"));
-		txtCierre.setText(rstPymInve10.getString("PYMVENT10_HCIERRE"));
-		txtSubtotal.setNumber(rstPymInve10.getDouble("PYMVENT20_SUBTOTAL"));
-		txtDescuentos.setNumber(rstPymInve10.getDouble("PYMVENT20_DESCUENTOS"));
-		txtTotal.setNumber(rstPymInve10.getDouble("PYMVENT20_TOTAL"));
-		txtMovimiento.setNumber(rstPymInve10.getInt("MOVIMIENTOS"));
+		lblDate.setText(sdf.format(rstPymVent10.getDateTime("PYMVENT10_FECHA")));
+		txtApertura.setText(rstPymVent10.getString("PYMVENT10_HAPERTURA"));
+		txtCierre.setText(rstPymVent10.getString("PYMVENT10_HCIERRE"));
+		txtSubtotal.setNumber(rstPymVent10.getDouble("PYMVENT20_SUBTOTAL"));
+		txtDescuentos.setNumber(rstPymVent10.getDouble("PYMVENT20_DESCUENTOS"));
+		txtTotal.setNumber(rstPymVent10.getDouble("PYMVENT20_TOTAL"));
+		txtMovimiento.setNumber(rstPymVent10.getInt("MOVIMIENTOS"));
 		// An empty result leaves the stock efficiency at zero instead of reading from an empty
 		// rowset.
 		if (rstRendicion.getRowcount() != 0) {
