@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMSortedView;
@@ -729,8 +730,7 @@ public class PymVent10Consulta extends JPanel {
 			txtApertura = new JAMInputText(50);
 			txtApertura.setPreferredSize(new java.awt.Dimension(78,21));
 			txtApertura.setEditable(false);
-			// Alignment 4 is SwingConstants.RIGHT, so the time is right-aligned.
-			txtApertura.setHorizontalAlignment(4);
+			txtApertura.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return txtApertura;
 	}
@@ -741,7 +741,7 @@ public class PymVent10Consulta extends JPanel {
 		if (txtCierre == null) {
 			txtCierre = new JAMInputText(190);
 			txtCierre.setPreferredSize(new java.awt.Dimension(78,21));
-			txtCierre.setHorizontalAlignment(4);
+			txtCierre.setHorizontalAlignment(SwingConstants.RIGHT);
 			txtCierre.setEditable(false);
 		}
 		return txtCierre;
@@ -949,8 +949,7 @@ public class PymVent10Consulta extends JPanel {
 		if (txtEfiStock == null) {
 			txtEfiStock = new JAMInputNumber(5, JAMInputNumber.JAMDBL);
 			txtEfiStock.setPreferredSize(new java.awt.Dimension(78,21));
-			// Alignment 4 is SwingConstants.RIGHT.
-			txtEfiStock.setHorizontalAlignment(4);
+			txtEfiStock.setHorizontalAlignment(SwingConstants.RIGHT);
 			txtEfiStock.setEditable(false);
 		}
 		return txtEfiStock;
