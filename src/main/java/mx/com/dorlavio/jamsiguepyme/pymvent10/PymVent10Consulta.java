@@ -69,7 +69,7 @@ public class PymVent10Consulta extends JPanel {
 	private JPanel pnTabDocumentos = null;
 	private JPanel pnlCanceladosImporte = null;
 	private JPanel pnlTicketsCancelados = null;
-	private JPanel pnlCanceladosCantidad1 = null;
+	private JPanel pnlRetirosCantidad = null;
 	private JPanel pnlRetirosImporte1 = null;
 	
 	private JAMLabel lblCajero = null;
@@ -679,25 +679,25 @@ public class PymVent10Consulta extends JPanel {
 		return pnlCanceladosImporte;
 	}
 	/**
-	 * This method initializes pnlCanceladosCantidad1	
+	 * This method initializes pnlRetirosCantidad	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCanceladosCantidad1() {
-		if (pnlCanceladosCantidad1 == null) {
-			pnlCanceladosCantidad1 = new JPanel();
-			pnlCanceladosCantidad1.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlCanceladosCantidad1.setPreferredSize(new java.awt.Dimension(120+50,21));
+	private JPanel getPnlRetirosCantidad() {
+		if (pnlRetirosCantidad == null) {
+			pnlRetirosCantidad = new JPanel();
+			pnlRetirosCantidad.setLayout(JAMUtil.JAMBorderLayout(5, 5));
+			pnlRetirosCantidad.setPreferredSize(new java.awt.Dimension(120+50,21));
 			lblCantidadRetiros = new JAMLabel();
 			lblCantidadRetiros.setPreferredSize(new Dimension(120, 21));
 			lblCantidadRetiros.setIconInput(1);
 			lblCantidadRetiros.setJamFont(new Font("Dialog", Font.BOLD, 12));
 			lblCantidadRetiros.setText("Retiros # :");
 			
-			pnlCanceladosCantidad1.add(lblCantidadRetiros, BorderLayout.WEST);
-			pnlCanceladosCantidad1.add(getTxtRetirosCanti(), BorderLayout.CENTER);
+			pnlRetirosCantidad.add(lblCantidadRetiros, BorderLayout.WEST);
+			pnlRetirosCantidad.add(getTxtRetirosCanti(), BorderLayout.CENTER);
 		}
-		return pnlCanceladosCantidad1;
+		return pnlRetirosCantidad;
 	}
 	/**
 	 * This method initializes pnlRetirosImporte1	
@@ -1124,7 +1124,7 @@ public class PymVent10Consulta extends JPanel {
 		if (pnlRetiros == null) {
 			pnlRetiros = new JPanel();
 			pnlRetiros.setLayout(JAMUtil.JAMBorderLayout(5,5));
-			pnlRetiros.add(getPnlCanceladosCantidad1(), java.awt.BorderLayout.WEST);
+			pnlRetiros.add(getPnlRetirosCantidad(), java.awt.BorderLayout.WEST);
 			pnlRetiros.add(getPnlRetirosImporte1(), java.awt.BorderLayout.CENTER);
 		}
 		return pnlRetiros;
