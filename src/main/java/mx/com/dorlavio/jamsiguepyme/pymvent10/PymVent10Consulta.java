@@ -232,12 +232,12 @@ public class PymVent10Consulta extends JPanel {
 	 * of the chosen screen. A selector with no case, SCR_ALL included, leaves the grid with all
 	 * columns hidden. The column names listed must exist in the rowset passed in.
 	 */
-	private void doFormateaGrillas(int argInt,JAMGrid argGrid,JAMRowSet argRowSet) throws Exception {
+	private void doFormateaGrillas(int argPantalla,JAMGrid argGrid,JAMRowSet argRowSet) throws Exception {
 		
 		argGrid.setSortedView(new JAMSortedView(argRowSet));
 		argGrid.setAllColumnsVisible(false);
 		
-		switch(argInt) {
+		switch(argPantalla) {
     	case SCR_CABECERA:
 		    argGrid.addSortKey("PYMVENT20_DOCNRO");
 		    argGrid.getColumn("ID_PYMVENT20").setVisible(true);
