@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMSortedView;
@@ -68,7 +69,7 @@ public class PymVent10Consulta extends JPanel {
 	private JPanel pnTabDocumentos = null;
 	private JPanel pnlCanceladosImporte = null;
 	private JPanel pnlTicketsCancelados = null;
-	private JPanel pnlCanceladosCantidad1 = null;
+	private JPanel pnlRetirosCantidad = null;
 	private JPanel pnlRetirosImporte1 = null;
 	
 	private JAMLabel lblCajero = null;
@@ -99,7 +100,7 @@ public class PymVent10Consulta extends JPanel {
 	private JAMGrid grdCabeceraTickets = null;
 	private JAMGrid grdDetalleTickets = null;
 	private JAMGrid grdDocumentos = null;
-	private JAMRowSet rstPymInve10 = null;
+	private JAMRowSet rstPymVent10 = null;
 	private JAMRowSet rstRendicion = null;
     /**
      * Per-ticket caches keyed by Integer ID_PYMVENT20. They are filled by the ticket grid's click
@@ -168,8 +169,8 @@ public class PymVent10Consulta extends JPanel {
         	// The selected record is the current row of the parent's selection grid. The reference
         	// is kept and read again in doCargaDatosCabeceraPie, so that rowset's cursor must not
         	// move between here and the end of startUp, or the header will show another record.
-        	rstPymInve10 = objPymVent10.getSelectionGrid().getRowset();
-        	intPymvent10 = rstPymInve10.getInt("ID_PYMVENT10");
+        	rstPymVent10 = objPymVent10.getSelectionGrid().getRowset();
+        	intPymvent10 = rstPymVent10.getInt("ID_PYMVENT10");
 
         	String[] arrSqls = new String[4];
         	// The record ID is used twice, once as the function argument and once as the filter.
@@ -231,12 +232,12 @@ public class PymVent10Consulta extends JPanel {
 	 * of the chosen screen. A selector with no case, SCR_ALL included, leaves the grid with all
 	 * columns hidden. The column names listed must exist in the rowset passed in.
 	 */
-	private void doFormateaGrillas(int argInt,JAMGrid argGrid,JAMRowSet argRowSet) throws Exception {
+	private void doFormateaGrillas(int argPantalla,JAMGrid argGrid,JAMRowSet argRowSet) throws Exception {
 		
 		argGrid.setSortedView(new JAMSortedView(argRowSet));
 		argGrid.setAllColumnsVisible(false);
 		
-		switch(argInt) {
+		switch(argPantalla) {
     	case SCR_CABECERA:
 		    argGrid.addSortKey("PYMVENT20_DOCNRO");
 		    argGrid.getColumn("ID_PYMVENT20").setVisible(true);
@@ -344,22 +345,22 @@ public class PymVent10Consulta extends JPanel {
 	}
 
     /**
-     * Header values come from rstPymInve10's current row. The stock efficiency and the extra
+     * Header values come from rstPymVent10's current row. The stock efficiency and the extra
      * movements come from the first row of rstRendicion. With no such row, the stock figure shows
      * 0.00 and the movement fields keep the zeros set by doLimpiaPantalla.
      */
     private void doCargaDatosCabeceraPie() throws Exception {
     	rstRendicion.first();
-		lblCajeroTxt.setText(rstPymInve10.getString("ENTIDAD"));
+		lblCajeroTxt.setText(rstPymVent10.getString("ENTIDAD"));
 		// The pattern quotes the slashes as literals, giving a two-digit day, a two-digit month
 		// and a four-digit year, such as 05/03/2024 for the fifth of March.
-		lblDate.setText(sdf.format(rstPymInve10.getDateTime("PYMVENT10_FECHA")));
-		txtApertura.setText(rstPymInve10.getString("PYMVENT10_HAPERTURA"));
-		txtCierre.setText(rstPymInve10.getString("PYMVENT10_HCIERRE"));
-		txtSubtotal.setNumber(rstPymInve10.getDouble("PYMVENT20_SUBTOTAL"));
-		txtDescuentos.setNumber(rstPymInve10.getDouble("PYMVENT20_DESCUENTOS"));
-		txtTotal.setNumber(rstPymInve10.getDouble("PYMVENT20_TOTAL"));
-		txtMovimiento.setNumber(rstPymInve10.getInt("MOVIMIENTOS"));
+		lblDate.setText(sdf.format(rstPymVent10.getDateTime("PYMVENT10_FECHA")));
+		txtApertura.setText(rstPymVent10.getString("PYMVENT10_HAPERTURA"));
+		txtCierre.setText(rstPymVent10.getString("PYMVENT10_HCIERRE"));
+		txtSubtotal.setNumber(rstPymVent10.getDouble("PYMVENT20_SUBTOTAL"));
+		txtDescuentos.setNumber(rstPymVent10.getDouble("PYMVENT20_DESCUENTOS"));
+		txtTotal.setNumber(rstPymVent10.getDouble("PYMVENT20_TOTAL"));
+		txtMovimiento.setNumber(rstPymVent10.getInt("MOVIMIENTOS"));
 		// An empty result leaves the stock efficiency at zero instead of reading from an empty
 		// rowset.
 		if (rstRendicion.getRowcount() != 0) {
@@ -449,9 +450,8 @@ public class PymVent10Consulta extends JPanel {
 			pnlFechaAperturas.add(getPnlFecha());
 			pnlFechaAperturas.add(getPnlEfiStock());
 			pnlFechaAperturas.add(getPnlCierre());
-			// getPnlHasta builds the Apertura panel, so the row reads Fecha, Stock %, Cierre,
-			// Apertura from left to right.
-			pnlFechaAperturas.add(getPnlHasta());
+			// The row reads Fecha, Stock %, Cierre, Apertura from left to right.
+			pnlFechaAperturas.add(getPnlApertura());
 		}
 		return pnlFechaAperturas;
 	}
@@ -511,7 +511,7 @@ public class PymVent10Consulta extends JPanel {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlHasta() {
+	private JPanel getPnlApertura() {
 		if (pnlApertura == null) {
 			pnlApertura = new JPanel();
 			pnlApertura.setLayout(JAMUtil.JAMBorderLayout(5, 5));
@@ -679,25 +679,25 @@ public class PymVent10Consulta extends JPanel {
 		return pnlCanceladosImporte;
 	}
 	/**
-	 * This method initializes pnlCanceladosCantidad1	
+	 * This method initializes pnlRetirosCantidad	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCanceladosCantidad1() {
-		if (pnlCanceladosCantidad1 == null) {
-			pnlCanceladosCantidad1 = new JPanel();
-			pnlCanceladosCantidad1.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlCanceladosCantidad1.setPreferredSize(new java.awt.Dimension(120+50,21));
+	private JPanel getPnlRetirosCantidad() {
+		if (pnlRetirosCantidad == null) {
+			pnlRetirosCantidad = new JPanel();
+			pnlRetirosCantidad.setLayout(JAMUtil.JAMBorderLayout(5, 5));
+			pnlRetirosCantidad.setPreferredSize(new java.awt.Dimension(120+50,21));
 			lblCantidadRetiros = new JAMLabel();
 			lblCantidadRetiros.setPreferredSize(new Dimension(120, 21));
 			lblCantidadRetiros.setIconInput(1);
 			lblCantidadRetiros.setJamFont(new Font("Dialog", Font.BOLD, 12));
 			lblCantidadRetiros.setText("Retiros # :");
 			
-			pnlCanceladosCantidad1.add(lblCantidadRetiros, BorderLayout.WEST);
-			pnlCanceladosCantidad1.add(getTxtRetirosCanti(), BorderLayout.CENTER);
+			pnlRetirosCantidad.add(lblCantidadRetiros, BorderLayout.WEST);
+			pnlRetirosCantidad.add(getTxtRetirosCanti(), BorderLayout.CENTER);
 		}
-		return pnlCanceladosCantidad1;
+		return pnlRetirosCantidad;
 	}
 	/**
 	 * This method initializes pnlRetirosImporte1	
@@ -730,8 +730,7 @@ public class PymVent10Consulta extends JPanel {
 			txtApertura = new JAMInputText(50);
 			txtApertura.setPreferredSize(new java.awt.Dimension(78,21));
 			txtApertura.setEditable(false);
-			// Alignment 4 is SwingConstants.RIGHT, so the time is right-aligned.
-			txtApertura.setHorizontalAlignment(4);
+			txtApertura.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return txtApertura;
 	}
@@ -742,7 +741,7 @@ public class PymVent10Consulta extends JPanel {
 		if (txtCierre == null) {
 			txtCierre = new JAMInputText(190);
 			txtCierre.setPreferredSize(new java.awt.Dimension(78,21));
-			txtCierre.setHorizontalAlignment(4);
+			txtCierre.setHorizontalAlignment(SwingConstants.RIGHT);
 			txtCierre.setEditable(false);
 		}
 		return txtCierre;
@@ -950,8 +949,7 @@ public class PymVent10Consulta extends JPanel {
 		if (txtEfiStock == null) {
 			txtEfiStock = new JAMInputNumber(5, JAMInputNumber.JAMDBL);
 			txtEfiStock.setPreferredSize(new java.awt.Dimension(78,21));
-			// Alignment 4 is SwingConstants.RIGHT.
-			txtEfiStock.setHorizontalAlignment(4);
+			txtEfiStock.setHorizontalAlignment(SwingConstants.RIGHT);
 			txtEfiStock.setEditable(false);
 		}
 		return txtEfiStock;
@@ -1126,7 +1124,7 @@ public class PymVent10Consulta extends JPanel {
 		if (pnlRetiros == null) {
 			pnlRetiros = new JPanel();
 			pnlRetiros.setLayout(JAMUtil.JAMBorderLayout(5,5));
-			pnlRetiros.add(getPnlCanceladosCantidad1(), java.awt.BorderLayout.WEST);
+			pnlRetiros.add(getPnlRetirosCantidad(), java.awt.BorderLayout.WEST);
 			pnlRetiros.add(getPnlRetirosImporte1(), java.awt.BorderLayout.CENTER);
 		}
 		return pnlRetiros;

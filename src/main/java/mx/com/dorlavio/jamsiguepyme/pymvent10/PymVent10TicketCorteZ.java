@@ -64,7 +64,7 @@ public class PymVent10TicketCorteZ {
 		rstCabecera = argCabecera;
 		rstCaja = argCaja;
 		rstRendicion = argRendicion;
-		intNumItems = (int) argDetalle.getRowcount();
+		intNumItems = argDetalle.getRowcount();
 		// The array is sized from the row count, and the loop below fills one slot per row, so the
 		// two counts must agree.
 		objItems = new JAMTicket.items[intNumItems];// total de elementos...
@@ -244,10 +244,10 @@ public class PymVent10TicketCorteZ {
 			// before the first block and 3 come between the blocks, so 21 + 2n rows. For example,
 			// 3 rendiciones give 27 rows and the last index is 26. Adding or removing a fixed row
 			// means changing this count too.
-			strTota = new String[10 + ((int) rstRendicion.getRowcount() * 2) + 11][2];
+			strTota = new String[10 + (rstRendicion.getRowcount() * 2) + 11][2];
 		} else {
 			// With IVA there is one extra fixed row, "IVA INCLUIDO", so 22 + 2n.
-			strTota = new String[11 + ((int) rstRendicion.getRowcount() * 2) + 11][2];
+			strTota = new String[11 + (rstRendicion.getRowcount() * 2) + 11][2];
 		}
 		int ind = 0;
 		// formatea el subtotal.
@@ -343,15 +343,13 @@ public class PymVent10TicketCorteZ {
 		// recorre las rendiciones de los documentos.
 		rstRendicion.beforeFirst();
 		String strDescri;
-		// This local dblTotal hides the field of the same name, so from here on dblTotal is the
-		// rendición's system amount, not the sale total.
-		Double dblApert, dblTotal, dblCierr;
+		Double dblApert, dblSistema, dblCierr;
 		while (rstRendicion.next()) {
 			// Rendición rows start at the row after "TOTAL DOCUMENTOS".
 			i++;
 			strDescri = rstRendicion.getString("SOCSYST10_FILTRO_DES");
 			dblApert = rstRendicion.getDouble("PYMVENT11_IMPAPERTURA");
-			dblTotal = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
+			dblSistema = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
 			// Document descriptions are limited to 20 characters in both blocks.
 			if (strDescri.trim().length() > 20) {
 				strDescri = strDescri.substring(0, 20);
@@ -360,7 +358,7 @@ public class PymVent10TicketCorteZ {
 			if (rstRendicion.getString("SOCSYST10_CODIGO").equalsIgnoreCase("EFECTIVO")) {
 				txtNumber.setNumber(dblImpEfectivo + dblEntradas  + dblImpApertura - dblRetiros, 2);
 			} else {
-				txtNumber.setNumber(dblApert.doubleValue() + dblTotal.doubleValue(), 2);
+				txtNumber.setNumber(dblApert.doubleValue() + dblSistema.doubleValue(), 2);
 			}
 			strTota[i][0] = strDescri;
 			strTota[i][1] = txtNumber.getNumberPesos();
@@ -381,7 +379,7 @@ public class PymVent10TicketCorteZ {
 			i++;
 			strDescri = rstRendicion.getString("SOCSYST10_FILTRO_DES");
 			dblApert = rstRendicion.getDouble("PYMVENT11_IMPAPERTURA");
-			dblTotal = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
+			dblSistema = rstRendicion.getDouble("PYMVENT11_IMPSISTEMA");
 			dblCierr = rstRendicion.getDouble("PYMVENT11_IMPCIERRE");
 			if (strDescri.trim().length() > 20) {
 				strDescri = strDescri.substring(0, 20);
@@ -392,7 +390,7 @@ public class PymVent10TicketCorteZ {
 				// 1200 and cierre 1650 give 50.00.
 				txtNumber.setNumber(dblImpEfectivo + dblEntradas  + dblImpApertura - dblRetiros- dblCierr.doubleValue(), 2);
 			} else {
-				txtNumber.setNumber(dblApert.doubleValue() + dblTotal.doubleValue() - dblCierr.doubleValue(), 2);
+				txtNumber.setNumber(dblApert.doubleValue() + dblSistema.doubleValue() - dblCierr.doubleValue(), 2);
 			}
 			strTota[i][0] = strDescri;
 			strTota[i][1] = txtNumber.getNumberPesos();
