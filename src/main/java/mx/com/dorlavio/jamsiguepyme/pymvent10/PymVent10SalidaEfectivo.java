@@ -129,7 +129,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 	}
 	
 	private void doCargaDatos(boolean argTodos){
-		String[] arrSql=(String[])null;
+		String[] arrSql=null;
 		if(argTodos){
 		   arrSql = new String[2];
 		   arrSql[0]="SELECT ID_SRHMAIN10, ENTIDAD, SOCUSUA02_PASSWORD FROM CBO_SRHMAIN10_FACT_PASS WHERE RELA_SOCSYST01 = "+this.cboEmpresa.getId();
@@ -239,7 +239,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			rstTemp.moveToCurrentRow();
 			grdDetalle.SearchForNewRecords();
 			grdDetalle.getRowset().last();
-			grdDetalle.setSelectionRow((int)rstTemp.getRowcount()-1, (int)rstTemp.getRowcount()-1);
+			grdDetalle.setSelectionRow(rstTemp.getRowcount()-1, rstTemp.getRowcount()-1);
 			return;
 		} catch (Exception eg) {
 			JAMUtil.showDialog("ERROR 313 : "+eg.getMessage(),this.objThis);
@@ -603,7 +603,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
   						 
 		            String[] strSubt=new String[vctSubt.size()];   			 
 		            for(int i=0;i<vctSubt.size();i++){
-		                 strSubt[i]=(String)vctSubt.get(i);
+		                 strSubt[i]=vctSubt.get(i);
 		            }			
 
 				    String[][] strTota=new String[4][2];	
