@@ -335,7 +335,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 	private void doCargaDatos(boolean argTodos){
 		tabMain.setSelectedIndex(0);
 		tabMain.setEnabledAt(2, false);
-		String[] arrSql = (String[])null;
+		String[] arrSql = null;
 		if(argTodos){
 			arrSql = new String[3];
 			arrSql[0] = 	"SELECT ID_SRHMAIN10, ENTIDAD, SOCUSUA02_PASSWORD FROM CBO_SRHMAIN10_FACT_PASS" +
@@ -461,7 +461,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 			rstTemp.moveToCurrentRow();
 			grdDetalle.SearchForNewRecords();			
 			grdDetalle.getRowset().last();
-			grdDetalle.setSelectionRow((int)rstTemp.getRowcount() -1 ,(int)rstTemp.getRowcount() -1);
+			grdDetalle.setSelectionRow(rstTemp.getRowcount() -1 ,rstTemp.getRowcount() -1);
 		}catch(Exception eg){
 			System.out.println(eg.getMessage());
 		}
