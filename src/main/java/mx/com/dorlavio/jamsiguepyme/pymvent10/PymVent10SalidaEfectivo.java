@@ -436,7 +436,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 		   txtTmp.addKeyListener(new KeyAdapter(){
 			   @Override
 			public void keyPressed(KeyEvent e) {
-				   if (e.getKeyCode()==10){
+				   if (e.getKeyCode()==KeyEvent.VK_ENTER){
 					   doAltaSalidaEfectivo();
 				   }
 			   }
@@ -560,7 +560,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 									PymVent10SalidaEfectivo.this, pPanel,
 									"Ingreso de Clave",
 									JOptionPane.DEFAULT_OPTION);
-							if (result != 0) {
+							if (result != JOptionPane.OK_OPTION) {
 								return;
 							}
 							if (!strPass.equalsIgnoreCase(String
@@ -683,7 +683,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			zxGrid.addKeyListener(new KeyAdapter(){
 				public void keyPressed(KeyEvent e) {
 				   try{
-					if(e.getKeyCode()==127 && grdDetalle.getRowset().getInt("ID_PYMVENT31")<0){
+					if(e.getKeyCode()==KeyEvent.VK_DELETE && grdDetalle.getRowset().getInt("ID_PYMVENT31")<0){
 					   grdDetalle.DeleteCurrentLine();
 			   		}
 				   }catch(Exception ex){
