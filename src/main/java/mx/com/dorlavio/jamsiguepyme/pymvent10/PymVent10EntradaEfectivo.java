@@ -632,7 +632,7 @@ public class PymVent10EntradaEfectivo extends JDialog{
 
 	/**
 	 * This method initializes txtImporte	
-	 * @return javax.swing.JAMInputNumber	
+	 * @return mx.com.dorlavio.jamcomponents.visual.JAMInputNumber	
 	 */
 	private JAMInputNumber getTxtImporte() {
 		if (txtImporte == null) {
