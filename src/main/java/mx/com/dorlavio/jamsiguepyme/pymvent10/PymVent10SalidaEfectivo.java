@@ -129,7 +129,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 	}
 	
 	private void doCargaDatos(boolean argTodos){
-		String[] arrSql=(String[])null;
+		String[] arrSql=null;
 		if(argTodos){
 		   arrSql = new String[2];
 		   arrSql[0]="SELECT ID_SRHMAIN10, ENTIDAD, SOCUSUA02_PASSWORD FROM CBO_SRHMAIN10_FACT_PASS WHERE RELA_SOCSYST01 = "+this.cboEmpresa.getId();
@@ -239,7 +239,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			rstTemp.moveToCurrentRow();
 			grdDetalle.SearchForNewRecords();
 			grdDetalle.getRowset().last();
-			grdDetalle.setSelectionRow((int)rstTemp.getRowcount()-1, (int)rstTemp.getRowcount()-1);
+			grdDetalle.setSelectionRow(rstTemp.getRowcount()-1, rstTemp.getRowcount()-1);
 			return;
 		} catch (Exception eg) {
 			JAMUtil.showDialog("ERROR 313 : "+eg.getMessage(),this.objThis);
@@ -436,7 +436,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 		   txtTmp.addKeyListener(new KeyAdapter(){
 			   @Override
 			public void keyPressed(KeyEvent e) {
-				   if (e.getKeyCode()==10){
+				   if (e.getKeyCode()==KeyEvent.VK_ENTER){
 					   doAltaSalidaEfectivo();
 				   }
 			   }
@@ -560,7 +560,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 									PymVent10SalidaEfectivo.this, pPanel,
 									"Ingreso de Clave",
 									JOptionPane.DEFAULT_OPTION);
-							if (result != 0) {
+							if (result != JOptionPane.OK_OPTION) {
 								return;
 							}
 							if (!strPass.equalsIgnoreCase(String
@@ -603,7 +603,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
   						 
 		            String[] strSubt=new String[vctSubt.size()];   			 
 		            for(int i=0;i<vctSubt.size();i++){
-		                 strSubt[i]=(String)vctSubt.get(i);
+		                 strSubt[i]=vctSubt.get(i);
 		            }			
 
 				    String[][] strTota=new String[4][2];	
@@ -683,7 +683,7 @@ public class PymVent10SalidaEfectivo extends JDialog {
 			zxGrid.addKeyListener(new KeyAdapter(){
 				public void keyPressed(KeyEvent e) {
 				   try{
-					if(e.getKeyCode()==127 && grdDetalle.getRowset().getInt("ID_PYMVENT31")<0){
+					if(e.getKeyCode()==KeyEvent.VK_DELETE && grdDetalle.getRowset().getInt("ID_PYMVENT31")<0){
 					   grdDetalle.DeleteCurrentLine();
 			   		}
 				   }catch(Exception ex){
