@@ -211,11 +211,11 @@ public class PymVent10Clientes extends JPanel {
 			String[] arrSql = new String[4];
 			// FIRST 0 returns the column layout with no rows; it is the empty header template for
 			// the history grid.
-			arrSql[0] = new StringBuilder("SELECT FIRST 0 * FROM GRID_PYMVENT20").toString();
-			arrSql[1] = new StringBuilder("SELECT * FROM CBO_TIPODEPERSONAS").toString();
-			arrSql[2] = new StringBuilder("SELECT * FROM CBO_TIPOSOCIEDADES").toString();
+			arrSql[0] = "SELECT FIRST 0 * FROM GRID_PYMVENT20";
+			arrSql[1] = "SELECT * FROM CBO_TIPODEPERSONAS";
+			arrSql[2] = "SELECT * FROM CBO_TIPOSOCIEDADES";
 			// Filtering on -1 gives the uploads layout used as the template for new clients.
-			arrSql[3] = new StringBuilder("SELECT * FROM PYMVENT29_MOV_UPLOADS WHERE RELA_PYMVENT24 = -1").toString();
+			arrSql[3] = "SELECT * FROM PYMVENT29_MOV_UPLOADS WHERE RELA_PYMVENT24 = -1";
 			
 			rstClientes = argCliente;
 			rstClientesVacio = argClientesVacio;
