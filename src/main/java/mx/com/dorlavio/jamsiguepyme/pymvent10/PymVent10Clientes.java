@@ -1382,8 +1382,7 @@ public class PymVent10Clientes extends JPanel {
                 public void keyPressed(java.awt.event.KeyEvent e) {    
         			if (objThis == null)
         				return;
-                    // 127 is KeyEvent.VK_DELETE.
-                    if(e.getKeyCode() == 127){
+                    if(e.getKeyCode() == java.awt.event.KeyEvent.VK_DELETE){
                     	try {
                     		// Only clients without purchases (CONTICKETS 0) can be deleted.
                     		if (grdClientes.getRowset().getInt("CONTICKETS") == 0) {
