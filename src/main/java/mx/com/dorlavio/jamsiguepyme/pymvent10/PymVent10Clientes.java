@@ -710,7 +710,7 @@ public class PymVent10Clientes extends JPanel {
             rstClientes.moveToCurrentRow();
             // The INSERT was already run by doClienteEnBaseDeDatos. The last id read back here is
             // taken as the new client's key, so this read has to stay after that insert.
-            intIdLast = new Integer(JAMUtil.JAMLastId(JAMLibKernel.ParamJAMUsername)).intValue();
+            intIdLast = JAMUtil.JAMLastId(JAMLibKernel.ParamJAMUsername);
             // After insertRow the cursor is not on the new row. The row is found again by its
             // provisional key, and the real key is then written over it.
             rstClientes.find("ID_PYMVENT24",intIdFalsoCliente);
