@@ -1139,7 +1139,7 @@ public class PymVent10Clientes extends JPanel {
 	        tbtMenuCliente.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 			tbtMenuCliente.setBorderPainted(false);
 			tbtMenuCliente.setFloatable(false);
- 			tbtMenuCliente.add(getPnlCentro());
+ 			tbtMenuCliente.add(getPnlMenuCentro());
  			tbtMenuCliente.add(getBtoNota());
 			tbtMenuCliente.add(getBtoClienteVeHistorico());
 			tbtMenuCliente.add(getBtoImprimeFactura());
@@ -1153,7 +1153,7 @@ public class PymVent10Clientes extends JPanel {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCentro() {
+	private JPanel getPnlMenuCentro() {
 		if (pnlMenuCentro == null) {
 			pnlMenuCentro = new JPanel();
 			pnlMenuCentro.setLayout(JAMUtil.JAMBorderLayout(5, 5));
@@ -2038,7 +2038,7 @@ public class PymVent10Clientes extends JPanel {
 					btoIVA.setEnabled(false);
 					// On alta the ticket history panel and the history and invoice buttons are
 					// taken away; btoModi adds the panel back.
-					tabDatos.remove(getPnlCentro2());
+					tabDatos.remove(getPnlCentro());
 					JAMCursor.setCursorOff(btoAlta);
 		            tabMain1.setEnabledAt(0, false);
 		            tabMain1.setEnabledAt(1, true);
@@ -2093,7 +2093,7 @@ public class PymVent10Clientes extends JPanel {
 						btoIVA.setEnabled(true);
 						// Adding the same panel again is harmless, because Container.add first
 						// removes a component from its current parent.
-						tabDatos.add(getPnlCentro2(), BorderLayout.CENTER);
+						tabDatos.add(getPnlCentro(), BorderLayout.CENTER);
 			            // Clears the previous client's history before this one is loaded.
 			            if (grdCabTickes.getRowCountReal() != 0)
 							doFormateaGrillaHistoricoCab(rstCabVacio);
@@ -2205,7 +2205,7 @@ public class PymVent10Clientes extends JPanel {
 			tabDatos = new JPanel();
 			tabDatos.setLayout(JAMUtil.JAMBorderLayout(5, 5));
 			tabDatos.add(getPnlNorte(), BorderLayout.NORTH);
-			tabDatos.add(getPnlCentro2(), BorderLayout.CENTER);
+			tabDatos.add(getPnlCentro(), BorderLayout.CENTER);
 		}
 		return tabDatos;
 	}
@@ -2324,7 +2324,7 @@ public class PymVent10Clientes extends JPanel {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCentro2() {
+	private JPanel getPnlCentro() {
 		if (pnlCentro == null) {
 			pnlCentro = new JPanel();
 			pnlCentro.setLayout(JAMUtil.JAMBorderLayout(5, 5));
