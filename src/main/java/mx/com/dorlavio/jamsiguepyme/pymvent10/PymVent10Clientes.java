@@ -737,7 +737,7 @@ public class PymVent10Clientes extends JPanel {
         rstClientes.updateRow();
         
 
-        // actualizar imagenes en rstsetImagenDocumentos
+        // actualizar imagenes en el rowset de pnlImageExplorer
         if (intIdRela24 == -1) {
 	        // On alta, the image rows were created against the provisional key given in btoAlta.
 	        // They are re-pointed to the real key before they are written.
