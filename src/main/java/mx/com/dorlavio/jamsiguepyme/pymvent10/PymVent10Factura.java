@@ -275,9 +275,9 @@ public class PymVent10Factura
   /**
    * Prints only the ticket report, with the same IVA flag used for the invoice.
    */
-  private void doPrinterGrd(int intPymInve20,int intParamUsuario) throws Exception
+  private void doPrinterGrd(int intPymVent20,int intParamUsuario) throws Exception
   {
-    JAMPrinterGrd PrinterGrd = new JAMPrinterGrd(intParamUsuario,3,intPymInve20,new String[]{"+","2038"});
+    JAMPrinterGrd PrinterGrd = new JAMPrinterGrd(intParamUsuario,3,intPymVent20,new String[]{"+","2038"});
 
     PrinterGrd.JAMStarOnly();
     PrinterGrd.JAMParametersReset();
