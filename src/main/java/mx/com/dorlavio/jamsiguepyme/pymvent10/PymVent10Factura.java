@@ -43,7 +43,7 @@ public class PymVent10Factura
       JAMRowSet[] arrRst = JAMClienteDB.getRowSets(new String[] { "SELECT * " +
                                                                   "FROM PRD_PYMVENT20_PYMVENT01" +
                                                                   "("+rowSetCabTicket.getInt("RELA_SOCSYST01")+"," +
-                                                                  ""+rowSetCabTicket.getInt("ID_PYMVENT20")+")" });
+                                                                  rowSetCabTicket.getInt("ID_PYMVENT20")+")" });
 
       objCFD = new SicCont02CFD(rowSetCabTicket.getInt("ID_PYMVENT20"),1,-1);
 
