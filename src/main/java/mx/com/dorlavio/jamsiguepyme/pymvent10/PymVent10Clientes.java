@@ -211,11 +211,11 @@ public class PymVent10Clientes extends JPanel {
 			String[] arrSql = new String[4];
 			// FIRST 0 returns the column layout with no rows; it is the empty header template for
 			// the history grid.
-			arrSql[0] = new StringBuilder("SELECT FIRST 0 * FROM GRID_PYMVENT20").toString();
-			arrSql[1] = new StringBuilder("SELECT * FROM CBO_TIPODEPERSONAS").toString();
-			arrSql[2] = new StringBuilder("SELECT * FROM CBO_TIPOSOCIEDADES").toString();
+			arrSql[0] = "SELECT FIRST 0 * FROM GRID_PYMVENT20";
+			arrSql[1] = "SELECT * FROM CBO_TIPODEPERSONAS";
+			arrSql[2] = "SELECT * FROM CBO_TIPOSOCIEDADES";
 			// Filtering on -1 gives the uploads layout used as the template for new clients.
-			arrSql[3] = new StringBuilder("SELECT * FROM PYMVENT29_MOV_UPLOADS WHERE RELA_PYMVENT24 = -1").toString();
+			arrSql[3] = "SELECT * FROM PYMVENT29_MOV_UPLOADS WHERE RELA_PYMVENT24 = -1";
 			
 			rstClientes = argCliente;
 			rstClientesVacio = argClientesVacio;
@@ -710,7 +710,7 @@ public class PymVent10Clientes extends JPanel {
             rstClientes.moveToCurrentRow();
             // The INSERT was already run by doClienteEnBaseDeDatos. The last id read back here is
             // taken as the new client's key, so this read has to stay after that insert.
-            intIdLast = new Integer(JAMUtil.JAMLastId(JAMLibKernel.ParamJAMUsername)).intValue();
+            intIdLast = JAMUtil.JAMLastId(JAMLibKernel.ParamJAMUsername);
             // After insertRow the cursor is not on the new row. The row is found again by its
             // provisional key, and the real key is then written over it.
             rstClientes.find("ID_PYMVENT24",intIdFalsoCliente);
@@ -737,7 +737,7 @@ public class PymVent10Clientes extends JPanel {
         rstClientes.updateRow();
         
 
-        // actualizar imagenes en rstsetImagenDocumentos
+        // actualizar imagenes en el rowset de pnlImageExplorer
         if (intIdRela24 == -1) {
 	        // On alta, the image rows were created against the provisional key given in btoAlta.
 	        // They are re-pointed to the real key before they are written.
@@ -1139,7 +1139,7 @@ public class PymVent10Clientes extends JPanel {
 	        tbtMenuCliente.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 			tbtMenuCliente.setBorderPainted(false);
 			tbtMenuCliente.setFloatable(false);
- 			tbtMenuCliente.add(getPnlCentro());
+ 			tbtMenuCliente.add(getPnlMenuCentro());
  			tbtMenuCliente.add(getBtoNota());
 			tbtMenuCliente.add(getBtoClienteVeHistorico());
 			tbtMenuCliente.add(getBtoImprimeFactura());
@@ -1153,7 +1153,7 @@ public class PymVent10Clientes extends JPanel {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCentro() {
+	private JPanel getPnlMenuCentro() {
 		if (pnlMenuCentro == null) {
 			pnlMenuCentro = new JPanel();
 			pnlMenuCentro.setLayout(JAMUtil.JAMBorderLayout(5, 5));
@@ -1382,8 +1382,7 @@ public class PymVent10Clientes extends JPanel {
                 public void keyPressed(java.awt.event.KeyEvent e) {    
         			if (objThis == null)
         				return;
-                    // 127 is KeyEvent.VK_DELETE.
-                    if(e.getKeyCode() == 127){
+                    if(e.getKeyCode() == java.awt.event.KeyEvent.VK_DELETE){
                     	try {
                     		// Only clients without purchases (CONTICKETS 0) can be deleted.
                     		if (grdClientes.getRowset().getInt("CONTICKETS") == 0) {
@@ -2039,7 +2038,7 @@ public class PymVent10Clientes extends JPanel {
 					btoIVA.setEnabled(false);
 					// On alta the ticket history panel and the history and invoice buttons are
 					// taken away; btoModi adds the panel back.
-					tabDatos.remove(getPnlCentro2());
+					tabDatos.remove(getPnlCentro());
 					JAMCursor.setCursorOff(btoAlta);
 		            tabMain1.setEnabledAt(0, false);
 		            tabMain1.setEnabledAt(1, true);
@@ -2094,7 +2093,7 @@ public class PymVent10Clientes extends JPanel {
 						btoIVA.setEnabled(true);
 						// Adding the same panel again is harmless, because Container.add first
 						// removes a component from its current parent.
-						tabDatos.add(getPnlCentro2(), BorderLayout.CENTER);
+						tabDatos.add(getPnlCentro(), BorderLayout.CENTER);
 			            // Clears the previous client's history before this one is loaded.
 			            if (grdCabTickes.getRowCountReal() != 0)
 							doFormateaGrillaHistoricoCab(rstCabVacio);
@@ -2206,7 +2205,7 @@ public class PymVent10Clientes extends JPanel {
 			tabDatos = new JPanel();
 			tabDatos.setLayout(JAMUtil.JAMBorderLayout(5, 5));
 			tabDatos.add(getPnlNorte(), BorderLayout.NORTH);
-			tabDatos.add(getPnlCentro2(), BorderLayout.CENTER);
+			tabDatos.add(getPnlCentro(), BorderLayout.CENTER);
 		}
 		return tabDatos;
 	}
@@ -2325,7 +2324,7 @@ public class PymVent10Clientes extends JPanel {
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getPnlCentro2() {
+	private JPanel getPnlCentro() {
 		if (pnlCentro == null) {
 			pnlCentro = new JPanel();
 			pnlCentro.setLayout(JAMUtil.JAMBorderLayout(5, 5));
