@@ -93,7 +93,7 @@ public class PymVent40Ticket {
     try {
       setConfigTicket();
     } catch (Exception e) {
-      throw new Exception(e.getMessage() + "Buscando configuracion del" + " Ticket");
+      throw new Exception(e.getMessage() + "Buscando configuracion del Ticket");
     }
 
     try {
