@@ -281,7 +281,7 @@ public class PymVent40Ticket {
     vctTotales.addElement(new String[]{"","",});
 vctTotales.addElement(new String[]{"Observaciones : ",strObservaciones});
 
-    // A quote takes no payments, so the ticket gets only these lines and no empty pairs.
+    // A quote takes no payments, so the array holds only these lines and no rows for payments.
     String strTota[][] = new String[vctTotales.size()][2];
     for (int i = 0; i < vctTotales.size(); i++) {
       strTota[i][0] = ((String[])vctTotales.get(i))[0];
