@@ -277,7 +277,7 @@ public class PymVent10Apartados extends JDialog {
 							JAMRowSet rstTmp=grdDetalle.getRowset();
 							// Splits the amount in proportion to each row's net amount, e.g. 300
 							// over rows of 400 and 200 gives 200 and 100, so no row owes below zero.
-							double dblApart=dblTotal==0D?0D:(double)txtApartados.getNumber()/dblTotal;
+							double dblApart=dblTotal==0D?0D:txtApartados.getNumber()/dblTotal;
 							// Rewinds so next() visits every row of the ticket. The cursor ends
 							// after the last row.
 							rstTmp.beforeFirst();
@@ -327,7 +327,7 @@ public class PymVent10Apartados extends JDialog {
 		}
 		//Con Apartado y Tipo de Apartado
 		else{
-		    double dblResto=dblTotal-(double)dblApartados;			
+		    double dblResto=dblTotal-dblApartados;			
 		    rstTmp.moveToCurrentRow();
 			rstTmp.updateInt("rela_pyminve40_traspaso", cboApartados.getRowset().getInt("RELA_PYMINVE40"));
 			rstTmp.updateInt("rela_socsyst10_reserva", cboApartados.getId());
