@@ -71,8 +71,7 @@ public class PymVent10Apartados extends JDialog {
 			if (grdDetalle.getRowset().getInt("rela_pyminve40_traspaso")!=0){
 				// Takes the row's saved reservation type (every type shares the same traspaso), so
 				// a row reopened for editing shows its earlier reservation type.
-				int intIdTmp=grdDetalle.getRowset().getInt("rela_socsyst10_reserva");
-				cboApartados.positionAt(intIdTmp);
+				cboApartados.positionAt(grdDetalle.getRowset().getInt("rela_socsyst10_reserva"));
 				
 				txtApartados.setNumber(grdDetalle.getRowset().getDouble("PYMVENT21_TOTAL"),2);
 				// Only the PAPAGO type lets the user type an amount. Other types keep the stored
