@@ -45,7 +45,7 @@ public class PymVent10Apartados extends JDialog {
 	public PymVent10Apartados(Frame owner, int argIdCaja){
 		super(owner);
 		// The owner must be a PymVent10PuntoDeVenta; any other Frame makes this cast throw. Its
-		// total, grid and amount label are used when the dialog is accepted.
+		// amount label is set when the dialog is accepted.
 		objThisCall=(PymVent10PuntoDeVenta)owner;
 		intIdCaja=argIdCaja;
 		// Runs after intIdCaja is set, because the combo query in initialize takes the cash
