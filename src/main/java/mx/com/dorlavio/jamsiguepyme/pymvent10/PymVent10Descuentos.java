@@ -497,7 +497,7 @@ extends JDialog
 	{
 		try
 		{
-			final int intI = 100;
+			final int intLargoLinea = 100;
 			JAMMail objMail = new JAMMail();
 			objMail.doConfigMailOfficeNet2( "cuenta@mail.example", "CHANGE_ME", "TIENDA DEMO - Invio de codigo de seguridad - Robot DEMO" );
 			objMail.doAsunto( "Codigo de Seguridad (Descuentos)" );
@@ -532,12 +532,12 @@ extends JDialog
 						 "SUPERVISOR : " ).append( rstCaja.getString( "SUPERVISOR" ) ).append( JAMUtil.getCrlf() ).append( 
 						 "VENDEDOR : " ).append( strVendedor ).append( JAMUtil.getCrlf() ).append( 
 						 "VENDIDO : " ).append( tmpNum.getNumberPesos() ).append( JAMUtil.getCrlf() ).append(	
-						 JAMUtil.getStuff( "", "-", intI ) ).append( JAMUtil.getCrlf() ).toString();
+						 JAMUtil.getStuff( "", "-", intLargoLinea ) ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( rstProd.getDouble( "PYMVENT21_IMPOUNITARIO" ), 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "CODIGO : " ).append(  rstProd.getString( "PYMVENT21_CODIGO" ) ).append( JAMUtil.getCrlf() ).append(  
 						 "DESCRIPCION : " ).append( rstProd.getString( "PYMVENT21_DESCRIPCION" ) ).append( JAMUtil.getCrlf() ).append(
 						 "IMPORTE : " ).append( tmpNum.getNumberPesos() ).append( JAMUtil.getCrlf() ).append(
-						 JAMUtil.getStuff( "", "-", intI ) ).append( JAMUtil.getCrlf() ).toString();
+						 JAMUtil.getStuff( "", "-", intLargoLinea ) ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( rstProd.getDouble( "PYMVENT21_CANTIDAD" ), 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "CANTIDAD : " ).append( tmpNum.getNumberStr() ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( rstProd.getDouble( "PYMVENT21_IMPOSUBTOTAL" ), 2 );
@@ -548,22 +548,22 @@ extends JDialog
 			strMensaje = new StringBuilder( strMensaje ).append( "PORCENTAJE : " ).append( tmpNum.getNumberStr() ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( rstProd.getDouble( "PYMVENT21_IMPOSUBTOTAL" ) - this.dblDescuentos[0], 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "TOTAL : " ).append( tmpNum.getNumberPesos() ).append( JAMUtil.getCrlf() ).toString();
-			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intI ) ).append( JAMUtil.getCrlf() ).toString();
+			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intLargoLinea ) ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( rstProd.getDouble( "CONDESCUENTOS" ), 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "MAXIMO PORCENTAJE DE DESCUENTO POR PRODUCTO : " ).append( tmpNum.getNumberStr() ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( this.objThisCall.objPymVent10.getCandados().getDescuentos(), 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "MAXIMO PORCENTAJE DE DESCUENTO POR SUCURSAL : " ).append( tmpNum.getNumberStr() ).append( JAMUtil.getCrlf() ).toString();
 			String strNroSerieTmp = JAMUtil.JAMConvNullStr( rstProd.getString( "PYMINVE31_NROLOTE" ));
 			strNroSerieTmp = ( strNroSerieTmp.equalsIgnoreCase( "" ) ? "Sin N/S" : strNroSerieTmp );
-			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intI ) ).append( JAMUtil.getCrlf() ).toString();
+			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intLargoLinea ) ).append( JAMUtil.getCrlf() ).toString();
 			strMensaje = new StringBuilder( strMensaje ).append( "# SERIE : " ).append( strNroSerieTmp ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( rstProd.getDouble( "PYMVENT21_TOPREGALO" ), 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "Max. Regalos : " ).append( tmpNum.getNumberStr() ).append( JAMUtil.getCrlf() ).toString();
 			tmpNum.setNumber( this.objThisCall.intContRegalos, 2 );
 			strMensaje = new StringBuilder( strMensaje ).append( "Regalos Ofrecidos : " ).append( tmpNum.getNumberStr() ).append( JAMUtil.getCrlf() ).toString();
-			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intI ) ).append( JAMUtil.getCrlf() ).toString();
+			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intLargoLinea ) ).append( JAMUtil.getCrlf() ).toString();
 			strMensaje = new StringBuilder( strMensaje ).append( "---------------- CLAVE DE SEGURIDAD : " ).append( argClave	).append( " ---------------- " ).append( JAMUtil.getCrlf() ).toString();
-			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intI ) ).append( JAMUtil.getCrlf() ).toString();
+			strMensaje = new StringBuilder( strMensaje ).append( JAMUtil.getStuff( "", "-", intLargoLinea ) ).append( JAMUtil.getCrlf() ).toString();
 			objMail.doMensajeTEXT( strMensaje );
 			if( objMail.doEnviarCorreo() )
 				return true;
