@@ -525,7 +525,6 @@ extends JDialog
 			final JAMRowSet rstProd = this.grdDetalle.getRowset();
 			JAMInputNumber tmpNum = new JAMInputNumber( 12, JAMInputNumber.JAMDBL );
 			tmpNum.setNumber( rsts.getDouble( "tot" ), 2 );
-			strMensaje = "";
 			strMensaje = new StringBuilder( strMensaje ).append( "SUCURSAL : " ).append( rstCaja.getString( "SUCURSAL" ) ).append( JAMUtil.getCrlf() ).append( 
 						 "CAJA : " ).append( rstCaja.getString( "CAJA" ) ).append( JAMUtil.getCrlf() ).append( 
 						 "CAJERO : " ).append( rstCaja.getString( "CAJERO" ) ).append( JAMUtil.getCrlf() ).append( 
