@@ -45,7 +45,7 @@ public class PymVent10Apartados extends JDialog {
 	public PymVent10Apartados(Frame owner, int argIdCaja){
 		super(owner);
 		// The owner must be a PymVent10PuntoDeVenta; any other Frame makes this cast throw. Its
-		// total, grid and amount label are used when the dialog is accepted.
+		// amount label is set when the dialog is accepted.
 		objThisCall=(PymVent10PuntoDeVenta)owner;
 		intIdCaja=argIdCaja;
 		// Runs after intIdCaja is set, because the combo query in initialize takes the cash
@@ -71,8 +71,7 @@ public class PymVent10Apartados extends JDialog {
 			if (grdDetalle.getRowset().getInt("rela_pyminve40_traspaso")!=0){
 				// Takes the row's saved reservation type (every type shares the same traspaso), so
 				// a row reopened for editing shows its earlier reservation type.
-				int intIdTmp=grdDetalle.getRowset().getInt("rela_socsyst10_reserva");
-				cboApartados.positionAt(intIdTmp);
+				cboApartados.positionAt(grdDetalle.getRowset().getInt("rela_socsyst10_reserva"));
 				
 				txtApartados.setNumber(grdDetalle.getRowset().getDouble("PYMVENT21_TOTAL"),2);
 				// Only the PAPAGO type lets the user type an amount. Other types keep the stored
@@ -277,7 +276,7 @@ public class PymVent10Apartados extends JDialog {
 							JAMRowSet rstTmp=grdDetalle.getRowset();
 							// Splits the amount in proportion to each row's net amount, e.g. 300
 							// over rows of 400 and 200 gives 200 and 100, so no row owes below zero.
-							double dblApart=dblTotal==0D?0D:(double)txtApartados.getNumber()/dblTotal;
+							double dblApart=dblTotal==0D?0D:txtApartados.getNumber()/dblTotal;
 							// Rewinds so next() visits every row of the ticket. The cursor ends
 							// after the last row.
 							rstTmp.beforeFirst();
@@ -327,7 +326,7 @@ public class PymVent10Apartados extends JDialog {
 		}
 		//Con Apartado y Tipo de Apartado
 		else{
-		    double dblResto=dblTotal-(double)dblApartados;			
+		    double dblResto=dblTotal-dblApartados;			
 		    rstTmp.moveToCurrentRow();
 			rstTmp.updateInt("rela_pyminve40_traspaso", cboApartados.getRowset().getInt("RELA_PYMINVE40"));
 			rstTmp.updateInt("rela_socsyst10_reserva", cboApartados.getId());
