@@ -776,7 +776,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
         
         int[] aGetInputComboInt = new int[1];
         String[] aGetInputComboStr = new String[aGetInputComboInt.length];
-        aGetInputComboInt[0] = (int)cboClientes.getId();
+        aGetInputComboInt[0] = cboClientes.getId();
         aGetInputComboStr[0] = lblClientes.getText();
         
         for(int i=0;i<aGetInputComboInt.length;i++) {
@@ -1333,7 +1333,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
 	    						{
 	    							rstLimpiaPantalla(1);
     								txtNotasComponentes.setText(grdComponentes.getJAMGrid().getRowset().getString("PYMVENT47_NOTAS"));
-    								cboVeComponentes.positionById((int)grdComponentes.getJAMGrid().getRowset().getInt("RELA_SOCSYST10"));
+    								cboVeComponentes.positionById(grdComponentes.getJAMGrid().getRowset().getInt("RELA_SOCSYST10"));
 	    						}
 	    						catch(Exception e1)
 	    						{
