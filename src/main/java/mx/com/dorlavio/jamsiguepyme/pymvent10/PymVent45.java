@@ -1307,7 +1307,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
 			if(this == null)
 				grdComponentes = new JAMGridEditable();
 			else
-				grdComponentes = new JAMGridEditable(getPnlComponentes(), (JAMGridEditablePressedListener) null);
+				grdComponentes = new JAMGridEditable(getPnlComponentes(), null);
 			grdComponentes.addJAMGridEditableListener(new JAMGridEditablePressedListener() {
 				public void eventJAMGridEditable(JAMGridEditablePressedEvent e)
 				{
