@@ -371,8 +371,8 @@ public class PymVent45 extends JAMForm implements Serializable  {
 	}
 
 	public void EventoErrorCancelaAcepta() throws Exception {
-		// Runs when the write fails. The rows are then reloaded from the database so the screen no
-		// longer holds unsaved changes.
+		// Runs when the write fails. The rowsets and the component grid are then reloaded from the
+		// database, so they lose unsaved changes; the typed fields keep theirs.
 		rstTroncal.cancelIDModifications();			//Devuelve los nuevos IDs a como estaban antes
 		rstRecuperaTroncal(0);
         rstTroncal.first();
