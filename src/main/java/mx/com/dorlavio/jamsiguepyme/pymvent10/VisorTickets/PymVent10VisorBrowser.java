@@ -200,10 +200,10 @@ public class PymVent10VisorBrowser extends JFrame {
 						objFila.setDatos(objTmp.getCodigo(), objTmp.getDescri(), objTmp.getCantid());
 					}else if (objTmp.getAccion().equalsIgnoreCase("L")){
 						// L adds an orange separator strip 21 pixels high, not a ticket row.
-						JPanel lblTemp = new JPanel();
-						lblTemp.setBackground(Color.ORANGE);
-						lblTemp.setPreferredSize(new Dimension(100,21));
-						txtEditor.appendComponent(lblTemp);
+						JPanel pnlLinea = new JPanel();
+						pnlLinea.setBackground(Color.ORANGE);
+						pnlLinea.setPreferredSize(new Dimension(100,21));
+						txtEditor.appendComponent(pnlLinea);
 					}else if (objTmp.getAccion().equalsIgnoreCase("C")){
 						// getIndexTabText above already found or created a tab with this title, so
 						// pos refers to that tab.
