@@ -371,8 +371,8 @@ public class PymVent45 extends JAMForm implements Serializable  {
 	}
 
 	public void EventoErrorCancelaAcepta() throws Exception {
-		// Runs when the write fails. The rows are then reloaded from the database so the screen no
-		// longer holds unsaved changes.
+		// Runs when the write fails. The rowsets and the component grid are then reloaded from the
+		// database, so they lose unsaved changes; the typed fields keep theirs.
 		rstTroncal.cancelIDModifications();			//Devuelve los nuevos IDs a como estaban antes
 		rstRecuperaTroncal(0);
         rstTroncal.first();
@@ -776,7 +776,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
         
         int[] aGetInputComboInt = new int[1];
         String[] aGetInputComboStr = new String[aGetInputComboInt.length];
-        aGetInputComboInt[0] = (int)cboClientes.getId();
+        aGetInputComboInt[0] = cboClientes.getId();
         aGetInputComboStr[0] = lblClientes.getText();
         
         for(int i=0;i<aGetInputComboInt.length;i++) {
@@ -1307,7 +1307,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
 			if(this == null)
 				grdComponentes = new JAMGridEditable();
 			else
-				grdComponentes = new JAMGridEditable(getPnlComponentes(), (JAMGridEditablePressedListener) null);
+				grdComponentes = new JAMGridEditable(getPnlComponentes(), null);
 			grdComponentes.addJAMGridEditableListener(new JAMGridEditablePressedListener() {
 				public void eventJAMGridEditable(JAMGridEditablePressedEvent e)
 				{
@@ -1333,7 +1333,7 @@ public class PymVent45 extends JAMForm implements Serializable  {
 	    						{
 	    							rstLimpiaPantalla(1);
     								txtNotasComponentes.setText(grdComponentes.getJAMGrid().getRowset().getString("PYMVENT47_NOTAS"));
-    								cboVeComponentes.positionById((int)grdComponentes.getJAMGrid().getRowset().getInt("RELA_SOCSYST10"));
+    								cboVeComponentes.positionById(grdComponentes.getJAMGrid().getRowset().getInt("RELA_SOCSYST10"));
 	    						}
 	    						catch(Exception e1)
 	    						{
