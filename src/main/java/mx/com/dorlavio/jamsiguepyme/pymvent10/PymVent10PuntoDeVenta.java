@@ -59,14 +59,9 @@ import mx.com.dorlavio.jamsrv.JAMRowSet;
 import mx.com.dorlavio.jamsrv.JAMUtil;
 
 /**
- * Point-of-sale window: product search, sale detail and stock grids.
+ * Programa de Punto de Venta: product search, sale detail and stock grids.
  *
- * Programa de Punto de Venta
- *
- * This is the point-of-sale window. Each part is built lazily by its getter, which creates it on
- * the first call and returns the same instance afterward.
- *
- * Point-of-sale window. Each getter builds its component on first call and returns the same
+ * Each part is built lazily by its getter, which creates it on the first call and returns the same
  * instance afterwards.
  *
  * Each action button except the new-products one asks doSupervisar first and does nothing if it
@@ -175,8 +170,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 
 	private int intIdFalsoDetalle										= 0;
 	/**
-	 * A scratch field used to round computed amounts to 2 decimals. This holds the computed change
-	 * before it is passed to the ticket, with a width of 12 in double mode.
+	 * A scratch field used to round computed amounts to 2 decimals.
 	 */
 	private JAMInputNumber dblTemp 										= new JAMInputNumber(12, JAMInputNumber.JAMDBL);
 	private JPanel pnlBusca 											= null;
