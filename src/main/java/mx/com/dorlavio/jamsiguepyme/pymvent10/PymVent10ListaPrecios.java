@@ -216,7 +216,7 @@ public class PymVent10ListaPrecios extends JDialog
     if (btoAceptar == null)
     {
       btoAceptar = new JAMButtonAceptar();
-      btoAceptar.setFont(new java.awt.Font("Dialog",1,18));
+      btoAceptar.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
       btoAceptar.addActionListener(new java.awt.event.ActionListener()
       {
         public void actionPerformed(java.awt.event.ActionEvent e)

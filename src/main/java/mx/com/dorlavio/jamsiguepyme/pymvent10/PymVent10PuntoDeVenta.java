@@ -2860,7 +2860,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			txtCantidad = new JAMInputNumber(12, JAMInputNumber.JAMDBL);
 			txtCantidad.setPreferredSize(new java.awt.Dimension(80,21));
 			txtCantidad.setEditable(false);
-			txtCantidad.JAMsetFont(new Font("Dialog", 1, 18));
+			txtCantidad.JAMsetFont(new Font("Dialog", Font.BOLD, 18));
 			// Decimal places come from the configured locks, not a fixed value.
 			txtCantidad.setNumber(0.0d, objPymVent10.getCandados().getDecimales());
 			txtCantidad.setContenedor(this);
@@ -2987,9 +2987,9 @@ public class PymVent10PuntoDeVenta extends JFrame
 		if (grdStock == null) {
 			grdStock = new JAMGrid();
 			grdStock.setRefresh(false);
-			grdStock.setTituloFont(new Font("Dialog", 1, 18));
+			grdStock.setTituloFont(new Font("Dialog", Font.BOLD, 18));
 			grdStock.setTitulo("Ubicacion del Producto");
-			grdStock.setJamFont(new Font("Dialog", 1, 18));
+			grdStock.setJamFont(new Font("Dialog", Font.BOLD, 18));
 		}
 		return grdStock;
 	}
@@ -3068,7 +3068,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			btoDescuentos.setPreferredSize(new java.awt.Dimension(150,50));
 			btoDescuentos.setToolTipText("Descuentos");
 			btoDescuentos.setIcon(new ImageIcon(getClass().getResource("/mx/com/dorlavio/jamcomponents/jamimages/pymes/descuentos.png")));
-			btoDescuentos.setFont(new Font("Dialog", 1, 18));
+			btoDescuentos.setFont(new Font("Dialog", Font.BOLD, 18));
 			// Starts disabled.
 			btoDescuentos.setEnabled(false);
 			btoDescuentos.addActionListener(new java.awt.event.ActionListener() {
@@ -3093,7 +3093,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 		if (btoApartados == null) {
 			btoApartados = new JButton();
 			btoApartados.setPreferredSize(new java.awt.Dimension(150,50));
-			btoApartados.setFont(new Font("Dialog", 1, 18));
+			btoApartados.setFont(new Font("Dialog", Font.BOLD, 18));
 			btoApartados.setIcon(new ImageIcon(getClass().getResource("/mx/com/dorlavio/jamcomponents/jamimages/pymes/apartados.png")));
 			btoApartados.setToolTipText("Apartados");
 			// Starts disabled.
@@ -3143,7 +3143,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			txtPrecioProducto = new JAMInputNumber(12, JAMInputNumber.JAMDBL);
 			txtPrecioProducto.setPreferredSize(new java.awt.Dimension(100,21));
 			txtPrecioProducto.setEditable(true);
-			txtPrecioProducto.JAMsetFont(new Font("Dialog", 1, 25));
+			txtPrecioProducto.JAMsetFont(new Font("Dialog", Font.BOLD, 25));
 			txtPrecioProducto.setNumber(0.0d, 2);
 			try {
 				// The price field is shown only under the price-change lock. If reading the lock
@@ -3250,7 +3250,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 		if (pnlVendedor == null) {
 			lblVendedor = new JAMLabel();
 			lblVendedor.setText("Vend. :");
-			lblVendedor.setJamFont(new Font("Dialog", 1, 22));
+			lblVendedor.setJamFont(new Font("Dialog", Font.BOLD, 22));
 			lblVendedor.setPreferredSize(new java.awt.Dimension(120,21));
 			lblVendedor.setIconInput(0);
 			pnlVendedor = new JPanel();
@@ -3265,7 +3265,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 	public JAMCombo getCboVendedor() {
 		if (cboVendedor == null) {
 			cboVendedor = new JAMCombo();
-			cboVendedor.setFont(new Font("Dialog", 1, 22));
+			cboVendedor.setFont(new Font("Dialog", Font.BOLD, 22));
 		}
 		return cboVendedor;
 	}
