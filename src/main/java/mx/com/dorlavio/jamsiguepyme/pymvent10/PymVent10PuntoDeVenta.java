@@ -306,8 +306,8 @@ public class PymVent10PuntoDeVenta extends JFrame
 				doFormateaGrillaDetalles((JAMRowSet)objPymVent10.rstDetallesVacio.createCopy());
 				doFormateaGrillaUbicacion((JAMRowSet)objPymVent10.rstUbicacionVacio.createCopy(), false);
 				objCambios.setRowSet((JAMRowSet)objPymVent10.rstCambioGrillaVacio.createCopy());
-				// Positions the stock-concepts rowset on the same code held in STK_SALIDA.
-				objPymVent10.rstConceptosStock.find("PYMINVE50_CODIGO", "PV-SA");
+				// Positions the stock-concepts rowset on the STK_SALIDA concept.
+				objPymVent10.rstConceptosStock.find("PYMINVE50_CODIGO", STK_SALIDA);
 				cboVendedor.setModel(new JAMComboView(objPymVent10.rstVendedores, "RELA_SRHMAIN10", "entidad", true));
 				// Supervisor and ticket receive this window, so they are built after the grids are
 				// formatted.
