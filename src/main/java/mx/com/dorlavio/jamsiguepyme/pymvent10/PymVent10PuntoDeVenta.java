@@ -328,7 +328,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 	 * ".?" (case-sensitive) only searches and never loads the product. Any other text filters the
 	 * local product rowset by the listed columns.
 	 */
-	private void doEventoTexto(Double dblCantidad)
+	private void doEventoTexto(Double dblPrecio)
 	{
 		String strCodigoTmp = "";
 		try
@@ -366,11 +366,11 @@ public class PymVent10PuntoDeVenta extends JFrame
 				{
 					// When given, the value is written into PYMINVE10_PVENTA of the single match
 					// before the product is loaded.
-					if (dblCantidad != null)
+					if (dblPrecio != null)
 					{
 						grdBusqueda.getRowset().first();
 						grdBusqueda.getRowset().moveToCurrentRow();
-						grdBusqueda.getRowset().updateDouble("PYMINVE10_PVENTA", dblCantidad.doubleValue());
+						grdBusqueda.getRowset().updateDouble("PYMINVE10_PVENTA", dblPrecio.doubleValue());
 						grdBusqueda.getRowset().updateRow();
 						grdBusqueda.getRowset().first();
 					}
