@@ -1913,13 +1913,13 @@ public class PymVent10PuntoDeVenta extends JFrame
       if (intKIT != 0) {
         String[] arrSQL = new String[1];
         arrSQL[0] = "Select RELA_PYMINVE10_PARTE, pyminve14_cantidad from PYMINVE14_DET_PARTES where RELA_PYMINVE10 = " + argIdPymINve10;
-        JAMRowSet[] arrSql = JAMClienteDB.getRowSets(arrSQL);
+        JAMRowSet[] arrRst = JAMClienteDB.getRowSets(arrSQL);
         
         double dblCantiParte = 0;
-        arrSql[0].beforeFirst();
-        while (arrSql[0].next()) {
-          dblCantiParte = arrSql[0].getDouble("pyminve14_cantidad") * dblRetoCantidad;
-          doDescuentaStock(dblCantiParte, argCantidadOld == -1 ? -1 : arrSql[0].getDouble("pyminve14_cantidad") * argCantidadOld, arrSql[0].getInt("RELA_PYMINVE10_PARTE"));
+        arrRst[0].beforeFirst();
+        while (arrRst[0].next()) {
+          dblCantiParte = arrRst[0].getDouble("pyminve14_cantidad") * dblRetoCantidad;
+          doDescuentaStock(dblCantiParte, argCantidadOld == -1 ? -1 : arrRst[0].getDouble("pyminve14_cantidad") * argCantidadOld, arrRst[0].getInt("RELA_PYMINVE10_PARTE"));
         }
       } else {
         return dblRetoCantidad;
