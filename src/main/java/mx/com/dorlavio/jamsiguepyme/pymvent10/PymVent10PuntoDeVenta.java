@@ -829,11 +829,11 @@ public class PymVent10PuntoDeVenta extends JFrame
 		JAMRowSet rstDetalle = grdDetalle.getRowset();
 		for(int i = 0 ; i < vct.size(); i ++){
 			Vector<Object> vctt = vct.get(i);
-			Integer ids = ((Integer)vctt.get(0)).intValue();
+			int     ids = ((Integer)vctt.get(0)).intValue();
 			String  cod = ((String)vctt.get(1));
 			String  des = ((String)vctt.get(2));
-			Integer ima = ((Integer)vctt.get(3)).intValue();
-			Double  pes = ((Double)vctt.get(4)).doubleValue();
+			int     ima = ((Integer)vctt.get(3)).intValue();
+			double  pes = ((Double)vctt.get(4)).doubleValue();
 			
 			rstDetalle.moveToInsertRow();
 			rstDetalle.updateInt("RELA_PYMVENT20", doAddTroncal());
