@@ -110,9 +110,9 @@ public class PymVent10ListaPrecios extends JDialog
     // An intIdPLista of 0 lists the prices from every list; any other value restricts the query to
     // that list.
     if (intIdPLista == 0)
-      arrSqls[0] = new StringBuilder("Select * from GRID_PYMINVE15(").append(intIdPymInve10).append(")").toString();
+      arrSqls[0] = "Select * from GRID_PYMINVE15(" + intIdPymInve10 + ")";
     else
-      arrSqls[0] = new StringBuilder("Select * from GRID_PYMINVE15(").append(intIdPymInve10).append(") where rela_socsyst10 = ").append(intIdPLista).toString();
+      arrSqls[0] = "Select * from GRID_PYMINVE15(" + intIdPymInve10 + ") where rela_socsyst10 = " + intIdPLista;
 
 
     grdPrecios.setSortedView(new JAMSortedView(JAMClienteDB.getRowSets(arrSqls)[0]));

@@ -553,12 +553,12 @@ public class PymVent10PuntoDeVenta extends JFrame
             }
 
             String[] arrSqls = new String[1];
-            arrSqls[0] = new StringBuilder("Select * from PYMINVE20_MOV_UPLOADS where RELA_PYMINVE10 = ").append(argIdPymInve10).toString();
+            arrSqls[0] = "Select * from PYMINVE20_MOV_UPLOADS where RELA_PYMINVE10 = " + argIdPymInve10;
             JAMRowSet[] rstRecibe = JAMClienteDB.getRowSets(arrSqls);
             htbImagenes.put(new Integer(argIdPymInve10), rstRecibe[0]);
             return (JAMRowSet) rstRecibe[0].createCopy();
         } catch (Exception e) {
-            objPymVent10.showDialog(new StringBuilder("ERROR 103 : ").append(e.getMessage()).toString(), objThis);
+            objPymVent10.showDialog("ERROR 103 : " + e.getMessage(), objThis);
         }
         return null;
 
@@ -578,9 +578,9 @@ public class PymVent10PuntoDeVenta extends JFrame
             } else {
                 String[] arrSqls = new String[1];
                 if(logMTC){
-                  arrSqls[0] = new StringBuilder("SELECT * FROM GRID_PYMINVE10_MTC_CANTI WHERE RELA_PYMINVE10 = ").append(intIdPymInve10).append(" AND PYMINVE30_EXISTENCIA != 0").toString();
+                  arrSqls[0] = "SELECT * FROM GRID_PYMINVE10_MTC_CANTI WHERE RELA_PYMINVE10 = " + intIdPymInve10 + " AND PYMINVE30_EXISTENCIA != 0";
               }else{
-                   arrSqls[0] = new StringBuilder("SELECT * FROM GRID_PYMINVE10_LOCACION_CANTI WHERE RELA_PYMINVE10 = ").append(intIdPymInve10).append(" AND PYMINVE30_EXISTENCIA != 0").toString();
+                   arrSqls[0] = "SELECT * FROM GRID_PYMINVE10_LOCACION_CANTI WHERE RELA_PYMINVE10 = " + intIdPymInve10 + " AND PYMINVE30_EXISTENCIA != 0";
               }
                 JAMRowSet[] rstRecibe = JAMClienteDB.getRowSets(arrSqls);
                 rstStock = rstRecibe[0];
@@ -588,7 +588,7 @@ public class PymVent10PuntoDeVenta extends JFrame
                 doFormateaGrillaUbicacion((JAMRowSet) rstStock.createCopy(), logMTC);
             }
         } catch (Exception e) {
-            objPymVent10.showDialog(new StringBuilder("ERROR 104 : ").append(e.getMessage()).toString(), objThis);
+            objPymVent10.showDialog("ERROR 104 : " + e.getMessage(), objThis);
             return false;
         }
         return true;
@@ -609,7 +609,7 @@ public class PymVent10PuntoDeVenta extends JFrame
             // outright. The same lock is passed on to the MTC dialog.
             if (grdBusqueda.getRowset().getDouble("STOCK") <= 0) {
                 JAMCursor.setCursorOff(objThis);
-                JAMUtil.showDialog(new StringBuilder("Por Candado en Administracion de cajas").append(JAMUtil.getCrlf()).append("no puede seleccionar un producto con STOCK (cero) o negativo").toString(), objThis);
+                JAMUtil.showDialog("Por Candado en Administracion de cajas" + JAMUtil.getCrlf() + "no puede seleccionar un producto con STOCK (cero) o negativo", objThis);
                 return false;
             }
         }
@@ -668,7 +668,7 @@ public class PymVent10PuntoDeVenta extends JFrame
             doActualizaImportesVer(rstTmp.getString("PYMVENT21_DESCRIPCION"), rstTmp.getDouble("PYMVENT21_TOTAL"), rstTmp.getDouble("PYMVENT21_CANTIDAD"), true);
             doVeImagenes(rstTmp);
         } catch (Exception eg) {
-            objPymVent10.showDialog(new StringBuilder("ERROR 105 : ").append(eg.getMessage()).toString(), objThis);
+            objPymVent10.showDialog("ERROR 105 : " + eg.getMessage(), objThis);
         }
     }
 
@@ -1106,9 +1106,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			}
 		
 		} catch (Exception ex) {
-			objPymVent10.showDialog(new StringBuilder("ERROR 106 : ")
-										.append(ex.getMessage())
-									.toString(), objThis);
+			objPymVent10.showDialog("ERROR 106 : " + ex.getMessage(), objThis);
 		}
 
 		// These resets run even after an error above, leaving the screen ready for the next code.
@@ -1192,9 +1190,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			// uses to scroll the account panels.
 			pnlCuentasVe.setPreferredSize(new Dimension(pnlCuentas.getWidth(),intAlto));
 		} catch (Exception eg) {
-			objPymVent10.showDialog(new StringBuilder("ERROR 107 : ")
-										.append(eg.getMessage())
-									.toString(),objThis);
+			objPymVent10.showDialog("ERROR 107 : " + eg.getMessage(), objThis);
 		}
 
 	}
@@ -1238,9 +1234,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 									  objCambios.getRowSetCopy()
 									  );
 			} catch (Exception eg) {
-				objPymVent10.showDialog(new StringBuilder("ERROR 108 : ")
-											.append(eg.getMessage())
-										.toString(),objThis);
+				objPymVent10.showDialog("ERROR 108 : " + eg.getMessage(), objThis);
 			}
 		}
 		
@@ -1271,9 +1265,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 				objCambios.doSumaCambio();
 				
 			} catch (Exception eg) {
-				objPymVent10.showDialog(new StringBuilder("ERROR 109 : ")
-											.append(eg.getMessage())
-										.toString(),objThis);
+				objPymVent10.showDialog("ERROR 109 : " + eg.getMessage(), objThis);
 			}
 				
 		}
@@ -1496,9 +1488,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 				objTicket.setPrintRightNow();	
 			}
 		} catch (Exception eg) {
-			objPymVent10.showDialog(new StringBuilder("ERROR 112 : ")
-										.append(eg.getMessage())
-									.toString(),objThis);
+			objPymVent10.showDialog("ERROR 112 : " + eg.getMessage(), objThis);
 		}
 	}
 
