@@ -118,7 +118,7 @@ public class PymVent10Ticket{
         rstCliente = argCliente;
         // Only rows with marca == 1 are loaded, so the marked count must equal the number of such
         // rows in the grid's rowset.
-        objItems = new JAMTicket.items[(int)grdDetalle.getCountMarcador()];
+        objItems = new JAMTicket.items[grdDetalle.getCountMarcador()];
         txtNumTmp = new JAMInputNumber(12,JAMInputNumber.JAMDBL);
         
         rstCabecera.first();
@@ -537,7 +537,7 @@ public class PymVent10Ticket{
     
     private void doImprimeTotalesDevoluciones() throws Exception{
         
-        String strTotales[][] = (String[][]) null;
+        String strTotales[][] = null;
         
         // With no earlier return balance, the voucher prints 2 rows. Otherwise it prints 3,
         // showing the prior balance before the new amount.
