@@ -469,9 +469,7 @@ public class PymVent10Ticket{
         rstRendicion.beforeFirst();
         while(rstRendicion.next()){
             strTipo = rstRendicion.getString("SOCSYST10_FILTRO_DES");
-            // This local Double shadows the dblPago field, so RECIBIDO above is not affected by
-            // the conversion below.
-            Double dblPago = rstRendicion.getDouble("PYMVENT22_IMPORTE");
+            Double dblImporte = rstRendicion.getDouble("PYMVENT22_IMPORTE");
             
             if (strTipo.trim().length() > 20){
                 strTipo = strTipo.substring(0,20);
@@ -483,14 +481,14 @@ public class PymVent10Ticket{
             // rate of 20.00 prints 10.00 followed by "*20.00". A rate of 0 leaves the amount
             // unchanged. A rate of 1 converts without adding the rate suffix.
             if (rstRendicion.getDouble("PYMVENT22_CAMBIO") != 0){
-                dblPago = dblPago / rstRendicion.getDouble("PYMVENT22_CAMBIO");
+                dblImporte = dblImporte / rstRendicion.getDouble("PYMVENT22_CAMBIO");
                 if (rstRendicion.getDouble("PYMVENT22_CAMBIO") != 1){
                     txtNumber.setNumber(rstRendicion.getDouble("PYMVENT22_CAMBIO"),2);
                     strCotiza = "*" + txtNumber.getNumberStr();
                 }
             }
             
-            txtNumber.setNumber(dblPago.doubleValue(),2);
+            txtNumber.setNumber(dblImporte.doubleValue(),2);
             strTotales[i][0] = strTipo;
             strTotales[i][1] = txtNumber.getNumberPesos() + strCotiza;
             i++;
