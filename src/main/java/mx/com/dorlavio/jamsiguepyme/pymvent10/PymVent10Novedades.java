@@ -55,7 +55,7 @@ public class PymVent10Novedades extends JDialog {
 	private PymVent10PuntoDeVenta objThisCall = null;
 	private JPanel pnlDatosTop = null;
 	private JPanel pnlModelo = null;
-	private JAMLabel lblMarca = null;
+	private JAMLabel lblModelo = null;
 	private JAMCombo cboModelo = null;
 	private JPanel pnlTalla = null;
 	private JAMLabel lblTalla = null;
@@ -498,25 +498,25 @@ public class PymVent10Novedades extends JDialog {
 		if (pnlModelo == null) {
 			pnlModelo = new JPanel();
 			pnlModelo.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlModelo.add(getLblMarca(), BorderLayout.WEST);
+			pnlModelo.add(getLblModelo(), BorderLayout.WEST);
 			pnlModelo.add(getCboModelo(), BorderLayout.CENTER);
 		}
 		return pnlModelo;
 	}
 
 	/**
-	 * This method initializes lblMarca
+	 * This method initializes lblModelo
 	 * 
 	 * @return mx.com.dorlavio.jamcomponents.visual.JAMLabel
 	 */
-	private JAMLabel getLblMarca() {
-		if (lblMarca == null) {
-			lblMarca = new JAMLabel(1);
-			lblMarca.setPreferredSize(new Dimension(120, 21));
-			lblMarca.setIconInput(1);
-			lblMarca.setText("Modelo :");
+	private JAMLabel getLblModelo() {
+		if (lblModelo == null) {
+			lblModelo = new JAMLabel(1);
+			lblModelo.setPreferredSize(new Dimension(120, 21));
+			lblModelo.setIconInput(1);
+			lblModelo.setText("Modelo :");
 		}
-		return lblMarca;
+		return lblModelo;
 	}
 
 	/**
