@@ -274,7 +274,7 @@ public class PymVent10Notas extends JPanel
 							// handler returns.
 							switch (e.getTipoEvent())
 							{
-								case 0:
+								case JAMGridEditablePressedEvent.NUEVO:
 									// Limpia los campos para un nuevo documento
 									try
 									{										
@@ -290,7 +290,7 @@ public class PymVent10Notas extends JPanel
 									
 									break;
 									
-								case 1:
+								case JAMGridEditablePressedEvent.MODIFICA:
 									// Carga los campos desde el renglon actual
 									try 
 									{																				
@@ -309,7 +309,7 @@ public class PymVent10Notas extends JPanel
 									
 									break;
 									
-								case 2:
+								case JAMGridEditablePressedEvent.ACEPTA:
 									// Graba los campos en el renglon
 									try 
 									{

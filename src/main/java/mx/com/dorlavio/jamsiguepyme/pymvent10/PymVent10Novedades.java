@@ -315,7 +315,7 @@ public class PymVent10Novedades extends JDialog {
 			grdNovedades.addJAMGridEditableListener(new JAMGridEditablePressedListener() {
 				public void eventJAMGridEditable(JAMGridEditablePressedEvent e) {
 					switch (e.getTipoEvent()) {
-					case 0:
+					case JAMGridEditablePressedEvent.NUEVO:
 						// While a row is being edited both buttons are disabled, so a half-edited
 						// row cannot be sent or discarded through them. Codes 2 and 3 enable them
 						// again.
@@ -330,7 +330,7 @@ public class PymVent10Novedades extends JDialog {
 							e.setCancela(true);
 						}
 						break;
-					case 1:
+					case JAMGridEditablePressedEvent.MODIFICA:
 						btoAcepta.setEnabled(false);
 						btoCancela.setEnabled(false);
 						try {
@@ -340,7 +340,7 @@ public class PymVent10Novedades extends JDialog {
 							e.setCancela(true);
 						}
 						break;
-					case 2:
+					case JAMGridEditablePressedEvent.ACEPTA:
 						btoAcepta.setEnabled(true);
 						btoCancela.setEnabled(true);
 						try {
@@ -352,11 +352,11 @@ public class PymVent10Novedades extends JDialog {
 							e.setCancela(true);
 						}
 						break;
-					case 3:
+					case JAMGridEditablePressedEvent.CANCELA:
 						btoAcepta.setEnabled(true);
 						btoCancela.setEnabled(true);
 						break;
-					case 4:
+					case JAMGridEditablePressedEvent.BORRA:
 						/** Requiere autorizacion del supervisor. */
 						if (!objThisCall.doSupervisar()) {
 							e.setCancela(true);
