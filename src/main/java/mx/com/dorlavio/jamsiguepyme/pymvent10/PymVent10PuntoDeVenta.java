@@ -548,7 +548,7 @@ public class PymVent10PuntoDeVenta extends JFrame
         try {
             JAMRowSet rstRetor;
             if (htbImagenes.containsKey(new Integer(argIdPymInve10))) {
-                rstRetor = (JAMRowSet) htbImagenes.get(new Integer(argIdPymInve10));
+                rstRetor = htbImagenes.get(new Integer(argIdPymInve10));
                 return (JAMRowSet) rstRetor.createCopy();
             }
 
@@ -573,7 +573,7 @@ public class PymVent10PuntoDeVenta extends JFrame
         try {
             JAMRowSet rstStock = null;
             if (htbStock.containsKey(new Integer(intIdPymInve10)) && logRefresca == false) {
-                rstStock = (JAMRowSet) htbStock.get(new Integer(intIdPymInve10));
+                rstStock = htbStock.get(new Integer(intIdPymInve10));
                 doFormateaGrillaUbicacion((JAMRowSet) rstStock.createCopy(), logMTC);
             } else {
                 String[] arrSqls = new String[1];
