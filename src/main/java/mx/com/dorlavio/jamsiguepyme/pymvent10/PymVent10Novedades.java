@@ -55,7 +55,7 @@ public class PymVent10Novedades extends JDialog {
 	private PymVent10PuntoDeVenta objThisCall = null;
 	private JPanel pnlDatosTop = null;
 	private JPanel pnlModelo = null;
-	private JAMLabel lblMarca = null;
+	private JAMLabel lblModelo = null;
 	private JAMCombo cboModelo = null;
 	private JPanel pnlTalla = null;
 	private JAMLabel lblTalla = null;
@@ -315,7 +315,7 @@ public class PymVent10Novedades extends JDialog {
 			grdNovedades.addJAMGridEditableListener(new JAMGridEditablePressedListener() {
 				public void eventJAMGridEditable(JAMGridEditablePressedEvent e) {
 					switch (e.getTipoEvent()) {
-					case 0:
+					case JAMGridEditablePressedEvent.NUEVO:
 						// While a row is being edited both buttons are disabled, so a half-edited
 						// row cannot be sent or discarded through them. Codes 2 and 3 enable them
 						// again.
@@ -330,7 +330,7 @@ public class PymVent10Novedades extends JDialog {
 							e.setCancela(true);
 						}
 						break;
-					case 1:
+					case JAMGridEditablePressedEvent.MODIFICA:
 						btoAcepta.setEnabled(false);
 						btoCancela.setEnabled(false);
 						try {
@@ -340,7 +340,7 @@ public class PymVent10Novedades extends JDialog {
 							e.setCancela(true);
 						}
 						break;
-					case 2:
+					case JAMGridEditablePressedEvent.ACEPTA:
 						btoAcepta.setEnabled(true);
 						btoCancela.setEnabled(true);
 						try {
@@ -352,11 +352,11 @@ public class PymVent10Novedades extends JDialog {
 							e.setCancela(true);
 						}
 						break;
-					case 3:
+					case JAMGridEditablePressedEvent.CANCELA:
 						btoAcepta.setEnabled(true);
 						btoCancela.setEnabled(true);
 						break;
-					case 4:
+					case JAMGridEditablePressedEvent.BORRA:
 						/** Requiere autorizacion del supervisor. */
 						if (!objThisCall.doSupervisar()) {
 							e.setCancela(true);
@@ -498,25 +498,25 @@ public class PymVent10Novedades extends JDialog {
 		if (pnlModelo == null) {
 			pnlModelo = new JPanel();
 			pnlModelo.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlModelo.add(getLblMarca(), BorderLayout.WEST);
+			pnlModelo.add(getLblModelo(), BorderLayout.WEST);
 			pnlModelo.add(getCboModelo(), BorderLayout.CENTER);
 		}
 		return pnlModelo;
 	}
 
 	/**
-	 * This method initializes lblMarca
+	 * This method initializes lblModelo
 	 * 
 	 * @return mx.com.dorlavio.jamcomponents.visual.JAMLabel
 	 */
-	private JAMLabel getLblMarca() {
-		if (lblMarca == null) {
-			lblMarca = new JAMLabel(1);
-			lblMarca.setPreferredSize(new Dimension(120, 21));
-			lblMarca.setIconInput(1);
-			lblMarca.setText("Modelo :");
+	private JAMLabel getLblModelo() {
+		if (lblModelo == null) {
+			lblModelo = new JAMLabel(1);
+			lblModelo.setPreferredSize(new Dimension(120, 21));
+			lblModelo.setIconInput(1);
+			lblModelo.setText("Modelo :");
 		}
-		return lblMarca;
+		return lblModelo;
 	}
 
 	/**

@@ -59,14 +59,9 @@ import mx.com.dorlavio.jamsrv.JAMRowSet;
 import mx.com.dorlavio.jamsrv.JAMUtil;
 
 /**
- * Point-of-sale window: product search, sale detail and stock grids.
+ * Programa de Punto de Venta: product search, sale detail and stock grids.
  *
- * Programa de Punto de Venta
- *
- * This is the point-of-sale window. Each part is built lazily by its getter, which creates it on
- * the first call and returns the same instance afterward.
- *
- * Point-of-sale window. Each getter builds its component on first call and returns the same
+ * Each part is built lazily by its getter, which creates it on the first call and returns the same
  * instance afterwards.
  *
  * Each action button except the new-products one asks doSupervisar first and does nothing if it
@@ -175,8 +170,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 
 	private int intIdFalsoDetalle										= 0;
 	/**
-	 * A scratch field used to round computed amounts to 2 decimals. This holds the computed change
-	 * before it is passed to the ticket, with a width of 12 in double mode.
+	 * A scratch field used to round computed amounts to 2 decimals.
 	 */
 	private JAMInputNumber dblTemp 										= new JAMInputNumber(12, JAMInputNumber.JAMDBL);
 	private JPanel pnlBusca 											= null;
@@ -312,8 +306,8 @@ public class PymVent10PuntoDeVenta extends JFrame
 				doFormateaGrillaDetalles((JAMRowSet)objPymVent10.rstDetallesVacio.createCopy());
 				doFormateaGrillaUbicacion((JAMRowSet)objPymVent10.rstUbicacionVacio.createCopy(), false);
 				objCambios.setRowSet((JAMRowSet)objPymVent10.rstCambioGrillaVacio.createCopy());
-				// Positions the stock-concepts rowset on the same code held in STK_SALIDA.
-				objPymVent10.rstConceptosStock.find("PYMINVE50_CODIGO", "PV-SA");
+				// Positions the stock-concepts rowset on the STK_SALIDA concept.
+				objPymVent10.rstConceptosStock.find("PYMINVE50_CODIGO", STK_SALIDA);
 				cboVendedor.setModel(new JAMComboView(objPymVent10.rstVendedores, "RELA_SRHMAIN10", "entidad", true));
 				// Supervisor and ticket receive this window, so they are built after the grids are
 				// formatted.
@@ -334,7 +328,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 	 * ".?" (case-sensitive) only searches and never loads the product. Any other text filters the
 	 * local product rowset by the listed columns.
 	 */
-	private void doEventoTexto(Double dblCantidad)
+	private void doEventoTexto(Double dblPrecio)
 	{
 		String strCodigoTmp = "";
 		try
@@ -372,11 +366,11 @@ public class PymVent10PuntoDeVenta extends JFrame
 				{
 					// When given, the value is written into PYMINVE10_PVENTA of the single match
 					// before the product is loaded.
-					if (dblCantidad != null)
+					if (dblPrecio != null)
 					{
 						grdBusqueda.getRowset().first();
 						grdBusqueda.getRowset().moveToCurrentRow();
-						grdBusqueda.getRowset().updateDouble("PYMINVE10_PVENTA", dblCantidad.doubleValue());
+						grdBusqueda.getRowset().updateDouble("PYMINVE10_PVENTA", dblPrecio.doubleValue());
 						grdBusqueda.getRowset().updateRow();
 						grdBusqueda.getRowset().first();
 					}
@@ -554,17 +548,17 @@ public class PymVent10PuntoDeVenta extends JFrame
         try {
             JAMRowSet rstRetor;
             if (htbImagenes.containsKey(new Integer(argIdPymInve10))) {
-                rstRetor = (JAMRowSet) htbImagenes.get(new Integer(argIdPymInve10));
+                rstRetor = htbImagenes.get(new Integer(argIdPymInve10));
                 return (JAMRowSet) rstRetor.createCopy();
             }
 
             String[] arrSqls = new String[1];
-            arrSqls[0] = new StringBuilder("Select * from PYMINVE20_MOV_UPLOADS where RELA_PYMINVE10 = ").append(argIdPymInve10).toString();
+            arrSqls[0] = "Select * from PYMINVE20_MOV_UPLOADS where RELA_PYMINVE10 = " + argIdPymInve10;
             JAMRowSet[] rstRecibe = JAMClienteDB.getRowSets(arrSqls);
             htbImagenes.put(new Integer(argIdPymInve10), rstRecibe[0]);
             return (JAMRowSet) rstRecibe[0].createCopy();
         } catch (Exception e) {
-            objPymVent10.showDialog(new StringBuilder("ERROR 103 : ").append(e.getMessage()).toString(), objThis);
+            objPymVent10.showDialog("ERROR 103 : " + e.getMessage(), objThis);
         }
         return null;
 
@@ -579,14 +573,14 @@ public class PymVent10PuntoDeVenta extends JFrame
         try {
             JAMRowSet rstStock = null;
             if (htbStock.containsKey(new Integer(intIdPymInve10)) && logRefresca == false) {
-                rstStock = (JAMRowSet) htbStock.get(new Integer(intIdPymInve10));
+                rstStock = htbStock.get(new Integer(intIdPymInve10));
                 doFormateaGrillaUbicacion((JAMRowSet) rstStock.createCopy(), logMTC);
             } else {
                 String[] arrSqls = new String[1];
                 if(logMTC){
-                  arrSqls[0] = new StringBuilder("SELECT * FROM GRID_PYMINVE10_MTC_CANTI WHERE RELA_PYMINVE10 = ").append(intIdPymInve10).append(" AND PYMINVE30_EXISTENCIA != 0").toString();
+                  arrSqls[0] = "SELECT * FROM GRID_PYMINVE10_MTC_CANTI WHERE RELA_PYMINVE10 = " + intIdPymInve10 + " AND PYMINVE30_EXISTENCIA != 0";
               }else{
-                   arrSqls[0] = new StringBuilder("SELECT * FROM GRID_PYMINVE10_LOCACION_CANTI WHERE RELA_PYMINVE10 = ").append(intIdPymInve10).append(" AND PYMINVE30_EXISTENCIA != 0").toString();
+                   arrSqls[0] = "SELECT * FROM GRID_PYMINVE10_LOCACION_CANTI WHERE RELA_PYMINVE10 = " + intIdPymInve10 + " AND PYMINVE30_EXISTENCIA != 0";
               }
                 JAMRowSet[] rstRecibe = JAMClienteDB.getRowSets(arrSqls);
                 rstStock = rstRecibe[0];
@@ -594,7 +588,7 @@ public class PymVent10PuntoDeVenta extends JFrame
                 doFormateaGrillaUbicacion((JAMRowSet) rstStock.createCopy(), logMTC);
             }
         } catch (Exception e) {
-            objPymVent10.showDialog(new StringBuilder("ERROR 104 : ").append(e.getMessage()).toString(), objThis);
+            objPymVent10.showDialog("ERROR 104 : " + e.getMessage(), objThis);
             return false;
         }
         return true;
@@ -615,7 +609,7 @@ public class PymVent10PuntoDeVenta extends JFrame
             // outright. The same lock is passed on to the MTC dialog.
             if (grdBusqueda.getRowset().getDouble("STOCK") <= 0) {
                 JAMCursor.setCursorOff(objThis);
-                JAMUtil.showDialog(new StringBuilder("Por Candado en Administracion de cajas").append(JAMUtil.getCrlf()).append("no puede seleccionar un producto con STOCK (cero) o negativo").toString(), objThis);
+                JAMUtil.showDialog("Por Candado en Administracion de cajas" + JAMUtil.getCrlf() + "no puede seleccionar un producto con STOCK (cero) o negativo", objThis);
                 return false;
             }
         }
@@ -674,7 +668,7 @@ public class PymVent10PuntoDeVenta extends JFrame
             doActualizaImportesVer(rstTmp.getString("PYMVENT21_DESCRIPCION"), rstTmp.getDouble("PYMVENT21_TOTAL"), rstTmp.getDouble("PYMVENT21_CANTIDAD"), true);
             doVeImagenes(rstTmp);
         } catch (Exception eg) {
-            objPymVent10.showDialog(new StringBuilder("ERROR 105 : ").append(eg.getMessage()).toString(), objThis);
+            objPymVent10.showDialog("ERROR 105 : " + eg.getMessage(), objThis);
         }
     }
 
@@ -835,11 +829,11 @@ public class PymVent10PuntoDeVenta extends JFrame
 		JAMRowSet rstDetalle = grdDetalle.getRowset();
 		for(int i = 0 ; i < vct.size(); i ++){
 			Vector<Object> vctt = vct.get(i);
-			Integer ids = ((Integer)vctt.get(0)).intValue();
+			int     ids = ((Integer)vctt.get(0)).intValue();
 			String  cod = ((String)vctt.get(1));
 			String  des = ((String)vctt.get(2));
-			Integer ima = ((Integer)vctt.get(3)).intValue();
-			Double  pes = ((Double)vctt.get(4)).doubleValue();
+			int     ima = ((Integer)vctt.get(3)).intValue();
+			double  pes = ((Double)vctt.get(4)).doubleValue();
 			
 			rstDetalle.moveToInsertRow();
 			rstDetalle.updateInt("RELA_PYMVENT20", doAddTroncal());
@@ -1112,9 +1106,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			}
 		
 		} catch (Exception ex) {
-			objPymVent10.showDialog(new StringBuilder("ERROR 106 : ")
-										.append(ex.getMessage())
-									.toString(), objThis);
+			objPymVent10.showDialog("ERROR 106 : " + ex.getMessage(), objThis);
 		}
 
 		// These resets run even after an error above, leaving the screen ready for the next code.
@@ -1198,9 +1190,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			// uses to scroll the account panels.
 			pnlCuentasVe.setPreferredSize(new Dimension(pnlCuentas.getWidth(),intAlto));
 		} catch (Exception eg) {
-			objPymVent10.showDialog(new StringBuilder("ERROR 107 : ")
-										.append(eg.getMessage())
-									.toString(),objThis);
+			objPymVent10.showDialog("ERROR 107 : " + eg.getMessage(), objThis);
 		}
 
 	}
@@ -1244,9 +1234,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 									  objCambios.getRowSetCopy()
 									  );
 			} catch (Exception eg) {
-				objPymVent10.showDialog(new StringBuilder("ERROR 108 : ")
-											.append(eg.getMessage())
-										.toString(),objThis);
+				objPymVent10.showDialog("ERROR 108 : " + eg.getMessage(), objThis);
 			}
 		}
 		
@@ -1277,9 +1265,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 				objCambios.doSumaCambio();
 				
 			} catch (Exception eg) {
-				objPymVent10.showDialog(new StringBuilder("ERROR 109 : ")
-											.append(eg.getMessage())
-										.toString(),objThis);
+				objPymVent10.showDialog("ERROR 109 : " + eg.getMessage(), objThis);
 			}
 				
 		}
@@ -1502,9 +1488,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 				objTicket.setPrintRightNow();	
 			}
 		} catch (Exception eg) {
-			objPymVent10.showDialog(new StringBuilder("ERROR 112 : ")
-										.append(eg.getMessage())
-									.toString(),objThis);
+			objPymVent10.showDialog("ERROR 112 : " + eg.getMessage(), objThis);
 		}
 	}
 
@@ -1919,13 +1903,13 @@ public class PymVent10PuntoDeVenta extends JFrame
       if (intKIT != 0) {
         String[] arrSQL = new String[1];
         arrSQL[0] = "Select RELA_PYMINVE10_PARTE, pyminve14_cantidad from PYMINVE14_DET_PARTES where RELA_PYMINVE10 = " + argIdPymINve10;
-        JAMRowSet[] arrSql = JAMClienteDB.getRowSets(arrSQL);
+        JAMRowSet[] arrRst = JAMClienteDB.getRowSets(arrSQL);
         
         double dblCantiParte = 0;
-        arrSql[0].beforeFirst();
-        while (arrSql[0].next()) {
-          dblCantiParte = arrSql[0].getDouble("pyminve14_cantidad") * dblRetoCantidad;
-          doDescuentaStock(dblCantiParte, argCantidadOld == -1 ? -1 : arrSql[0].getDouble("pyminve14_cantidad") * argCantidadOld, arrSql[0].getInt("RELA_PYMINVE10_PARTE"));
+        arrRst[0].beforeFirst();
+        while (arrRst[0].next()) {
+          dblCantiParte = arrRst[0].getDouble("pyminve14_cantidad") * dblRetoCantidad;
+          doDescuentaStock(dblCantiParte, argCantidadOld == -1 ? -1 : arrRst[0].getDouble("pyminve14_cantidad") * argCantidadOld, arrRst[0].getInt("RELA_PYMINVE10_PARTE"));
         }
       } else {
         return dblRetoCantidad;
@@ -2866,7 +2850,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			txtCantidad = new JAMInputNumber(12, JAMInputNumber.JAMDBL);
 			txtCantidad.setPreferredSize(new java.awt.Dimension(80,21));
 			txtCantidad.setEditable(false);
-			txtCantidad.JAMsetFont(new Font("Dialog", 1, 18));
+			txtCantidad.JAMsetFont(new Font("Dialog", Font.BOLD, 18));
 			// Decimal places come from the configured locks, not a fixed value.
 			txtCantidad.setNumber(0.0d, objPymVent10.getCandados().getDecimales());
 			txtCantidad.setContenedor(this);
@@ -2993,9 +2977,9 @@ public class PymVent10PuntoDeVenta extends JFrame
 		if (grdStock == null) {
 			grdStock = new JAMGrid();
 			grdStock.setRefresh(false);
-			grdStock.setTituloFont(new Font("Dialog", 1, 18));
+			grdStock.setTituloFont(new Font("Dialog", Font.BOLD, 18));
 			grdStock.setTitulo("Ubicacion del Producto");
-			grdStock.setJamFont(new Font("Dialog", 1, 18));
+			grdStock.setJamFont(new Font("Dialog", Font.BOLD, 18));
 		}
 		return grdStock;
 	}
@@ -3074,7 +3058,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			btoDescuentos.setPreferredSize(new java.awt.Dimension(150,50));
 			btoDescuentos.setToolTipText("Descuentos");
 			btoDescuentos.setIcon(new ImageIcon(getClass().getResource("/mx/com/dorlavio/jamcomponents/jamimages/pymes/descuentos.png")));
-			btoDescuentos.setFont(new Font("Dialog", 1, 18));
+			btoDescuentos.setFont(new Font("Dialog", Font.BOLD, 18));
 			// Starts disabled.
 			btoDescuentos.setEnabled(false);
 			btoDescuentos.addActionListener(new java.awt.event.ActionListener() {
@@ -3099,7 +3083,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 		if (btoApartados == null) {
 			btoApartados = new JButton();
 			btoApartados.setPreferredSize(new java.awt.Dimension(150,50));
-			btoApartados.setFont(new Font("Dialog", 1, 18));
+			btoApartados.setFont(new Font("Dialog", Font.BOLD, 18));
 			btoApartados.setIcon(new ImageIcon(getClass().getResource("/mx/com/dorlavio/jamcomponents/jamimages/pymes/apartados.png")));
 			btoApartados.setToolTipText("Apartados");
 			// Starts disabled.
@@ -3149,7 +3133,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 			txtPrecioProducto = new JAMInputNumber(12, JAMInputNumber.JAMDBL);
 			txtPrecioProducto.setPreferredSize(new java.awt.Dimension(100,21));
 			txtPrecioProducto.setEditable(true);
-			txtPrecioProducto.JAMsetFont(new Font("Dialog", 1, 25));
+			txtPrecioProducto.JAMsetFont(new Font("Dialog", Font.BOLD, 25));
 			txtPrecioProducto.setNumber(0.0d, 2);
 			try {
 				// The price field is shown only under the price-change lock. If reading the lock
@@ -3256,7 +3240,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 		if (pnlVendedor == null) {
 			lblVendedor = new JAMLabel();
 			lblVendedor.setText("Vend. :");
-			lblVendedor.setJamFont(new Font("Dialog", 1, 22));
+			lblVendedor.setJamFont(new Font("Dialog", Font.BOLD, 22));
 			lblVendedor.setPreferredSize(new java.awt.Dimension(120,21));
 			lblVendedor.setIconInput(0);
 			pnlVendedor = new JPanel();
@@ -3271,7 +3255,7 @@ public class PymVent10PuntoDeVenta extends JFrame
 	public JAMCombo getCboVendedor() {
 		if (cboVendedor == null) {
 			cboVendedor = new JAMCombo();
-			cboVendedor.setFont(new Font("Dialog", 1, 22));
+			cboVendedor.setFont(new Font("Dialog", Font.BOLD, 22));
 		}
 		return cboVendedor;
 	}

@@ -118,7 +118,7 @@ public class PymVent10Ticket{
         rstCliente = argCliente;
         // Only rows with marca == 1 are loaded, so the marked count must equal the number of such
         // rows in the grid's rowset.
-        objItems = new JAMTicket.items[(int)grdDetalle.getCountMarcador()];
+        objItems = new JAMTicket.items[grdDetalle.getCountMarcador()];
         txtNumTmp = new JAMInputNumber(12,JAMInputNumber.JAMDBL);
         
         rstCabecera.first();
@@ -469,9 +469,7 @@ public class PymVent10Ticket{
         rstRendicion.beforeFirst();
         while(rstRendicion.next()){
             strTipo = rstRendicion.getString("SOCSYST10_FILTRO_DES");
-            // This local Double shadows the dblPago field, so RECIBIDO above is not affected by
-            // the conversion below.
-            Double dblPago = rstRendicion.getDouble("PYMVENT22_IMPORTE");
+            Double dblImporte = rstRendicion.getDouble("PYMVENT22_IMPORTE");
             
             if (strTipo.trim().length() > 20){
                 strTipo = strTipo.substring(0,20);
@@ -483,14 +481,14 @@ public class PymVent10Ticket{
             // rate of 20.00 prints 10.00 followed by "*20.00". A rate of 0 leaves the amount
             // unchanged. A rate of 1 converts without adding the rate suffix.
             if (rstRendicion.getDouble("PYMVENT22_CAMBIO") != 0){
-                dblPago = dblPago / rstRendicion.getDouble("PYMVENT22_CAMBIO");
+                dblImporte = dblImporte / rstRendicion.getDouble("PYMVENT22_CAMBIO");
                 if (rstRendicion.getDouble("PYMVENT22_CAMBIO") != 1){
                     txtNumber.setNumber(rstRendicion.getDouble("PYMVENT22_CAMBIO"),2);
                     strCotiza = "*" + txtNumber.getNumberStr();
                 }
             }
             
-            txtNumber.setNumber(dblPago.doubleValue(),2);
+            txtNumber.setNumber(dblImporte.doubleValue(),2);
             strTotales[i][0] = strTipo;
             strTotales[i][1] = txtNumber.getNumberPesos() + strCotiza;
             i++;
@@ -537,7 +535,7 @@ public class PymVent10Ticket{
     
     private void doImprimeTotalesDevoluciones() throws Exception{
         
-        String strTotales[][] = (String[][]) null;
+        String strTotales[][] = null;
         
         // With no earlier return balance, the voucher prints 2 rows. Otherwise it prints 3,
         // showing the prior balance before the new amount.
