@@ -59,7 +59,9 @@ import mx.com.dorlavio.jamsrv.JAMRowSet;
 import mx.com.dorlavio.jamsrv.JAMUtil;
 
 /**
- * Programa de Punto de Venta: product search, sale detail and stock grids.
+ * Programa de Punto de Venta
+ *
+ * Point-of-sale window: product search, sale detail and stock grids.
  *
  * Each part is built lazily by its getter, which creates it on the first call and returns the same
  * instance afterwards.
