@@ -131,8 +131,7 @@ public class PymVent10Apartados extends JDialog {
 		txtApartados.setEditable(false);
 		txtApartados.setNumber(0D,2);
 		JAMRowSet rstTmp=grdDetalle.getRowset();	
-		double dblTotal=rstTmp.getDouble("PYMVENT21_IMPOSUBTOTAL");
-		dblTotal=dblTotal-rstTmp.getDouble("PYMVENT21_DESCUENTOS");
+		double dblTotal=getImporteNeto(rstTmp);
 		if (cboApartados.getId()!=-1){
 			if (cboApartados.getRowset().getString("CODIGO").equalsIgnoreCase("PAGO")){
 				txtApartados.setNumber(dblTotal,2);
@@ -244,7 +243,7 @@ public class PymVent10Apartados extends JDialog {
 						// The cap is the net amount (subtotal minus discounts), not PYMVENT21_TOTAL,
 						// which after an earlier reservation holds only what was paid then.
 						if (!chkAplicaTodos.isSelected()){
-							dblTotal=grdDetalle.getRowset().getDouble("PYMVENT21_IMPOSUBTOTAL")-grdDetalle.getRowset().getDouble("PYMVENT21_DESCUENTOS");
+							dblTotal=getImporteNeto(grdDetalle.getRowset());
 						}
 						else{
 							// The same for the whole ticket, whose shown total also holds only what
@@ -253,7 +252,7 @@ public class PymVent10Apartados extends JDialog {
 							int intFila=rstTmp.getRow();
 							rstTmp.beforeFirst();
 							while (rstTmp.next()){
-								dblTotal+=rstTmp.getDouble("PYMVENT21_IMPOSUBTOTAL")-rstTmp.getDouble("PYMVENT21_DESCUENTOS");
+								dblTotal+=getImporteNeto(rstTmp);
 							}
 							rstTmp.absolute(intFila);
 						}
@@ -281,7 +280,7 @@ public class PymVent10Apartados extends JDialog {
 							// after the last row.
 							rstTmp.beforeFirst();
 							while (rstTmp.next()){
-								doActualizaDetalle(rstTmp,dblApart*(rstTmp.getDouble("PYMVENT21_IMPOSUBTOTAL")-rstTmp.getDouble("PYMVENT21_DESCUENTOS")));
+								doActualizaDetalle(rstTmp,dblApart*getImporteNeto(rstTmp));
 							}
 						}
 						else{
@@ -303,14 +302,20 @@ public class PymVent10Apartados extends JDialog {
 	}
 	
 	/**
+	 * The net amount of the current row, subtotal minus discounts.
+	 */
+	private double getImporteNeto(JAMRowSet rstFila) throws Exception{
+		return rstFila.getDouble("PYMVENT21_IMPOSUBTOTAL")-rstFila.getDouble("PYMVENT21_DESCUENTOS");
+	}
+
+	/**
 	 * With no type selected, the row's reservation fields are cleared and its total goes back to
 	 * subtotal minus discounts. Otherwise the total becomes the amount paid now and the remainder
 	 * goes to adeudo. For example, subtotal 500, discounts 50 and an amount of 150 give a total of
 	 * 150 and adeudo of 300.
 	 */
 	private void doActualizaDetalle(JAMRowSet rstTmp,double dblApartados) throws Exception{
-		double dblTotal=rstTmp.getDouble("PYMVENT21_IMPOSUBTOTAL");
-		dblTotal=dblTotal-rstTmp.getDouble("PYMVENT21_DESCUENTOS");			
+		double dblTotal=getImporteNeto(rstTmp);
 		
 		//Sin Apartado
 		if (cboApartados.getId()==-1){
