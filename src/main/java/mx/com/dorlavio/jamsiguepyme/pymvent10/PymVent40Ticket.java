@@ -15,7 +15,6 @@ public class PymVent40Ticket {
 
   private PymVent10PuntoDeVenta objThis = null;
   private JAMAreaTexto txtTexto = new JAMAreaTexto();
-  private JAMGrid grdRendicion = null;
   private JAMTicket objTicket = new JAMTicket();
   private JAMTicket.items[] objItems = null;
   private JAMRowSet rstCabecera = null;
@@ -48,7 +47,7 @@ public class PymVent40Ticket {
 
     rstCabecera = argCabecera;
     rstCaja = argCaja;
-    grdRendicion = argRendicion;
+    // argRendicion is not read: a quote takes no payments.
     // The client rowset of the register, read when the detail grid title is blank.
     rstCliente = objThis.objPymVent10.rstClientes;
 
