@@ -116,14 +116,19 @@ class PymVent10DialogosTest {
 		return lstNombres.toString();
 	}
 
+	/** Un ticket cobrado en efectivo con un cuaderno y el lapiz argLapiz; da la ventana de su sesion. */
+	static PymVent10PuntoDeVenta ventaConLapiz(Escenario argEsc, String argLapiz) throws Exception {
+		PymVent10PuntoDeVenta pdv = argEsc.ticketConVendedor();
+		Escenario.teclea(pdv.txtCodigo, argLapiz, KeyEvent.VK_ENTER);
+		argEsc.cobra(pdv, "65");
+		return pdv;
+	}
+
 	@Test
 	void devuelveUnRenglonYElValePagaOtraVenta() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
-		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
-		Escenario.paga(pdv, "EFECTIVO", "65");
-		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
+		PymVent10PuntoDeVenta pdv = ventaConLapiz(esc, strLapiz);
 		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		Dialogos.mensajes.clear();
 
@@ -169,10 +174,7 @@ class PymVent10DialogosTest {
 	void unaDevolucionQueNoSeGrabaNoImprimeElVale() throws Exception {
 		Escenario esc = new Escenario();
 		String strLapiz = esc.agregaProducto("LAP", "LAPIZ", 20, 50);
-		PymVent10PuntoDeVenta pdv = esc.ticketConVendedor();
-		Escenario.teclea(pdv.txtCodigo, strLapiz, KeyEvent.VK_ENTER);
-		Escenario.paga(pdv, "EFECTIVO", "65");
-		Escenario.presionaCampo(pdv.objCambios, "btoCambio");
+		PymVent10PuntoDeVenta pdv = ventaConLapiz(esc, strLapiz);
 		int intTicket = Escenario.ticketDeLaSesion(pdv);
 		PymVent10Devoluciones dlg = abre(pdv, "btoDevoluciones", PymVent10Devoluciones.class);
 		Escenario.teclea((JAMInputText) Escenario.campo(dlg, "txtClave"), String.valueOf(intTicket), KeyEvent.VK_ENTER);
