@@ -285,13 +285,18 @@ class PymVent10DialogosTest {
 		assertEquals(intImpresos + 1, Escenario.impresos().length);
 	}
 
+	/** El producto CREDITO-ON2 con que la entrada de un cliente arma su remision, si aun no esta. */
+	static void productoDeAbono(Escenario argEsc) throws Exception {
+		if (Escenario.consulta("SELECT COUNT(*) C FROM PYMINVE10_CAB_PRODUCTOS WHERE PYMINVE10_CODIGO = 'CREDITO-ON2'").getInt("C") == 0)
+			Escenario.ejecuta("INSERT INTO PYMINVE10_CAB_PRODUCTOS (ID_PYMINVE10, RELA_SOCSYST01, PYMINVE10_CODIGO, PYMINVE10_DESCRIPCION) "
+					+ "VALUES (0, " + argEsc.empresa + ", 'CREDITO-ON2', 'ABONO A CREDITO')");
+	}
+
 	@Test
 	void entradaDeUnClienteAplicadaASuTicketACredito() throws Exception {
 		Escenario esc = new Escenario();
 		int intCliente = cliente(esc, "C" + esc.empresa + "X", 1000);
-		if (Escenario.consulta("SELECT COUNT(*) C FROM PYMINVE10_CAB_PRODUCTOS WHERE PYMINVE10_CODIGO = 'CREDITO-ON2'").getInt("C") == 0)
-			Escenario.ejecuta("INSERT INTO PYMINVE10_CAB_PRODUCTOS (ID_PYMINVE10, RELA_SOCSYST01, PYMINVE10_CODIGO, PYMINVE10_DESCRIPCION) "
-					+ "VALUES (0, " + esc.empresa + ", 'CREDITO-ON2', 'ABONO A CREDITO')");
+		productoDeAbono(esc);
 		PymVent10 objCaja = esc.abreCaja();
 		int intSesion = esc.sesion();
 		// Un ticket de 90 que el cliente compro a credito
@@ -355,9 +360,7 @@ class PymVent10DialogosTest {
 	void entradaQueNoSeGrabaNoMandaSuClave() throws Exception {
 		Escenario esc = new Escenario();
 		int intCliente = cliente(esc, "C" + esc.empresa + "X", 1000);
-		if (Escenario.consulta("SELECT COUNT(*) C FROM PYMINVE10_CAB_PRODUCTOS WHERE PYMINVE10_CODIGO = 'CREDITO-ON2'").getInt("C") == 0)
-			Escenario.ejecuta("INSERT INTO PYMINVE10_CAB_PRODUCTOS (ID_PYMINVE10, RELA_SOCSYST01, PYMINVE10_CODIGO, PYMINVE10_DESCRIPCION) "
-					+ "VALUES (0, " + esc.empresa + ", 'CREDITO-ON2', 'ABONO A CREDITO')");
+		productoDeAbono(esc);
 		PymVent10PuntoDeVenta pdv = esc.abreVentana();
 		PymVent10EntradaEfectivo dlg = abre(pdv, "btoEntradaEfectivo", PymVent10EntradaEfectivo.class);
 		elige(dlg, "cboResponsable", esc.vendedor);
